@@ -1,0 +1,180 @@
+package com.belsadex.news.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belsadex.news.R;
+import com.belsadex.news.adapter.CLCPersonaliseAdapter;
+import com.belsadex.news.app.CLCDatabaseController;
+import com.belsadex.news.app.CLCGAManager;
+import com.belsadex.newscommon.util.DateLogger;
+import com.belsadex.newscommon.util.AppUtils;
+import com.belsadex.newscommon.util.PageConstants;
+import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
+
+import io.realm.ak;
+import io.realm.ao;
+import io.realm.au;
+
+/**
+ * Lists homepage-type catalog sections and their newslist or webpage children so the user can pick
+ * personalised categories. mIsDataUpdated records that any choice was made.
+ */
+public class FLCPersonaliseFragment extends FLCMainBaseFragment implements CLCPersonaliseAdapter.IPersonaliseCategoryClickListener {
+    private RecyclerView mCategoryRecyclerView;
+    private CLCPersonaliseAdapter mPersonaliseAdapter;
+    private int mGridUnit;
+    private ao<CLCRealmHomePageItems> mHomePageItem;
+    private CLCPersonaliseAdapter.IPersonaliseCategoryClickListener mIPersonaliseCategoryClickListener;
+    public boolean mIsDataUpdated = false;
+    private int personsalisationItemsCount = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_personalise, container, false);
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        mCategoryRecyclerView = view.findViewById(R.id.personalise_category_list);
+        mCategoryRecyclerView.setHasFixedSize(true);
+        mCategoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
+        mGridUnit = DateLogger.getGridUnit(getActivity());
+        loadCategories();
+    }
+
+    private void loadCategories() {
+        final au<CLCRealmHomePageItems> homeItem = CLCDatabaseController.getInstance().getAllCatalogItems();
+        mHomePageItem = new ao<>();
+        // An empty or null catalog leaves an empty list, and no adapter is set.
+        if (homeItem != null && homeItem.size() > 0) {
+            mHomePageItem = getHomePageItemsList(homeItem);
+        }
+        if (mHomePageItem != null && mHomePageItem.size() > 0) {
+            setCategoriesAdapter(mHomePageItem);
+        }
+    }
+
+
+    /**
+     * Builds a flat list: each "homepage" parent is followed right away by its allowed children.
+     * Example: parent A with children newslist B and video C gives [A, B]. The list is also stored
+     * in mHomePageItem as a side effect.
+     */
+    private ao<CLCRealmHomePageItems> getHomePageItemsList(au<CLCRealmHomePageItems> homeItem) {
+        mHomePageItem = new ao<>();
+        if (homeItem != null && homeItem.size() > 0) {
+            // Starts at index 1, so the first catalog item is never listed
+            for (int index = 1; index < homeItem.size(); index++) {
+                CLCRealmHomePageItems items = homeItem.a(index);
+                CLCRealmHomePageItems parentItem = (CLCRealmHomePageItems) items;
+                if (items != null && !TextUtils.isEmpty(parentItem.getmUrlType())
+                        && parentItem.getmUrlType().equals("homepage")) {
+                    mHomePageItem.a(parentItem);
+                    DateLogger.log("IS PARENT", " -- " + parentItem.ismIsParentItem() + " -- name-- " + parentItem.getmName());
+                    if (parentItem.getmSubCategoryItem() != null && parentItem.getmSubCategoryItem().size() > 0) {
+                        for (CLCRealmHomePageItems childItem : parentItem.getmSubCategoryItem()) {
+                            // Children of other url types, and children with a null type, are left
+                            // out.
+                            if (childItem.getmUrlType() != null && (childItem.getmUrlType().equals("newslist") || childItem.getmUrlType().equals("webpage"))) {
+                                mHomePageItem.a(childItem);
+                                DateLogger.log("IS PARENT", " -- " + childItem.ismIsParentItem() + " -- name-- " + childItem.getmName());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return mHomePageItem;
+    }
+
+    private void setCategoriesAdapter(ao<CLCRealmHomePageItems> mHomePageItem) {
+        mPersonaliseAdapter = new CLCPersonaliseAdapter(getActivity(), mHomePageItem, mGridUnit, this);
+
+        mCategoryRecyclerView.setAdapter(mPersonaliseAdapter);
+    }
+
+    @Override
+    public void onCategoryClicked(final CLCRealmHomePageItems homePageItems, final boolean isPersonalised) {
+        if(getActivity()!=null && !isDetached()){
+            mIsDataUpdated = true;
+            // Read before the write below, so the count does not include this tap.
+            personsalisationItemsCount = CLCDatabaseController.getInstance().getPersonalisedItemsCount();
+            String action1 = "", action2 = "";
+
+            if (isPersonalised) {
+                action1 = PageConstants.personaliseTopicPage;
+                action2 = "Personalization";
+                CLCGAManager.sendEventWithCD(action1,
+                        homePageItems.getParentName(), action2, homePageItems.getmName() + "-selected", AppUtils.getCountryType(getActivity()));
+
+            } else {
+                action1 = PageConstants.personaliseTopicPage;
+                action2 = "Personalization";
+                CLCGAManager.sendEventWithCD(action1,
+                        homePageItems.getParentName(), action2, homePageItems.getmName()+"-unselected", AppUtils.getCountryType(getActivity()));
+            }
+
+            // The flag is set inside the Realm transaction, because a managed object can only be
+            // changed there. The list is then rebuilt from the catalog so the adapter shows the
+            // new state.
+            CLCDatabaseController.getInstance().getRealm().a(new ak.a_2() {
+                @Override
+                public void execute(ak realm) {
+                    homePageItems.setmIsPersonalisedCategory(isPersonalised);
+                    final au<CLCRealmHomePageItems> homeItem = CLCDatabaseController.getInstance().getAllCatalogItems();
+                    if (homeItem != null && homeItem.size() > 0) {
+                        mHomePageItem = getHomePageItemsList(homeItem);
+                        if (mHomePageItem != null && mHomePageItem.size() > 0) {
+                            // mPersonaliseAdapter is only set when the first load found items;
+                            // with an empty first load this call would be on null.
+                            mPersonaliseAdapter.updateCategoryList(mHomePageItem);
+                        }
+
+                    }
+                }
+            });
+            // Forwards the tap to an outside listener, if one is set, after the database has been
+            // updated.
+            if (mIPersonaliseCategoryClickListener != null) {
+                mIPersonaliseCategoryClickListener.onCategoryClicked(homePageItems, isPersonalised);
+
+            }
+        }
+
+    }
+
+    public void updateTabMenu() {
+        getActivity().onBackPressed();
+    }
+
+    public void setIPersonaliseCategoryClickListener(CLCPersonaliseAdapter.IPersonaliseCategoryClickListener iPersonaliseCategoryClickListener) {
+        this.mIPersonaliseCategoryClickListener = iPersonaliseCategoryClickListener;
+    }
+
+    /**
+     * Rebuilds the list inside a Realm transaction and passes it to the existing adapter. It does
+     * nothing when the catalog is empty.
+     */
+    public void updateData() {
+        CLCDatabaseController.getInstance().getRealm().a(new ak.a_2() {
+            @Override
+            public void execute(ak realm) {
+
+                final au<CLCRealmHomePageItems> homeItem = CLCDatabaseController.getInstance().getAllCatalogItems();
+                if (homeItem != null && homeItem.size() > 0) {
+                    mHomePageItem = getHomePageItemsList(homeItem);
+                    if (mHomePageItem != null && mHomePageItem.size() > 0) {
+                        mPersonaliseAdapter.updateCategoryList(mHomePageItem);
+                    }
+                }
+            }
+        });
+    }
+}

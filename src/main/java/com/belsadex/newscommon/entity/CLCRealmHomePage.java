@@ -1,0 +1,98 @@
+package com.belsadex.newscommon.entity;
+
+import com.google.b.a.a_2;
+import com.google.b.a.b_2;
+
+import io.realm.ao;
+import io.realm.ar;
+import io.realm.q;
+
+/**
+ * CLCRealmHomePage is used as a data model for Save Catalog response items
+ * It holds all information regarding Catalog items to be displayed.
+ */
+public class CLCRealmHomePage extends ar implements q {
+
+    /**
+     * The list of items is the only field that carries a JSON key. The id is never taken from the
+     * response.
+     */
+    @a_2
+    @b_2(a = "items")
+    private ao<CLCRealmHomePageItems> mHomePageItems;
+    /**
+     * Every new instance starts with id 99 unless setId changes it. Code that counts on one stored
+     * home page must keep this value the same for each instance.
+     */
+    private int id = 99;
+
+    /**
+     * getId
+     * @return
+     */
+    public int getId() {
+        return realmGet$id();
+    }
+
+    /**
+     * setId
+     * @param id
+     */
+    public void setId(int id) {
+        realmSet$id(id);
+    }
+
+    /**
+     *  setmHomePageItems
+     * @param mHomePageItems
+     */
+    public void setmHomePageItems(ao<CLCRealmHomePageItems> mHomePageItems) {
+        realmSet$mHomePageItems(mHomePageItems);
+    }
+
+    /**
+     * getmHomePageItems
+     * @return
+     */
+    public ao<CLCRealmHomePageItems> getmHomePageItems() {
+        return realmGet$mHomePageItems();
+    }
+
+    /**
+     * realmGet$id
+     * @return
+     */
+    @Override
+    public int realmGet$id() {
+        return id;
+    }
+
+    /**
+     * realmGet$mHomePageItems
+     * @return
+     */
+
+    @Override
+    public ao realmGet$mHomePageItems() {
+        return mHomePageItems;
+    }
+
+    /**
+     * realmSet$id
+     * @param id
+     */
+    @Override
+    public void realmSet$id(int id) {
+        this.id = id;
+    }
+
+    /**
+     * realmSet$mHomePageItems
+     * @param mHomePageItems
+     */
+    public void realmSet$mHomePageItems(ao mHomePageItems) {
+        // This has no @Override, unlike the other accessors here. It only stores the reference it
+        // is given.
+        this.mHomePageItems = mHomePageItems;
+    }
+}

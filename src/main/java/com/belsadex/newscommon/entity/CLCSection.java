@@ -1,0 +1,142 @@
+package com.belsadex.newscommon.entity;
+
+import com.google.b.a.b_2;
+
+import io.realm.ar;
+import io.realm.w;
+
+/**
+ * CLCSection is used as a data model for section objects.
+ * It holds all information regarding section object to be displayed.
+ */
+public class CLCSection extends ar implements w {
+
+    /**
+     * Root, parent and child are plain strings and not nested objects, so each names one level of
+     * the section path.
+     */
+    @b_2(a = "root")
+    private String Root;
+
+    @b_2(a = "parent")
+    private String Parent;
+
+    /**
+     * The JSON key "child" is a single string here, whereas in the catalog items the same key
+     * holds a list.
+     */
+    @b_2(a = "child")
+    private String Child;
+
+    /**
+     * getRoot
+     * @return
+     */
+
+    public String getRoot() {
+        return realmGet$Root();
+    }
+
+    /**
+     * setRoot
+     * @param root
+     */
+    public void setRoot(String root) {
+        // All three setters store the value as given, with no check for null or empty strings.
+        realmSet$Root(root);
+    }
+
+    /**
+     * getParent
+     * @return
+     */
+
+    public String getParent() {
+        return realmGet$Parent();
+    }
+
+    /**
+     * setParent
+     * @param parent
+     */
+    public void setParent(String parent) {
+        realmSet$Parent(parent);
+    }
+
+    /**
+     * getChild
+     * @return
+     */
+
+    public String getChild() {
+        return realmGet$Child();
+    }
+
+    /**
+     * setChild
+     * @param child
+     */
+
+    public void setChild(String child) {
+        realmSet$Child(child);
+    }
+
+
+    /**
+     * realmGet$Child
+     * @return
+     */
+    @Override
+    public String realmGet$Child() {
+        return Child;
+    }
+
+    /**
+     * realmGet$Parent
+     * @return
+     */
+    @Override
+    public String realmGet$Parent() {
+        return Parent;
+    }
+
+    /**
+     * realmGet$Root
+     * @return
+     */
+    @Override
+    public String realmGet$Root() {
+        return Root;
+    }
+
+    /**
+     * realmSet$Child
+     * @param child
+     */
+
+    @Override
+    public void realmSet$Child(String child) {
+        this.Child = child;
+    }
+
+    /**
+     * realmSet$Parent
+     * @param parent
+     */
+
+    @Override
+    public void realmSet$Parent(String parent) {
+        this.Parent = parent;
+    }
+
+    /**
+     * realmSet$Root
+     * @param root
+     */
+
+    @Override
+    public void realmSet$Root(String root) {
+        this.Root = root;
+    }
+
+}
