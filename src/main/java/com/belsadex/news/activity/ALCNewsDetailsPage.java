@@ -402,7 +402,7 @@ public class ALCNewsDetailsPage extends AppCompatActivity implements FLCNewsDeta
 
     private void fetchNewsList(String url) {
 
-        if (DateLogger.isConnected(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
 
             mNoItemsLyt.setVisibility(View.GONE);
             mNoNetworkLyt.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class ALCNewsDetailsPage extends AppCompatActivity implements FLCNewsDeta
 
                         // Set the category color
                         if (!TextUtils.isEmpty(newsItem.getSectionName())) {
-                            String catColor = DateLogger.getCategoryColor(newsItem.getSectionName(), getResources().getStringArray(R.array.color_codes));
+                            String catColor = DateLogger.getSectionColor(newsItem.getSectionName(), getResources().getStringArray(R.array.color_codes));
                             newsItem.setSectionColor(catColor);
                         }
 
@@ -590,7 +590,7 @@ public class ALCNewsDetailsPage extends AppCompatActivity implements FLCNewsDeta
                         long currentTimeInSeconds = (cal.getTimeInMillis()) / 1000;
                         Long differenceInSeconds = currentTimeInSeconds - articleDateInSeconds;
                         if (differenceInSeconds != null) {
-                            dateString = DateLogger.formatElapsedTime(differenceInSeconds);
+                            dateString = DateLogger.formatTimeAgo(differenceInSeconds);
                         }
                     }
                 }

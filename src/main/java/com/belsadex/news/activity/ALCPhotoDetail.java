@@ -46,6 +46,7 @@ import com.belsadex.newscommon.util.DialogHelper;
 import com.belsadex.newscommon.util.PageConstants;
 
 import io.realm.Realm;
+import io.realm.RealmList;
 import io.realm.ao;
 import io.realm.au;
 
@@ -262,7 +263,7 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
 
             mClcPhotoDetailRecyclerAdapter = new CLCPhotoDetailRecyclerAdapter(ALCPhotoDetail.this, mPhotoGallery.getPhotos(), this);
             mPhotosRecyclerView.setAdapter(mClcPhotoDetailRecyclerAdapter);
-            mPhotosRecyclerView.a(mDefaultItemPosition);
+            mPhotosRecyclerView.scrollToPosition(mDefaultItemPosition);
             mImageItems = new ArrayList<>();
             // Each pager item takes photourl (else pic) for its image, and photocaption (else
             // caption) for its description.
@@ -335,7 +336,7 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
             }
             ArrayList<CLCPhotoItems> photoItemses = (ArrayList<CLCPhotoItems>) getIntent.getSerializableExtra("photos_search_list");
             mPhotoGallery = new CLCPhotoGallery();
-            ao<CLCPhotos> lclPhotosList = new ao<>();
+            RealmList<CLCPhotos> lclPhotosList = new RealmList<>();
             // Search items are copied into new CLCPhotos using the same fallbacks as the pager:
             // photourl else pic, photocaption else caption. This path never sets a gallery title.
             for (CLCPhotoItems photoItems : photoItemses) {
@@ -380,7 +381,9 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
                         CLCRelatedGallery detail = mNewsListItems.get(mItemPos).getmRelatedGallery().b(mPhotoItemPos);
 
                         mPhotoGallery = new CLCPhotoGallery();
-                        mPhotoGallery.setPhotos(detail.getPhoto());
+                        RealmList<CLCPhotos> photos = new RealmList<>();
+                        photos.addAll(detail.getPhoto());
+                        mPhotoGallery.setPhotos(photos);
                         mPhotoGallery.setTitle(detail.getTitle());
                     }
                 }

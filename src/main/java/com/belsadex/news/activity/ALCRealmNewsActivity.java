@@ -202,8 +202,8 @@ public class ALCRealmNewsActivity extends CLCActionbarBaseActivity {
         super.onResume();
         // The flag is cleared before reloading, so one update causes one reload. News beeps are
         // skipped because the fragment under this tag is then not an FLCNewsFragment.
-        if (!mUrlType.equals("newsBeep") && DateLogger.getBoolean(this, "is_item_updated")) {
-            DateLogger.putBoolean(this, "is_item_updated", false);
+        if (!mUrlType.equals("newsBeep") && DateLogger.getBooleanPreference(this, "is_item_updated")) {
+            DateLogger.saveBooleanPreference(this, "is_item_updated", false);
             FLCNewsFragment FLCNewsFragment = (FLCNewsFragment) getSupportFragmentManager().findFragmentByTag(TAG_REALM_NEWS_FRAGMENT);
             if (FLCNewsFragment != null) {
                 // The current url type is pushed into the fragment before loadData, so the reload

@@ -127,7 +127,7 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
             // The panel-specific back handling applies only once a video has set up the panel.
             // Otherwise back stops the player, clears the search entry and finishes.
             if (mDraggablePanel != null && mDraggablePanel.getVisibility() == View.VISIBLE && mIsInitialized) {
-                if (mDraggablePanel.d()) {
+                if (mDraggablePanel.isMaximized()) {
                     // The full-screen flag is checked first, so one back press only leaves full
                     // screen. A later press handles the panel.
                     if (mIsPlayerOnFullScreen) {
@@ -136,7 +136,7 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
                         mYoutubePlayer.a(false);
                     } else {
                         //If expanded then minimize else do normal press back finish
-                        mDraggablePanel.b();
+                        mDraggablePanel.minimize();
                     }
                 } else {
                     // The video is paused before the stored search results are removed and the
@@ -356,7 +356,7 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
             mDraggablePanel.setFragmentManager(getSupportFragmentManager());
             mDraggablePanel.setTopFragment(mYoutubeFragment);
             mDraggablePanel.setBottomFragment(mVideoDetailFragment);
-            mDraggablePanel.c();
+            mDraggablePanel.initializeView();
             mIsInitialized = true;
             mIsFirstTime = false;
         }
@@ -379,7 +379,7 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
         setVideoIndex(videoItem);
         // The panel is only touched once it has been set up by an earlier load.
         if (!mIsFirstTime && mDraggablePanel != null) {
-            mDraggablePanel.a();
+            mDraggablePanel.maximize();
         }
         mToolbar.setVisibility(View.VISIBLE);
 
@@ -419,9 +419,9 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
                     mToolbar.setVisibility(View.GONE);
                     // Depending on the panel's state after minimizing, the toolbar is shown again
                     // and the panel acted on once more.
-                    if (mDraggablePanel != null && mDraggablePanel.e()) {
+                    if (mDraggablePanel != null && mDraggablePanel.isMinimized()) {
                         mToolbar.setVisibility(View.VISIBLE);
-                        mDraggablePanel.a();
+                        mDraggablePanel.maximize();
                     }
                 }
 
@@ -523,7 +523,7 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
     private void goToComments(){
         // If comments are off for the current country, a dialog is shown and nothing is opened.
         if(!isCommentsEnabled()){
-            DialogHelper.showDialog(this, getResources().getString(R.string.comments_error_title), getResources().getString(R.string.comments_error_message));
+            DialogHelper.showAlertDialog(this, getResources().getString(R.string.comments_error_title), getResources().getString(R.string.comments_error_message));
         } else{
             //Analytics
             CLCGAManager.sendEventWithCD(PageConstants.photosGalleryPage, "comment","News", mShareTitle,

@@ -338,7 +338,7 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
             mDraggablePanel.setFragmentManager(getSupportFragmentManager());
             mDraggablePanel.setTopFragment(mYoutubeFragment);
             mDraggablePanel.setBottomFragment(mVideoDetailFragment);
-            mDraggablePanel.c();
+            mDraggablePanel.initializeView();
             mIsInitialized = true;
             mIsFirstTime = false;
         }
@@ -360,7 +360,7 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
         setVideoIndex(selectedVideo);
         // On later loads the panel is opened again before the playlist is replaced.
         if (!mIsFirstTime && mDraggablePanel != null) {
-            mDraggablePanel.a();
+            mDraggablePanel.maximize();
         }
         mToolbar.setVisibility(View.VISIBLE);
         if (mGalleryList != null) {
@@ -406,9 +406,9 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
                     mToolbar.setVisibility(View.GONE);
                     // When the panel reports e() after being minimized, the toolbar is shown again
                     // and a() is called on the panel.
-                    if (mDraggablePanel != null && mDraggablePanel.e()) {
+                    if (mDraggablePanel != null && mDraggablePanel.isMinimized()) {
                         mToolbar.setVisibility(View.VISIBLE);
-                        mDraggablePanel.a();
+                        mDraggablePanel.maximize();
                     }
                 }
 
@@ -453,7 +453,7 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
         // mIsInitialized is set only after the panel is first set up, so back behaves normally
         // until then.
         if (mDraggablePanel != null  && mDraggablePanel.getVisibility() == View.VISIBLE && mIsInitialized) {
-            if (mDraggablePanel.d()) {
+            if (mDraggablePanel.isMaximized()) {
                 // Back leaves full screen first, then minimizes the panel, and only finishes the
                 // activity when neither applies.
                 if (mIsPlayerOnFullScreen) {
@@ -461,7 +461,7 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
                     // change resets it.
                     mYoutubePlayer.a(false);//exit from youtube's full screen
                 } else {
-                    mDraggablePanel.b();
+                    mDraggablePanel.minimize();
                 }
             } else {
                 hideDraggablePanel();
@@ -502,7 +502,7 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
         if (mGalleryList != null && !mGalleryList.isEmpty() &&
                 mVideoIndex >= 0) {
             for (int i = mVideoIndex; i < mGalleryList.size(); i++) {
-                videos.add(DateLogger.getVideoId(mGalleryList.get(i).getContentUrl()));
+                videos.add(DateLogger.getVideoIdFromUrl(mGalleryList.get(i).getContentUrl()));
             }
         }
         return videos;
@@ -537,7 +537,7 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
 
     private void goToComments() {
         if (!isCommentsEnabled()) {
-            DialogHelper.showDialog(this, getResources().getString(R.string.comments_error_title),
+            DialogHelper.showAlertDialog(this, getResources().getString(R.string.comments_error_title),
                     getResources().getString(R.string.comments_error_message));
         } else {
             CLCGAManager.sendEventWithCD(PageConstants.photosGalleryPage,

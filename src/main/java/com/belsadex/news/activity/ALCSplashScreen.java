@@ -30,6 +30,7 @@ import com.belsadex.news.utils.CLCSplashUtils;
 import com.belsadex.news.utils.CLCThemeUtils;
 import com.belsadex.news.widget.LatoTextView;
 import com.belsadex.newscommon.util.AppUtils;
+import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.util.AppConstants;
 import com.belsadex.newscommon.util.PageConstants;
 import com.belsadex.newscommon.util.EncryptedPreferences;
@@ -151,7 +152,7 @@ public class ALCSplashScreen extends Activity implements View.OnClickListener,
     private void setLytPadding() {
         // Every size below is a multiple of this grid unit. For example, a unit of 40 gives
         // buttons 280 wide and 88 high, and a header top margin of 96.
-        mGridUnit = AppUtils.getColumnCount((Context) this);
+        mGridUnit = DateLogger.getGridUnit((Context) this);
         AppUtils.log("TAG", "GRID-- UNIT--" + mGridUnit + "mGridUnit *7---" + (mGridUnit * 7)+"mGridUnit *2---" + (mGridUnit * 2));
         LatoTextView headerView = (LatoTextView) findViewById(R.id.header);
         // This margin is computed and logged but is not applied to any view.
@@ -271,10 +272,10 @@ public class ALCSplashScreen extends Activity implements View.OnClickListener,
         if (!isFinishing()) {
         String countryTitle = AppUtils.capitalizeWords(homeItem.getCountryType());
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogStyle);
-        builder.a(getString(R.string.country_switch_title, countryTitle))
-                .b(getString(R.string.country_switch_msg, countryTitle))
-                .a(false);
-        builder.a(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.country_switch_title, countryTitle))
+                .setMessage(getString(R.string.country_switch_msg, countryTitle))
+                .setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 closeRadio();
@@ -295,7 +296,7 @@ public class ALCSplashScreen extends Activity implements View.OnClickListener,
                 }
             }
         });
-        builder.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancelling keeps the stored country and drops the deep link. The intent already
@@ -305,7 +306,7 @@ public class ALCSplashScreen extends Activity implements View.OnClickListener,
                 initialiseSplashImgView(country);
             }
         });
-        builder.c();
+        builder.show();
         }
     }
 

@@ -60,7 +60,7 @@ public class ALCWebView extends CLCActionbarBaseActivity {
         // is read.
         if(intent != null && intent.hasExtra("is_deeplink_url")) {
             AppUtils.log("TAG", "IN web view ");
-            CLCDeepLinkHomeItem item = (CLCDeepLinkHomeItem) intent.getSerializableExtra(AppConstants.DEEPLINK_EXTRA_KEY);
+            CLCDeepLinkHomeItem item = (CLCDeepLinkHomeItem) intent.getSerializableExtra(AppConstants.deeplinkExtraKey);
             AppUtils.log("TAG", "URL TYPE ---" + (item != null ? item.getUrlType() : null));
             if(item != null){
                 url = item.getUrl();

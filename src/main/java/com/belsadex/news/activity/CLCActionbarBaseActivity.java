@@ -106,8 +106,8 @@ public abstract class CLCActionbarBaseActivity extends AppCompatActivity impleme
             setContentView(R.layout.action_bar_layout);
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setActionBarLayout(toolbar);
-            mActionBar.d(true);
-            mActionBar.a(R.layout.action_bar_title);
+            mActionBar.setDisplayShowCustomEnabled(true);
+            mActionBar.setCustomView(R.layout.action_bar_title);
             // text1 and text2 come from the action_bar_title layout set on the line above, so
             // these lookups must follow it.
             mTitleView = (TextView) findViewById(android.R.id.text1);
@@ -152,9 +152,9 @@ public abstract class CLCActionbarBaseActivity extends AppCompatActivity impleme
         setSupportActionBar(toolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.b(true);
-            mActionBar.c(false);
-            mActionBar.a(true);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowTitleEnabled(false);
+            mActionBar.setDisplayShowHomeEnabled(true);
             setHomeIconEnabled(true);
         }
     }
@@ -259,16 +259,16 @@ public abstract class CLCActionbarBaseActivity extends AppCompatActivity impleme
         // The action views captured here are what the visibility setters work on; until this
         // callback has run, mSearchMenuItem, mShareMenuItem and mTickMenuItem are null and those
         // setters do nothing.
-        mSearchView = (SearchView) MenuItemCompat.a(mSearchMenuItem);
+        mSearchView = (SearchView) MenuItemCompat.getActionView(mSearchMenuItem);
 
 
-        IconMenuView shareIconMenuView = (IconMenuView) MenuItemCompat.a(mShareMenuItem);
+        IconMenuView shareIconMenuView = (IconMenuView) MenuItemCompat.getActionView(mShareMenuItem);
         // The helper keeps the share and tick icon views and reports their clicks to this activity
         // as the icon-menu listener.
         mActionbarHelper.initializeIconMenuView(this, shareIconMenuView, R.id.action_share);
 
 
-        IconMenuView tickIconMenuView = (IconMenuView) MenuItemCompat.a(mTickMenuItem);
+        IconMenuView tickIconMenuView = (IconMenuView) MenuItemCompat.getActionView(mTickMenuItem);
         mActionbarHelper.initializeTickIconMenuView(this, tickIconMenuView, R.id.action_done);
 
         return super.onCreateOptionsMenu(menu);
@@ -325,10 +325,10 @@ public abstract class CLCActionbarBaseActivity extends AppCompatActivity impleme
             onBackPressed();
         } else {
             // With home-up off, the same tap toggles the start drawer, checking its state first.
-            if (!mDrawerLayout.g(Gravity.START)) {
-                mDrawerLayout.e(Gravity.START);
+            if (!mDrawerLayout.isDrawerOpen(Gravity.START)) {
+                mDrawerLayout.openDrawer(Gravity.START);
             } else {
-                mDrawerLayout.f(Gravity.START);
+                mDrawerLayout.closeDrawer(Gravity.START);
             }
         }
     }
@@ -474,7 +474,7 @@ public abstract class CLCActionbarBaseActivity extends AppCompatActivity impleme
 
     protected void closeDrawers() {
         if (mDrawerLayout != null) {
-            mDrawerLayout.f(Gravity.START);
+            mDrawerLayout.closeDrawer(Gravity.START);
         }
     }
 

@@ -16,14 +16,15 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.d.a.e;
-import com.d.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.belsadex.news.R;
 import com.belsadex.news.app.CLCLilacApplication;
 import com.belsadex.news.utils.CLCThemeUtils;
 import com.belsadex.news.utils.ImageCacheManager;
 import com.belsadex.news.widget.LatoTextView;
 import com.belsadex.newscommon.util.AppUtils;
+import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 
 import io.realm.ao;
@@ -45,7 +46,7 @@ public class CLCCatalogAdapter extends RecyclerView.Adapter<CLCCatalogAdapter.Vi
         mCatalogItems = catalogItems;
         // The grid unit here comes from the column count, not from a pixel size as in other
         // adapters.
-        mGridUnit = AppUtils.getColumnCount((Context) mActivity);
+        mGridUnit = DateLogger.getGridUnit((Context) mActivity);
         mImageLoader = ImageCacheManager.INSTANCE.getImageLoader();
     }
 
@@ -224,11 +225,11 @@ public class CLCCatalogAdapter extends RecyclerView.Adapter<CLCCatalogAdapter.Vi
 
         holder.imgContainer.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
 
-        t.a(mContext)
-                .a(homePageItem.getmCatalogIcon())
-                .b(errorImage)
-                .c()
-                .a(holder.imgCatalog, new e() {
+        Picasso.with(mContext)
+                .load(homePageItem.getmCatalogIcon())
+                .error(errorImage)
+                .fit()
+                .into(holder.imgCatalog, new Callback() {
                     @Override
                     public void onSuccess() {
 

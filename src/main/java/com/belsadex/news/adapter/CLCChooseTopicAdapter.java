@@ -13,6 +13,7 @@ import com.belsadex.news.app.CLCDatabaseController;
 import com.belsadex.news.widget.CLCCustomFlowLayout;
 import com.belsadex.news.widget.LatoTextView;
 import com.belsadex.newscommon.util.AppUtils;
+import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.entity.CLCRealmHomePage;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 
@@ -39,7 +40,7 @@ public class CLCChooseTopicAdapter extends RecyclerView.Adapter<CLCChooseTopicAd
         mHomePageItem = homeCatalog.getmHomePageItems();
         this.mILCCategoryClickListener = mILCCategoryClickListener;
 
-        mGridUnit = AppUtils.getColumnCount(mContext);
+        mGridUnit = DateLogger.getGridUnit(mContext);
     }
 
     private void setHeaderList(final ViewHolder viewHolder, final CLCRealmHomePageItems homePageItems) {

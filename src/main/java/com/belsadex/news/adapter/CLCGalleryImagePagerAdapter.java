@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.belsadex.news.R;
 import com.belsadex.news.utils.PicassoCache;
 import com.belsadex.newscommon.util.DateLogger;
@@ -93,7 +93,7 @@ public class CLCGalleryImagePagerAdapter extends PagerAdapter {
                 // Only the first page triggers this extra call on the image library before the
                 // normal load.
                 if (position == 0 && mContext != null)
-                    t.a(mContext).b(imageUrl);
+                    Picasso.with(mContext).invalidate(imageUrl);
 
                 PicassoCache.getInstance().loadInMemoryRoundedImageView(mContext, imageUrl, imagePager, R.drawable.image_not_found_big_icon, R.drawable.ic_thumb_big);
             } else {

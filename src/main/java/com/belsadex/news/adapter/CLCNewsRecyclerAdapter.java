@@ -265,7 +265,7 @@ public class CLCNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // on a string it cannot parse.
                 holder.smallNewsCategory.setTextColor(Color.parseColor(newsItem.getSectionColor()));
             }else{
-            String catColor = DateLogger.getCategoryColor(newsItem.getSectionName(), mContext.getResources().getStringArray(R.array.color_codes));
+            String catColor = DateLogger.getSectionColor(newsItem.getSectionName(), mContext.getResources().getStringArray(R.array.color_codes));
             if (!TextUtils.isEmpty(catColor)) {
                 holder.smallNewsCategory.setTextColor(Color.parseColor(catColor));
             }}
@@ -299,7 +299,7 @@ public class CLCNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if(!TextUtils.isEmpty(newsItem.getSectionColor())){
                 holder.longNewsCategory.setTextColor(Color.parseColor(newsItem.getSectionColor()));
             }else{
-            String catColor = DateLogger.getCategoryColor(newsItem.getSectionName(), mContext.getResources().getStringArray(R.array.color_codes));
+            String catColor = DateLogger.getSectionColor(newsItem.getSectionName(), mContext.getResources().getStringArray(R.array.color_codes));
             if (!TextUtils.isEmpty(catColor)) {
                 holder.longNewsCategory.setTextColor(Color.parseColor(catColor));
             }
@@ -377,7 +377,7 @@ public class CLCNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Long differenceInSeconds = currentTimeInSeconds - articleDateInSeconds;
 
                         if (differenceInSeconds != null) {
-                            dateString = DateLogger.getElapsedTimeString(differenceInSeconds);
+                            dateString = DateLogger.formatTimeAgo(differenceInSeconds);
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.belsadex.news.R;
 import com.belsadex.news.utils.PicassoCache;
 import com.belsadex.newscommon.entity.PhotosGrid.CLCPhotos;
@@ -117,11 +117,11 @@ public class CLCPhotoDetailRecyclerAdapter extends RecyclerView.Adapter<CLCPhoto
 
         if (!TextUtils.isEmpty(imageUrl)) {
 
-            // Only position 0 gets the extra t.a(mActivity).b(imageUrl) call, made before the
+            // Only position 0 gets the extra invalidate(imageUrl) call, made before the
             // cached rounded load.
             if ((position == 0) && (mActivity != null)) {
 
-                t.a(mActivity).b(imageUrl);
+                Picasso.with(mActivity).invalidate(imageUrl);
             }
             PicassoCache.getInstance().loadInMemoryRoundedImageView(mActivity,
                     imageUrl, holder.galleryImage, R.drawable.image_not_found_icon, R.drawable.ic_thumb_small);

@@ -126,7 +126,7 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             if (!TextUtils.isEmpty(newsItem.getSection())) {
-                String catColor = DateLogger.getColorCode(newsItem.getSection(), mContext.getResources().getStringArray(R.array.color_codes));
+                String catColor = DateLogger.getSectionColor(newsItem.getSection(), mContext.getResources().getStringArray(R.array.color_codes));
                 clcNewsItem.setSectionColor(catColor);
             }
 
@@ -196,7 +196,7 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // colors must be valid color strings.
                 holder.smallNewsCategory.setTextColor(Color.parseColor(newsItem.getSectionColor()));
             } else {
-                String catColor = DateLogger.getColorCode(newsItem.getSectionName(), mContext.getResources().getStringArray(R.array.color_codes));
+                String catColor = DateLogger.getSectionColor(newsItem.getSectionName(), mContext.getResources().getStringArray(R.array.color_codes));
                 if (!TextUtils.isEmpty(catColor)) {
                     holder.smallNewsCategory.setTextColor(Color.parseColor(catColor));
                 }
@@ -259,7 +259,7 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         long currentTimeInSeconds = cal.getTimeInMillis() / 1000;
                         Long differenceInSeconds = currentTimeInSeconds - articleDateInSeconds;
                         if (differenceInSeconds != null) {
-                            dateString = DateLogger.getElapsedTime(differenceInSeconds);
+                            dateString = DateLogger.formatTimeAgo(differenceInSeconds);
                         }
                     }
                 }

@@ -20,6 +20,7 @@ import io.realm.RealmModel;
 import io.realm.RealmObject;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmResults;
+import io.realm.ao;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -98,12 +99,12 @@ public class CLCDatabaseController {
      * Return the news list item
      */
     public ArrayList<CLCNewsItem> getNewsItems(String identifier) {
-        // findByKey returns null when CLCRealmHomePageItems has no primary key or no row matches.
+        // findByKey returns null when no row matches.
         // The identifier must therefore name a stored item before getNewsItems is called on the
         // result.
         CLCRealmHomePageItems RealmHomePageItems = findByKey(realm, CLCRealmHomePageItems.class, identifier);
 
-        RealmList<CLCNewsItem> allLiveShows = RealmHomePageItems.getNewsItems();
+        ao<CLCNewsItem> allLiveShows = RealmHomePageItems.getNewsItems();
         ArrayList<CLCNewsItem> newsList = new ArrayList<>();
         newsList.addAll(allLiveShows);
         return newsList;
@@ -122,7 +123,7 @@ public class CLCDatabaseController {
 
             if (allLiveShows != null && allLiveShows.size() > 0) {
                 if (allLiveShows.first() != null) {
-                    RealmList<CLCNewsItem> NewsItems = allLiveShows.first().getNewsItems();
+                    ao<CLCNewsItem> NewsItems = allLiveShows.first().getNewsItems();
                     newsList = new ArrayList<>();
                     newsList.addAll(NewsItems);
                 }
@@ -204,7 +205,7 @@ public class CLCDatabaseController {
 
                     for (int i = 0; i < realmResult.size(); i++) {
 
-                        RealmList<CLCRealmHomePageItems> personaliseListItems = realmResult.get(i).getmSubCategoryItem();
+                        ao<CLCRealmHomePageItems> personaliseListItems = realmResult.get(i).getmSubCategoryItem();
 
                         for (int j = 0; j < personaliseListItems.size(); j++) {
                             // Every sub category under a matching root must have a non-null name,

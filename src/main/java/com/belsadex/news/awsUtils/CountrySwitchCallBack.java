@@ -14,10 +14,10 @@ import com.belsadex.newscommon.entity.CLCPushTopicList;
  */
 public class CountrySwitchCallBack {
     public static void setNotificationEnable(Context mContext) {
-        String regId = AppUtils.getRegistrationId(mContext);
+        String regId = FireBaseTokenListener.getRegistrationId(mContext);
         // The result is ignored; only an existing registration id triggers the call.
         if (!TextUtils.isEmpty(regId))
-            AWSPushManager.sendRegistrationToServer(mContext, AppUtils.getRegistrationId(mContext),
+            AWSPushManager.sendRegistrationToServer(mContext, FireBaseTokenListener.getRegistrationId(mContext),
                     new AWSPushManager.Callback() {
                         @Override
                         public void onSuccess() {

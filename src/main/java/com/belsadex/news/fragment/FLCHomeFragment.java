@@ -325,7 +325,7 @@ public class FLCHomeFragment extends FLCMainBaseFragment {
      */
     private void navigatedToNextScreen() {
         if (getActivity() != null && !isDetached()) {
-            AppUtils.saveSnsEndPoint(getActivity(), mSelectedCountry);
+            AppUtils.setCountryType(getActivity(), mSelectedCountry);
             CLCLilacApplication.setCatalog(null);
             RadioUtils.cancelService();
             Intent inters = new Intent(getActivity(), ALCSplashScreen.class);

@@ -602,9 +602,9 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
         } else if (mNewsItem != null && !TextUtils.isEmpty(mNewsItem.getSectionName())) {
             mToolBarTitle.setText(mNewsItem.getSectionName());
         }
-        appCompatActivity.getSupportActionBar().c(true);
-        appCompatActivity.getSupportActionBar().b(true);
-        appCompatActivity.getSupportActionBar().a(true);
+        appCompatActivity.getSupportActionBar().setDisplayShowTitleEnabled(true);
+        appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        appCompatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The navigation icon acts as back, the same as the home menu item in
         // onOptionsItemSelected.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -655,9 +655,9 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
         // the back handler are applied to it.
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         appCompatActivity.setSupportActionBar(mToolbar);
-        appCompatActivity.getSupportActionBar().c(true);
-        appCompatActivity.getSupportActionBar().b(true);
-        appCompatActivity.getSupportActionBar().a(true);
+        appCompatActivity.getSupportActionBar().setDisplayShowTitleEnabled(true);
+        appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        appCompatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -780,7 +780,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
                 long currentTimeInSeconds = (cal.getTimeInMillis() / 1000);
                 Long differenceInSeconds = currentTimeInSeconds - articleDateInSeconds;
                 if (differenceInSeconds != null) {
-                    dateString = DateLogger.getTimeDifference(differenceInSeconds);
+                    dateString = DateLogger.formatTimeAgo(differenceInSeconds);
                 }
             }
         }
@@ -1085,21 +1085,21 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
                 boolean isChecked = CLCDatabaseController.getInstance().getCheckedStatusNewsItem(3, mNewsItem);
                 boolean isOffline = CLCDatabaseController.getInstance().getCheckedStatusNewsItem(4, mNewsItem);
                 if (isChecked) {
-                    supportPopupMenu.a().add(2, 3, 0, getActivity().getResources().getString(R.string.remove_from_favourites));
+                    supportPopupMenu.getMenu().add(2, 3, 0, getActivity().getResources().getString(R.string.remove_from_favourites));
                 } else {
-                    supportPopupMenu.a().add(1, 3, 0, getActivity().getResources().getString(R.string.add_to_favourites));
+                    supportPopupMenu.getMenu().add(1, 3, 0, getActivity().getResources().getString(R.string.add_to_favourites));
                 }
                 if (isOffline) {
-                    supportPopupMenu.a().add(2, 4, 0, getActivity().getResources().getString(R.string.remove_from_offline));
+                    supportPopupMenu.getMenu().add(2, 4, 0, getActivity().getResources().getString(R.string.remove_from_offline));
                 } else {
-                    supportPopupMenu.a().add(1, 4, 0, getActivity().getResources().getString(R.string.save_to_offline));
+                    supportPopupMenu.getMenu().add(1, 4, 0, getActivity().getResources().getString(R.string.save_to_offline));
                 }
-                supportPopupMenu.b();
-                supportPopupMenu.a(new android.support.v7.widget.PopupMenu.OnMenuItemClickListener() {
+                supportPopupMenu.show();
+                supportPopupMenu.setOnMenuItemClickListener(new android.support.v7.widget.PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         handleStoredNewsItems(item.getGroupId(), item.getItemId());
-                        supportPopupMenu.c();
+                        supportPopupMenu.dismiss();
                         return true;
                     }
                 });
@@ -1151,7 +1151,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
                         homePageItem.getNewsItems().remove(newsItem);
                         newsItem.getSubCategoryNames().remove(homePageItem);
                         Toast.makeText(getActivity(), "Removed from " + getTitleByUrlType(homePageItem.getmUrlType()), Toast.LENGTH_SHORT).show();
-                        DateLogger.saveBoolean(getActivity(), "is_item_updated", true);
+                        DateLogger.saveBooleanPreference(getActivity(), "is_item_updated", true);
                         if (!TextUtils.isEmpty(mUrlType) && (mUrlType.equalsIgnoreCase("favourites") || mUrlType.equalsIgnoreCase("offlinenews"))) {
                             getActivity().onBackPressed();
                         }

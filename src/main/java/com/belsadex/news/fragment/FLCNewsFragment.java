@@ -242,7 +242,7 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
      * Hides the new stories layout when scrolling down.
      */
     private void addScrollListener() {
-        mNewsListRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mNewsListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -400,7 +400,7 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
             return;
         }
         if (!URLUtil.isValidUrl(mUrl)) {
-            DialogHelper.showAlert(getActivity(), getResources().getString(R.string.error), getResources().getString(R.string.msg_invalid_url));
+            DialogHelper.showAlertDialog(getActivity(), getResources().getString(R.string.error), getResources().getString(R.string.msg_invalid_url));
             // hide new stories
             hideNewStories();
             // Set swipe layout refreshing as false
@@ -418,7 +418,7 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
             mNoItemsLayout.setVisibility(View.GONE);
 
             // Show progress bar only when the swipe layout is not already refreshing
-            if (!mSwipeRefreshLayout.b()) {
+            if (!mSwipeRefreshLayout.isRefreshing()) {
                 showProgressBar(true);
             }
             AppUtils.log("TAG", "URL ---" + mUrl);
@@ -995,7 +995,7 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
             return;
         }
         if (!URLUtil.isValidUrl(url)) {
-            DialogHelper.showAlert(getActivity(), getResources().getString(R.string.error), getResources().getString(R.string.msg_invalid_url));
+            DialogHelper.showAlertDialog(getActivity(), getResources().getString(R.string.error), getResources().getString(R.string.msg_invalid_url));
             // hide new stories
             hideNewStories();
             // Set swipe layout refreshing as false
@@ -1016,7 +1016,7 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
             mNoSearchResultsLyt.setVisibility(View.GONE);
 
             // Show progress bar only when the swipe layout is not already refreshing
-            if (!mSwipeRefreshLayout.b()) {
+            if (!mSwipeRefreshLayout.isRefreshing()) {
                 showProgressBar(true);
             }
             AppUtils.log("TAG", "URL ---" + mUrl);

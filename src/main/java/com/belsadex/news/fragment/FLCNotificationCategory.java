@@ -18,6 +18,7 @@ import com.belsadex.news.adapter.CLCNotificationAdapter;
 import com.belsadex.news.awsUtils.AWSPushManager;
 import com.belsadex.news.awsUtils.AWSPushTopic;
 import com.belsadex.newscommon.util.DateLogger;
+import com.belsadex.news.awsUtils.FireBaseTokenListener;
 import com.belsadex.newscommon.util.AppUtils;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
      */
     private void enableNotification() {
         mProgressView.setVisibility(View.VISIBLE);
-        AWSPushManager.sendRegistrationToServer(getActivity(), AppUtils.getRegistrationId(getActivity()), new AWSPushManager.Callback() {
+        AWSPushManager.sendRegistrationToServer(getActivity(), FireBaseTokenListener.getRegistrationId(getActivity()), new AWSPushManager.Callback() {
             @Override
             public void onSuccess() {
                 AppUtils.log("NOTIFICATION", "on successful register--");

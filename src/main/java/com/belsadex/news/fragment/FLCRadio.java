@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -71,7 +71,7 @@ public class FLCRadio extends FLCMainBaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lyt_audio_view, null);
         // Must be set before initUI, because setBackgroundImage reads mGridUnit.
-        mGridUnit = AppUtils.getColumnCount(getActivity());
+        mGridUnit = DateLogger.getGridUnit(getActivity());
         initUI(view);
         return view;
     }
@@ -127,7 +127,7 @@ public class FLCRadio extends FLCMainBaseFragment implements View.OnClickListene
                 AppUtils.log("tag", "image url ---" + url);
                 if (!TextUtils.isEmpty(url)) {
 
-                    t.a(getActivity()).a(url).a(mRadioImageView);
+                    Picasso.with(getActivity()).load(url).into(mRadioImageView);
                 } else {
                     mRadioImageView.setBackground(getResources().getDrawable(R.drawable.image_not_found_big_icon));
                 }

@@ -28,6 +28,7 @@ import com.belsadex.newscommon.entity.VideoGrid.CLCVideo;
 import com.belsadex.newscommon.entity.VideoGrid.CLCVideoData;
 import com.belsadex.newscommon.entity.VideoGrid.CLCVideoGrid;
 
+import io.realm.RealmList;
 import io.realm.ao;
 import io.realm.au;
 
@@ -161,9 +162,9 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
 
     private void setVideoGridAdapter(CLCVideoData mClcVideos) {
         if (mClcVideos != null && mClcVideos.getVideo() != null && mClcVideos.getVideo().size() > 0) {
-            ao<CLCVideoGrid> clcPhotosGridList = new ao<>();
+            RealmList<CLCVideoGrid> clcPhotosGridList = new RealmList<>();
             CLCVideoGrid clcPhotoGrid = new CLCVideoGrid();
-            clcPhotoGrid.clcGalleriesList = new ao<>();
+            clcPhotoGrid.clcGalleriesList = new RealmList<>();
             for (int index = 0; index < mClcVideos.getVideo().size(); index++) {
                 clcPhotoGrid.isAdvLyt = false;
                 clcPhotoGrid.clcGalleriesList.a(mClcVideos.getVideo().b(index));
@@ -171,7 +172,7 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
                 if (index % mAdvOccurrence == mAdvOccurrence - 1 || index == mClcVideos.getVideo().size() - 1) {
                     clcPhotosGridList.a(clcPhotoGrid);
                     clcPhotoGrid = new CLCVideoGrid();
-                    clcPhotoGrid.clcGalleriesList = new ao<>();
+                    clcPhotoGrid.clcGalleriesList = new RealmList<>();
                 }
             }
 

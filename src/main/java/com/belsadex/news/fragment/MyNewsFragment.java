@@ -337,7 +337,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
         Counties counties = null;
         if (response != null) {
             counties = (Counties) response;
-            FileUtils.writeStringAsFile(new Gson().a(counties).toString(), "counties_file.txt");
+            FileUtils.writeStringAsFile(new Gson().toJsonTree(counties).toString(), "counties_file.txt");
         } else {
             String data = FileUtils.readFileAsString("counties_file.txt");
             if (!TextUtils.isEmpty(data)) {
@@ -453,7 +453,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
                         Long differenceInSeconds = currentTimeInSeconds
                                 - articleDateInSeconds;
                         if (differenceInSeconds != null) {
-                            dateString = DateLogger.formatTimeDifference(differenceInSeconds);
+                            dateString = DateLogger.formatTimeAgo(differenceInSeconds);
                         }
                     }
                 }
@@ -487,7 +487,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
      * create separate section
      * set data to adapter
      */
-    private void createSectionAndSetData(RealmList<CLCNewsItem> mClcNewsList, Counties counties) {
+    private void createSectionAndSetData(List<CLCNewsItem> mClcNewsList, Counties counties) {
         // Counties must be mapped before grouping. It rewrites the third section's child to its
         // parent county, and grouping keys off that rewritten value.
         mapForCounties(mClcNewsList, counties);
@@ -542,7 +542,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
     /**
      * Map the counties
      */
-    private void mapForCounties(RealmList<CLCNewsItem> mClcNewsList, Counties counties) {
+    private void mapForCounties(List<CLCNewsItem> mClcNewsList, Counties counties) {
         if (mClcNewsList != null && !mClcNewsList.isEmpty()) {
             for (CLCNewsItem newsItem : mClcNewsList) {
                 if (newsItem != null && !newsItem.getSections().isEmpty() && newsItem.getSections().size() > 2 && !TextUtils.isEmpty(((CLCSection) newsItem.getSections().b(2)).getChild())) {

@@ -54,7 +54,7 @@ public class SelectedTopicFragment extends FLCMainBaseFragment implements Select
         mCategoryRecyclerView.setLayoutManager(linearLayoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), linearLayoutManager.getOrientation());
-        mCategoryRecyclerView.a(dividerItemDecoration);
+        mCategoryRecyclerView.addItemDecoration(dividerItemDecoration);
 
         loadCategories();
     }

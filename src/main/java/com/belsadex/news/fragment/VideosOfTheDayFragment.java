@@ -159,9 +159,9 @@ public class VideosOfTheDayFragment extends FLCMainBaseFragment implements View.
                             mYoutubePlayer = player;
                             //Set the mYoutubePlayer PlayBack Options
                             if(duration > 0) {
-                                mYoutubePlayer.a(DateLogger.extractVideoId(contentUrl), duration);
+                                mYoutubePlayer.a(DateLogger.getVideoIdFromUrl(contentUrl), duration);
                             } else {
-                                mYoutubePlayer.a(DateLogger.extractVideoId(contentUrl));
+                                mYoutubePlayer.a(DateLogger.getVideoIdFromUrl(contentUrl));
                             }
                             mYoutubePlayer.b();
                             toggleButton();
@@ -180,9 +180,9 @@ public class VideosOfTheDayFragment extends FLCMainBaseFragment implements View.
 
         } else {
             if(duration > 0) {
-                mYoutubePlayer.a(DateLogger.extractVideoId(contentUrl), duration);
+                mYoutubePlayer.a(DateLogger.getVideoIdFromUrl(contentUrl), duration);
             } else {
-                mYoutubePlayer.a(DateLogger.extractVideoId(contentUrl));
+                mYoutubePlayer.a(DateLogger.getVideoIdFromUrl(contentUrl));
             }
             mYoutubePlayer.b();
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.belsadex.news.activity.CLCActionbarBaseActivity;
 import com.belsadex.news.widget.IconMenuView;
 import com.belsadex.newscommon.util.AppUtils;
+import com.belsadex.newscommon.util.DateLogger;
 
 /**
  * Holds one activity and one action id shared by both icon menu views, so the later of the two
@@ -26,7 +27,7 @@ public class CLCActionBarHelper {
 		mActivity = activity;
 		mActionId = actionId;
 
-		int gridUnit = AppUtils.getColumnCount(mActivity);
+		int gridUnit = DateLogger.getGridUnit(mActivity);
 
 		mIconMenuView.setIconMenuVisibility(View.GONE, mActionId);
 
@@ -45,7 +46,7 @@ public class CLCActionBarHelper {
 		mActivity = activity;
 		mActionId = actionId;
 
-		int gridUnit = AppUtils.getColumnCount(mActivity);
+		int gridUnit = DateLogger.getGridUnit(mActivity);
 
 		mTickIconMenuView.setIconMenuVisibility(View.GONE, mActionId);
 

@@ -106,7 +106,7 @@ public class CLCCatalogHelper implements Animation.AnimationListener,
                 // just finishes, returning to what is below it on the back stack.
                 if (mCurrentHomePageItem.ismIsFromHome()) {
                     if (mActivity instanceof ALCMainActivity) {
-                        mDrawerLayout.b();
+                        mDrawerLayout.closeDrawers();
                     }
                     removeThebacksSateActivity();
                 } else {
@@ -116,12 +116,12 @@ public class CLCCatalogHelper implements Animation.AnimationListener,
                             .getmName().equalsIgnoreCase(mCurrentHomePageItem.getmName())) {
                         AppUtils.log("TAG", "NOT INSTANCE ON MAINACTIVITY ");
                         mCurrentAction = ACTION_IGNORE_LOAD;
-                        mDrawerLayout.b();
+                        mDrawerLayout.closeDrawers();
                     } else {
                         AppUtils.log("TAG", "MAINACTIVITY");
                         mPreviousHomePageItem = mCurrentHomePageItem;
                         mCurrentAction = ACTION_LAUNCH_NEW_ACTIVITY;
-                        mDrawerLayout.b();
+                        mDrawerLayout.closeDrawers();
                     }
                 }
 
@@ -195,7 +195,7 @@ public class CLCCatalogHelper implements Animation.AnimationListener,
 
                     @Override
                     public void run() {
-                        mRecyclerCatalog.a(0);
+                        mRecyclerCatalog.scrollToPosition(0);
                     }
                 });
             }

@@ -390,7 +390,7 @@ public class CLCSplashPresenter {
 					mCatalog.getmHomePageItems().b(0).setmIsFromHome(true);
 					CLCDatabaseController.getInstance().saveRealmObject(mCatalog);
 					CLCDatabaseController.getInstance().getRealm().d();
-					au<ar> catalog = CLCDatabaseController.getInstance().getAllCatalogItems();
+					au<CLCRealmHomePageItems> catalog = CLCDatabaseController.getInstance().getAllCatalogItems();
 					CLCRealmHomePageItems homePageItems = (CLCRealmHomePageItems) catalog.c();
 					AppUtils.log("TAG", "ON LIST ");
 				}

@@ -47,7 +47,7 @@ public class CLCActivityNavigation {
     public static void loadPage(Activity context, String urlType, String dataModel, int pageNo,
                                 boolean isFromLiveTv) {
         if (TextUtils.isEmpty(urlType))
-            DialogHelper.showDialog(context, context.getResources().getString(R.string.sorry),
+            DialogHelper.showAlertDialog(context, context.getResources().getString(R.string.sorry),
                     context.getResources().getString(R.string.msg_usr_type_null));
         else {
             // Unknown types find no mapping and are silently ignored. An empty or null type shows

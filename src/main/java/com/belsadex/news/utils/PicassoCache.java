@@ -99,7 +99,7 @@ public class PicassoCache {
         // The 5dp dimension in pixels, truncated; at density 3 it gives 15px.
         int radius = (int) mContext.getResources().getDimension(R.dimen.margin_5dp);
 
-        Picasso.with(mContext).load(imageUrl).placeholder(placeHolderImage).error(errorImage).transform(new RoundedTransformation(radius, 0, true)).resize(width, height).b().into(imageView);
+        Picasso.with(mContext).load(imageUrl).placeholder(placeHolderImage).error(errorImage).transform(new RoundedTransformation(radius, 0, true)).resize(width, height).centerCrop().into(imageView);
 
     }
 

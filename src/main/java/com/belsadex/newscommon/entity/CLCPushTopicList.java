@@ -1,6 +1,6 @@
 package com.belsadex.newscommon.entity;
 
-import com.google.b.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * CLCPushTopicList is used as a data model for push notification objects.
@@ -12,17 +12,17 @@ public class CLCPushTopicList implements ILCDataModel {
      * The key given in the annotation is the JSON name this field is read from and written to.
      * Renaming the Java field is harmless, but changing the key breaks the mapping.
      */
-    @b_2(a = "name")
+    @SerializedName("name")
     private String mTopicName;
 
-    @b_2(a = "topicarn")
+    @SerializedName("topicarn")
     private String mTopicArn;
 
     /**
      * A primitive boolean, so when the response has no "visible" key the topic reads as not
      * visible.
      */
-    @b_2(a = "visible")
+    @SerializedName("visible")
     private boolean mTopicVisible;
 
     /**

@@ -1,7 +1,7 @@
 package com.belsadex.newscommon.entity;
 
-import com.google.b.a.a_2;
-import com.google.b.a.b_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import io.realm.ao;
 import io.realm.ar;
@@ -17,8 +17,8 @@ public class CLCRealmHomePage extends ar implements q {
      * The list of items is the only field that carries a JSON key. The id is never taken from the
      * response.
      */
-    @a_2
-    @b_2(a = "items")
+    @Expose
+    @SerializedName("items")
     private ao<CLCRealmHomePageItems> mHomePageItems;
     /**
      * Every new instance starts with id 99 unless setId changes it. Code that counts on one stored

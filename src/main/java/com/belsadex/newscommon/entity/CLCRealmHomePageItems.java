@@ -1,10 +1,11 @@
 package com.belsadex.newscommon.entity;
 
-import com.google.b.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.realm.ao;
 import io.realm.ar;
 import io.realm.o;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * CLCRealmHomePageItems is used as a data model for Catalog Item.
@@ -12,22 +13,22 @@ import io.realm.o;
  */
 public class CLCRealmHomePageItems extends ar implements o {
 
-    @b_2(a = "title")
+    @SerializedName("title")
     private String mName;
 
-    @b_2(a = "link")
+    @SerializedName("link")
     private String mUrl;
 
     /**
      * A primitive int, so when the response has no "category_id" key it reads as 0.
      */
-    @b_2(a = "category_id")
+    @SerializedName("category_id")
     private int mCategoryId;
 
-    @b_2(a = "url_type")
+    @SerializedName("url_type")
     private String mUrlType;
 
-    @b_2(a = "icon")
+    @SerializedName("icon")
     private String mCatalogIcon;
 
     /**
@@ -46,7 +47,7 @@ public class CLCRealmHomePageItems extends ar implements o {
      * Each child has this same type, so categories can nest to any depth. A null child list must
      * be allowed wherever the tree is walked.
      */
-    @b_2(a = "child")
+    @SerializedName("child")
     private ao<CLCRealmHomePageItems> mSubCategoryItem;
 
     /**
@@ -63,6 +64,7 @@ public class CLCRealmHomePageItems extends ar implements o {
 
     private String parentName;
 
+    @PrimaryKey
     private String key;
 
     /**

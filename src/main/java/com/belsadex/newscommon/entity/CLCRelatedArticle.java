@@ -1,6 +1,6 @@
 package com.belsadex.newscommon.entity;
 
-import com.google.b.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.realm.ar;
 import io.realm.s;
@@ -15,23 +15,23 @@ public class CLCRelatedArticle extends ar implements s {
      * Each field keeps the JSON key named in its annotation. All values, the date included, stay
      * as raw strings, so nothing here parses or checks their format.
      */
-    @b_2(a = "title")
+    @SerializedName("title")
     private String Title;
 
-    @b_2(a = "link")
+    @SerializedName("link")
     private String WebLink;
 
-    @b_2(a = "photo")
+    @SerializedName("photo")
     private String PhotoUrl;
 
-    @b_2(a = "video")
+    @SerializedName("video")
     private String VideoUrl;
 
     /**
      * The date is held as a string just as received. Ordering or comparing by date needs parsing
      * somewhere else.
      */
-    @b_2(a = "articleDate")
+    @SerializedName("articleDate")
     private String ArticleDate;
 
     /**

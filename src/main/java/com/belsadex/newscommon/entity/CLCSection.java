@@ -1,6 +1,6 @@
 package com.belsadex.newscommon.entity;
 
-import com.google.b.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.realm.ar;
 import io.realm.w;
@@ -15,17 +15,17 @@ public class CLCSection extends ar implements w {
      * Root, parent and child are plain strings and not nested objects, so each names one level of
      * the section path.
      */
-    @b_2(a = "root")
+    @SerializedName("root")
     private String Root;
 
-    @b_2(a = "parent")
+    @SerializedName("parent")
     private String Parent;
 
     /**
      * The JSON key "child" is a single string here, whereas in the catalog items the same key
      * holds a list.
      */
-    @b_2(a = "child")
+    @SerializedName("child")
     private String Child;
 
     /**

@@ -1,6 +1,6 @@
 package com.belsadex.newscommon.entity;
 
-import com.google.b.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * CLCStatusError is used as a data model to hold any error received from server.
@@ -13,19 +13,19 @@ public class CLCStatusError implements ILCDataModel {
      */
     private static final long serialVersionUID = 1L;
 
-    @b_2(a = "result")
+    @SerializedName("result")
     private String mResult;
 
     /**
      * A primitive int, so a response with no "code" key reads as 0.
      */
-    @b_2(a = "code")
+    @SerializedName("code")
     private int mCode;
 
     /**
      * The "message" key holds a nested object, not a plain string.
      */
-    @b_2(a = "message")
+    @SerializedName("message")
     private CLCError mMessage;
 
     /**

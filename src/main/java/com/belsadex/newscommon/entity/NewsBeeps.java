@@ -1,6 +1,6 @@
 package com.belsadex.newscommon.entity;
 
-import com.google.b.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,32 +13,32 @@ public class NewsBeeps {
     /**
      * A primitive int, so when "articleId" is missing it reads as 0.
      */
-    @b_2(a = "articleId")
+    @SerializedName("articleId")
     private int         mArticleId;
-    @b_2(a = "title")
+    @SerializedName("title")
     private String      mTitle;
-    @b_2(a = "story")
+    @SerializedName("story")
     private String      mStory;
-    @b_2(a = "photo")
+    @SerializedName("photo")
     private String      mPhoto;
-    @b_2(a = "video")
+    @SerializedName("video")
     private String      mVideo;
-    @b_2(a = "link")
+    @SerializedName("link")
     private String      mLink;
-    @b_2(a = "description")
+    @SerializedName("description")
     private String      mDescription;
-    @b_2(a = "articleDate")
+    @SerializedName("articleDate")
     private String      mArticleDate;
-    @b_2(a = "caption")
+    @SerializedName("caption")
     private String      mCaption;
-    @b_2(a = "language")
+    @SerializedName("language")
     private String      mLanguage;
     /**
      * Authors and sections come as JSON arrays. Either list may be null if its key is missing.
      */
-    @b_2(a = "author")
+    @SerializedName("author")
     private List<CLCAuthors> mAuthor;
-    @b_2(a = "section")
+    @SerializedName("section")
     private List<CLCSection> mSection;
 
 }

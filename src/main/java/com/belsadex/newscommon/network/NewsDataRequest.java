@@ -32,7 +32,7 @@ import com.belsadex.newscommon.model.Counties;
 import com.belsadex.newscommon.model.VideosOfTheDay;
 import com.belsadex.newscommon.util.DateLogger;
 
-import io.realm.ao;
+import io.realm.RealmList;
 import io.realm.ar;
 
 import java.lang.reflect.Type;
@@ -147,7 +147,7 @@ public class NewsDataRequest extends Request {
                     CLCIllegalCodeError clcIllegalCodeError = new CLCIllegalCodeError();
                     clcIllegalCodeError = gson.fromJson(json, clcIllegalCodeError.getClass());
                     if (clcIllegalCodeError != null && clcIllegalCodeError.getStatusError() != null && clcIllegalCodeError.getStatusError().getmResult() != null && clcIllegalCodeError.getStatusError().getmResult().equalsIgnoreCase("failure")) {
-                        VolleyError volleyError = new VolleyError("failure_error");
+                        CLCVolleyError volleyError = new CLCVolleyError("failure_error");
                         volleyError.setUrl(url);
                         if (clcIllegalCodeError != null && clcIllegalCodeError.getStatusError() != null && clcIllegalCodeError.getStatusError().getmMessage() != null) {
                             volleyError.setAlertMessage(clcIllegalCodeError.getStatusError().getmMessage().getMessage());
@@ -165,14 +165,14 @@ public class NewsDataRequest extends Request {
                 // subtype of an earlier one is never reached by its own branch.
                 if (model instanceof CLCNewsList) {
 
-                    Type type = new com.google.gson.reflect.TypeToken<ao<CLCNewsItem>>() {
+                    Type type = new com.google.gson.reflect.TypeToken<RealmList<CLCNewsItem>>() {
                     }.getType();
                     // Fields whose declared type is ar are skipped so Gson does not try to build
                     // them from JSON.
-                    gsonBuilder = new GsonBuilder().a(new ExclusionStrategy() {
+                    gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.a().equals(ar.class);
+                            return f.getDeclaredClass().equals(ar.class);
                         }
 
                         @Override
@@ -183,7 +183,7 @@ public class NewsDataRequest extends Request {
                     gson = gsonBuilder.create();
                     // A null here means Gson saw a JSON null; the model is then returned unfilled
                     // rather than as an error.
-                    ao<CLCNewsItem> listCLCNewsItems = (ao<CLCNewsItem>) gson.fromJson(json, type);
+                    RealmList<CLCNewsItem> listCLCNewsItems = (RealmList<CLCNewsItem>) gson.fromJson(json, type);
                     if (listCLCNewsItems != null) {
                         CLCNewsList clcNewsList = (CLCNewsList) model;
                         clcNewsList.setResponse(listCLCNewsItems);
@@ -225,12 +225,12 @@ public class NewsDataRequest extends Request {
                     responseModel = Response.success(clcSearchVideoList, getCacheEntry());
                 } else if (model instanceof CLCPhotosList) {
 
-                    Type type = new com.google.gson.reflect.TypeToken<ao<CLCPhoto>>() {
+                    Type type = new com.google.gson.reflect.TypeToken<RealmList<CLCPhoto>>() {
                     }.getType();
-                    gsonBuilder = new GsonBuilder().a(new ExclusionStrategy() {
+                    gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.a().equals(ar.class);
+                            return f.getDeclaredClass().equals(ar.class);
                         }
 
                         @Override
@@ -239,7 +239,7 @@ public class NewsDataRequest extends Request {
                         }
                     });
                     gson = gsonBuilder.create();
-                    ao<CLCPhoto> listCLCPhotoItems = (ao<CLCPhoto>) gson.fromJson(json, type);
+                    RealmList<CLCPhoto> listCLCPhotoItems = (RealmList<CLCPhoto>) gson.fromJson(json, type);
                     if (listCLCPhotoItems != null) {
                         CLCPhotosList clcPhotosList = (CLCPhotosList) model;
                         clcPhotosList.setResponse(listCLCPhotoItems);
@@ -250,12 +250,12 @@ public class NewsDataRequest extends Request {
                     }
                 } else if (model instanceof CLCVideoList) {
 
-                    Type type = new com.google.gson.reflect.TypeToken<ao<CLCVideoData>>() {
+                    Type type = new com.google.gson.reflect.TypeToken<RealmList<CLCVideoData>>() {
                     }.getType();
-                    gsonBuilder = new GsonBuilder().a(new ExclusionStrategy() {
+                    gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.a().equals(ar.class);
+                            return f.getDeclaredClass().equals(ar.class);
                         }
 
                         @Override
@@ -264,7 +264,7 @@ public class NewsDataRequest extends Request {
                         }
                     });
                     gson = gsonBuilder.create();
-                    ao<CLCVideoData> listCLCVideoItems = (ao<CLCVideoData>) gson.fromJson(json, type);
+                    RealmList<CLCVideoData> listCLCVideoItems = (RealmList<CLCVideoData>) gson.fromJson(json, type);
                     if (listCLCVideoItems != null) {
                         CLCVideoList clcVideoList = (CLCVideoList) model;
                         clcVideoList.setResponse(listCLCVideoItems);
@@ -279,10 +279,10 @@ public class NewsDataRequest extends Request {
                     // elements are ignored.
                     Type type = new com.google.gson.reflect.TypeToken<ArrayList<VideosOfTheDay>>() {
                     }.getType();
-                    gsonBuilder = new GsonBuilder().a(new ExclusionStrategy() {
+                    gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.a().equals(ar.class);
+                            return f.getDeclaredClass().equals(ar.class);
                         }
 
                         @Override
@@ -299,7 +299,7 @@ public class NewsDataRequest extends Request {
                             // get(0) on an empty array throws, which the outer catch turns into a
                             // parsing_error.
                             if (listVideosOfTheDay.get(0) != null && listVideosOfTheDay.get(0).getVideo() != null && !listVideosOfTheDay.get(0).getVideo().isEmpty()) {
-                                ArrayList<CLCVideoData> clcVideoDataArrayList = listVideosOfTheDay.get(0).getVideo();
+                                io.realm.RealmList<com.belsadex.newscommon.entity.VideoGrid.CLCVideo> clcVideoDataArrayList = listVideosOfTheDay.get(0).getVideo();
                                 videosOfTheDay.setResponse(clcVideoDataArrayList);
                             }
                         }
@@ -312,10 +312,10 @@ public class NewsDataRequest extends Request {
                     // model.
                     Type type = new com.google.gson.reflect.TypeToken<Counties>() {
                     }.getType();
-                    gsonBuilder = new GsonBuilder().a(new ExclusionStrategy() {
+                    gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.a().equals(ar.class);
+                            return f.getDeclaredClass().equals(ar.class);
                         }
 
                         @Override
@@ -332,10 +332,10 @@ public class NewsDataRequest extends Request {
                 } else if (model instanceof CLCPhotoSearchResults) {
                     Type type = new com.google.gson.reflect.TypeToken<ArrayList<CLCSearchPhotos>>() {
                     }.getType();
-                    gsonBuilder = new GsonBuilder().a(new ExclusionStrategy() {
+                    gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.a().equals(ar.class);
+                            return f.getDeclaredClass().equals(ar.class);
                         }
 
                         @Override
@@ -356,10 +356,10 @@ public class NewsDataRequest extends Request {
                 } else if (model instanceof CLCVideosSearchResults) {
                     Type type = new com.google.gson.reflect.TypeToken<ArrayList<CLCSearchVideos>>() {
                     }.getType();
-                    gsonBuilder = new GsonBuilder().a(new ExclusionStrategy() {
+                    gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.a().equals(ar.class);
+                            return f.getDeclaredClass().equals(ar.class);
                         }
 
                         @Override
@@ -390,7 +390,7 @@ public class NewsDataRequest extends Request {
         } catch (ResponseException e) {
             e.printStackTrace();
             // The error message is the HTTP code as a string, e.g. "401" for a 403 response.
-            VolleyError volleyError = new VolleyError(String.valueOf(responseCode));
+            CLCVolleyError volleyError = new CLCVolleyError(String.valueOf(responseCode));
             volleyError.setUrl(url);
 
             CLCIllegalCodeError clcIllegalCodeError = new CLCIllegalCodeError();
@@ -408,7 +408,7 @@ public class NewsDataRequest extends Request {
             responseModel = Response.error(volleyError);
         } catch (Exception e) {
             e.printStackTrace();
-            VolleyError volleyError = new VolleyError("parsing_error");
+            CLCVolleyError volleyError = new CLCVolleyError("parsing_error");
             volleyError.setUrl(url);
             responseModel = Response.error(volleyError);
         }
