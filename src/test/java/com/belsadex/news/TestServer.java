@@ -4,10 +4,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 
+import io.realm.Realm;
+
+import com.belsadex.news.activity.ALCMainActivity;
+import com.belsadex.news.activity.ALCSplashScreen;
+import com.belsadex.news.app.CLCDatabaseController;
+import com.belsadex.news.app.CLCLilacApplication;
+import com.belsadex.newscommon.util.AppUtils;
 import com.belsadex.newsserver.StubNewsServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -16,12 +30,44 @@ import java.util.function.BooleanSupplier;
 public final class TestServer {
     private static int sPort;
 
+    /**
+     * Starts the server once, points the app at it, and forgets what an earlier test left in the
+     * process: the stored data, the configuration and the catalog.
+     */
     public static synchronized void start() {
         if (sPort == 0) {
             sPort = new StubNewsServer(new File("stubs/newsdata")).start(0);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(sPort));
+        try {
+            for (String store : new String[]{"stores", "instances"}) {
+                Field field = Realm.class.getDeclaredField(store);
+                field.setAccessible(true);
+                ((Map<?, ?>) field.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        CLCLilacApplication.setConfiguration(null);
+        CLCLilacApplication.setCatalog(null);
+        CLCDatabaseController.resetRealm();
+    }
+
+    /**
+     * A later launch: the splash with a stored country loads that country's catalog and opens the
+     * home screen with its tabs.
+     */
+    public static ALCMainActivity openHome(String country) {
+        start();
+        AppUtils.setCountryType(RuntimeEnvironment.getApplication(), country);
+        ALCSplashScreen splash = Robolectric.buildActivity(ALCSplashScreen.class).setup().get();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        ALCMainActivity main = Robolectric.buildActivity(ALCMainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        TabLayout tabs = main.findViewById(R.id.tabs_top_bar);
+        idleUntil(() -> tabs.getTabCount() > 0);
+        return main;
     }
 
     /**
@@ -31,7 +77,7 @@ public final class TestServer {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
