@@ -1,6 +1,7 @@
 // Stands in for the app's news servers: serves the feeds of a data folder to the app, which reaches it as its HTTP proxy.
 package com.belsadex.newsserver;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -8,7 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -42,6 +42,8 @@ public class StubNewsServer {
 
     private static final String[] SEARCH_KEYS = {"urlForNewsSearch", "urlForPhotoSearch", "urlForVideoSearch"};
     private static final String[] RESULT_KEYS = {"article", "photo", "video"};
+
+    private static final Gson GSON = new Gson();
 
     private final File dataDir;
     private HttpServer server;
@@ -90,7 +92,7 @@ public class StubNewsServer {
             String url = "http://" + host + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
             Map<String, Object> search = search(url);
             if (search != null) {
-                send(exchange, 200, "application/json", Json.write(search).getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", GSON.toJson(search).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             File file = new File(new File(dataDir, host), uri.getPath());
@@ -185,7 +187,7 @@ public class StubNewsServer {
                     candidates.addAll((List<?>) map.get("video"));
                 }
                 for (Object candidate : candidates) {
-                    if (candidate instanceof Map && matches((Map<?, ?>) candidate, query) && seen.add(Json.write(candidate))) {
+                    if (candidate instanceof Map && matches((Map<?, ?>) candidate, query) && seen.add(GSON.toJson(candidate))) {
                         hits.add(candidate);
                     }
                 }
@@ -230,7 +232,7 @@ public class StubNewsServer {
         List<Object> values = new ArrayList<>();
         for (Path path : paths) {
             try {
-                values.add(Json.parse(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)));
+                values.add(GSON.fromJson(new String(Files.readAllBytes(path), StandardCharsets.UTF_8), Object.class));
             } catch (RuntimeException e) {
                 // not JSON: no feed to search
             }
@@ -246,158 +248,5 @@ public class StubNewsServer {
         File dir = new File(args.length > 0 ? args[0] : "stubs/newsdata");
         int port = new StubNewsServer(dir).start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("Stub news server on 127.0.0.1:" + port + " serving " + dir.getAbsolutePath());
-    }
-
-    /**
-     * Just enough JSON: objects become LinkedHashMaps, arrays ArrayLists, numbers BigDecimals.
-     */
-    static final class Json {
-        private final String text;
-        private int pos;
-
-        private Json(String text) {
-            this.text = text;
-        }
-
-        static Object parse(String text) {
-            Json json = new Json(text);
-            Object value = json.value();
-            json.space();
-            if (json.pos != text.length()) {
-                throw new IllegalArgumentException("Text after the JSON value at " + json.pos);
-            }
-            return value;
-        }
-
-        private void space() {
-            while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
-                pos++;
-            }
-        }
-
-        private boolean take(char c) {
-            space();
-            if (pos < text.length() && text.charAt(pos) == c) {
-                pos++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(char c) {
-            if (!take(c)) {
-                throw new IllegalArgumentException("Expected '" + c + "' at " + pos);
-            }
-        }
-
-        private Object value() {
-            space();
-            if (take('{')) {
-                Map<String, Object> map = new LinkedHashMap<>();
-                if (!take('}')) {
-                    do {
-                        space();
-                        String key = string();
-                        expect(':');
-                        map.put(key, value());
-                    } while (take(','));
-                    expect('}');
-                }
-                return map;
-            } else if (take('[')) {
-                List<Object> list = new ArrayList<>();
-                if (!take(']')) {
-                    do {
-                        list.add(value());
-                    } while (take(','));
-                    expect(']');
-                }
-                return list;
-            } else if (pos < text.length() && text.charAt(pos) == '"') {
-                return string();
-            }
-            for (String word : new String[]{"true", "false", "null"}) {
-                if (text.startsWith(word, pos)) {
-                    pos += word.length();
-                    return word.equals("null") ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = pos;
-            while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) {
-                pos++;
-            }
-            if (start == pos) {
-                throw new IllegalArgumentException("Unexpected text at " + pos);
-            }
-            return new BigDecimal(text.substring(start, pos));
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder out = new StringBuilder();
-            while (true) {
-                char c = text.charAt(pos++);
-                if (c == '"') {
-                    return out.toString();
-                } else if (c != '\\') {
-                    out.append(c);
-                    continue;
-                }
-                char e = text.charAt(pos++);
-                switch (e) {
-                    case 'b': out.append('\b'); break;
-                    case 'f': out.append('\f'); break;
-                    case 'n': out.append('\n'); break;
-                    case 'r': out.append('\r'); break;
-                    case 't': out.append('\t'); break;
-                    case 'u': out.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16)); pos += 4; break;
-                    default: out.append(e);
-                }
-            }
-        }
-
-        static String write(Object value) {
-            StringBuilder out = new StringBuilder();
-            write(value, out);
-            return out.toString();
-        }
-
-        private static void write(Object value, StringBuilder out) {
-            if (value instanceof Map) {
-                out.append('{');
-                String comma = "";
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                    out.append(comma);
-                    write(String.valueOf(entry.getKey()), out);
-                    out.append(':');
-                    write(entry.getValue(), out);
-                    comma = ",";
-                }
-                out.append('}');
-            } else if (value instanceof List) {
-                out.append('[');
-                String comma = "";
-                for (Object item : (List<?>) value) {
-                    out.append(comma);
-                    write(item, out);
-                    comma = ",";
-                }
-                out.append(']');
-            } else if (value instanceof String) {
-                out.append('"');
-                for (char c : ((String) value).toCharArray()) {
-                    if (c == '"' || c == '\\') {
-                        out.append('\\').append(c);
-                    } else if (c < 0x20) {
-                        out.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        out.append(c);
-                    }
-                }
-                out.append('"');
-            } else {
-                out.append(value);
-            }
-        }
     }
 }
