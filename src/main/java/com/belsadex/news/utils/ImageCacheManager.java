@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.belsadex.news.app.CLCLilacApplication;
+import com.belsadex.news.app.CLCVolley;
 
 /**
- * Holds the one Volley ImageLoader of the app, with its own request queue and an in-memory
- * bitmap cache of an eighth of the heap. Both are made on first use.
+ * Holds the one Volley ImageLoader of the app, on the app's request queue, with an in-memory
+ * bitmap cache of an eighth of the heap, made on first use.
  */
 public enum ImageCacheManager {
     INSTANCE;
@@ -19,7 +19,7 @@ public enum ImageCacheManager {
     public synchronized ImageLoader getImageLoader() {
         if (mImageLoader == null) {
             int cacheSizeKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
-            mImageLoader = new ImageLoader(Volley.newRequestQueue(CLCLilacApplication.getInstance()),
+            mImageLoader = new ImageLoader(CLCVolley.getRequestQueue(CLCLilacApplication.getInstance()),
                     new BitmapLruCache(cacheSizeKb));
         }
         return mImageLoader;
