@@ -593,6 +593,9 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
         // saving. Unlike the save block, this line runs without a null check on response.
         mNewsListItems = response.getNewsItems();
         initAdItems();
+        if (mRecyclerNewsAdapter != null) {
+            mRecyclerNewsAdapter.updateNewsList(mNewsListItems);
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,14 +46,22 @@ public class ALCSearchScreenTest {
         ALCSearchScreen search = Robolectric.buildActivity(ALCSearchScreen.class, intent).setup().get();
         CLCCustomViewPager pager = search.findViewById(R.id.view_pager_search);
 
-        search.mSearchView.setQuery("Lake Victoria", true);
+        search.mSearchView.setQuery("Kenya budget", true);
         RecyclerView news = list(pager, 0, R.id.recycler_news_list);
-        assertEquals("Tea exports rise in May", firstTitle(news, R.id.small_news_title_text, R.id.big_news_title_text));
+        assertEquals("Parliament debates the Kenya budget", firstTitle(news, R.id.small_news_title_text, R.id.big_news_title_text));
+        search.mSearchView.setQuery("Lake Victoria", true);
+        TestServer.idleUntil(() -> "Tea exports rise in May".equals(
+                firstTitle(news, R.id.small_news_title_text, R.id.big_news_title_text)));
         assertNotNull(CLCDatabaseController.getInstance().getCatalogHomeItemsForKey("search"));
         clickRow(news);
         Intent article = shadowOf(search).getNextStartedActivity();
         assertEquals(ALCNewsDetailsPage.class.getName(), article.getComponent().getClassName());
-        assertEquals("search", article.getStringExtra("article_list_identifier"));
+        ALCNewsDetailsPage details = Robolectric.buildActivity(ALCNewsDetailsPage.class, article).setup().get();
+        ViewPager pages = details.findViewById(R.id.news_detail_pager);
+        TestServer.idleUntil(() -> pages.getAdapter() != null);
+        Fragment page = (Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
+        TestServer.idleUntil(() -> page.getView() != null);
+        assertEquals("Tea exports rise in May", ((TextView) page.getView().findViewById(R.id.news_title)).getText().toString());
 
         pager.setCurrentItem(1);
         RecyclerView photos = list(pager, 1, R.id.recycler_search_list);
@@ -105,7 +114,11 @@ public class ALCSearchScreenTest {
     }
 
     private static String firstTitle(RecyclerView list, int... ids) {
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        if (holder == null) {
+            return null;
+        }
+        View row = holder.itemView;
         for (int id : ids) {
             TextView title = row.findViewById(id);
             if (title != null && title.isShown()) {

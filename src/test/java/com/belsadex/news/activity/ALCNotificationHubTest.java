@@ -1,0 +1,161 @@
+package com.belsadex.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belsadex.news.R;
+import com.belsadex.news.TestServer;
+import com.belsadex.newscommon.entity.CLCDeepLinkHomeItem;
+import com.belsadex.newscommon.util.AppConstants;
+import com.belsadex.newsserver.StubNewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ALCNotificationHubTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StubNewsServer mCopyServer;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (mCopyServer != null) {
+            mCopyServer.stop();
+        }
+    }
+
+    @Test
+    public void hubListsItsFeedOpensItemsAndReloads() throws Exception {
+        ALCMainActivity main = TestServer.openHome("Kenya");
+        File hubFeed = serveCopyOfSampleData("cdn.news.example/kenya/hub.json");
+
+        Intent intent = clickDrawerItem(main, "Notification Hub");
+        assertEquals(ALCNotificationHub.class.getName(), intent.getComponent().getClassName());
+        ALCNotificationHub hub = Robolectric.buildActivity(ALCNotificationHub.class, intent).setup().get();
+        RecyclerView list = hub.findViewById(R.id.recycler_news_list);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        List<String> titles = titles(list);
+        assertEquals(6, titles.size());
+        assertEquals(Arrays.asList("Parliament debates the Kenya budget", "Business", "Photos", "Videos"),
+                titles.subList(0, 4));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent article = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ALCNewsDetailsPage.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getBooleanExtra("from_notification_hub", false));
+        CLCDeepLinkHomeItem link = (CLCDeepLinkHomeItem) article.getSerializableExtra(AppConstants.deeplinkExtraKey);
+        assertEquals("http://cdn.news.example/kenya/news/top-stories.json", link.getUrl());
+        assertEquals("Parliament debates the Kenya budget", link.getTitle());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent newsList = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ALCRealmNewsActivity.class.getName(), newsList.getComponent().getClassName());
+        assertEquals("newslist", ((CLCDeepLinkHomeItem) newsList.getSerializableExtra(AppConstants.deeplinkExtraKey)).getUrlType());
+
+        // The feed has lost its first item: pull to refresh shows the feed as it is now.
+        String feed = new String(Files.readAllBytes(hubFeed.toPath()), StandardCharsets.UTF_8);
+        Files.write(hubFeed.toPath(), ("[" + feed.substring(feed.indexOf("\n  },") + 5)).getBytes(StandardCharsets.UTF_8));
+        SwipeRefreshLayout swipe = hub.findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(titles.subList(1, 6), titles(list));
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            int position = i;
+            TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            titles.add(((TextView) holder.itemView.findViewById(R.id.small_news_title_text)).getText().toString());
+        }
+        list.scrollToPosition(0);
+        TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return titles;
+    }
+
+    /**
+     * Serves a copy of the sample data from a second stub server, so that the test can change
+     * one feed; returns that feed's file in the copy.
+     */
+    private File serveCopyOfSampleData(String feed) throws Exception {
+        Path source = new File("stubs/newsdata").toPath();
+        Path copy = folder.newFolder("newsdata").toPath();
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                Path target = copy.resolve(source.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        mCopyServer = new StubNewsServer(copy.toFile());
+        int port = mCopyServer.start(0);
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return copy.resolve(feed).toFile();
+    }
+
+    /**
+     * Opens the drawer, taps the named entry and lets the drawer slide shut, which starts the
+     * entry's screen.
+     */
+    private static Intent clickDrawerItem(ALCMainActivity main, String name) {
+        DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
+        drawerLayout.openDrawer(GravityCompat.START, false);
+        RecyclerView drawer = main.findViewById(R.id.lyt_list_catalog);
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            drawer.scrollToPosition(i);
+            int position = i;
+            TestServer.idleUntil(() -> drawer.findViewHolderForAdapterPosition(position) != null);
+            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.txt_catalog_item)).getText().toString())) {
+                row.findViewById(R.id.catalog_item_container).performClick();
+                TestServer.idleUntil(() -> {
+                    drawerLayout.computeScroll();
+                    return shadowOf(main).peekNextStartedActivity() != null;
+                });
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(name + " is not in the drawer");
+    }
+}

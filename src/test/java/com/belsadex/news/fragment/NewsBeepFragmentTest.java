@@ -1,0 +1,179 @@
+package com.belsadex.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belsadex.news.R;
+import com.belsadex.news.TestServer;
+import com.belsadex.news.activity.ALCMainActivity;
+import com.belsadex.news.activity.ALCNewsDetailsPage;
+import com.belsadex.news.activity.ALCRealmNewsActivity;
+import com.belsadex.news.app.CLCDatabaseController;
+import com.belsadex.newscommon.entity.CLCNewsItem;
+import com.belsadex.newsserver.StubNewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsBeepFragmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StubNewsServer mCopyServer;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (mCopyServer != null) {
+            mCopyServer.stop();
+        }
+    }
+
+    @Test
+    public void beepsAreListedStoredRefreshedOpenedAndKeptOffline() throws Exception {
+        ALCMainActivity main = TestServer.openHome("Kenya");
+        File beepsFeed = serveCopyOfSampleData("cdn.news.example/kenya/beeps.json");
+
+        Intent intent = clickDrawerItem(main, "News Beeps");
+        assertEquals(ALCRealmNewsActivity.class.getName(), intent.getComponent().getClassName());
+        ALCRealmNewsActivity beeps = Robolectric.buildActivity(ALCRealmNewsActivity.class, intent).setup().get();
+        RecyclerView list = beeps.findViewById(R.id.recycler_news_list);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        List<String> first = Arrays.asList("Fuel prices unchanged this month", "Power back after a short outage",
+                "Airport opens a new terminal");
+        assertEquals(first, titles(list));
+        assertEquals(3, CLCDatabaseController.getInstance().getNewsItemsByItemUrlType("newsBeep").size());
+
+        // The feed now starts with a new beep: pull to refresh puts it on top of the stored ones.
+        String feed = new String(Files.readAllBytes(beepsFeed.toPath()), StandardCharsets.UTF_8);
+        Files.write(beepsFeed.toPath(), feed.replaceFirst("\\[", "[" + feed.substring(feed.indexOf('{'),
+                feed.indexOf("\n  },") + 4).replace("ke-181", "ke-189")
+                .replace("Fuel prices unchanged this month", "Rain expected in the west") + ",")
+                .getBytes(StandardCharsets.UTF_8));
+        SwipeRefreshLayout swipe = beeps.findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        List<String> refreshed = new ArrayList<>(first);
+        refreshed.add(0, "Rain expected in the west");
+        assertEquals(refreshed, titles(list));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent article = shadowOf(beeps).getNextStartedActivity();
+        assertEquals(ALCNewsDetailsPage.class.getName(), article.getComponent().getClassName());
+        ALCNewsDetailsPage details = Robolectric.buildActivity(ALCNewsDetailsPage.class, article).setup().get();
+        ViewPager pages = details.findViewById(R.id.news_detail_pager);
+        TestServer.idleUntil(() -> pages.getAdapter() != null);
+        Fragment page = (Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
+        TestServer.idleUntil(() -> page.getView() != null);
+        assertEquals("Fuel prices unchanged this month",
+                ((TextView) page.getView().findViewById(R.id.news_title)).getText().toString());
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ALCRealmNewsActivity offline = Robolectric.buildActivity(ALCRealmNewsActivity.class, intent).setup().get();
+        RecyclerView stored = offline.findViewById(R.id.recycler_news_list);
+        TestServer.idleUntil(() -> stored.getAdapter().getItemCount() > 0);
+        assertEquals(refreshed, titles(stored));
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            int position = i;
+            TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            titles.add(((TextView) holder.itemView.findViewById(R.id.description)).getText().toString());
+        }
+        list.scrollToPosition(0);
+        TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return titles;
+    }
+
+    /**
+     * Serves a copy of the sample data from a second stub server, so that the test can change
+     * one feed; returns that feed's file in the copy.
+     */
+    private File serveCopyOfSampleData(String feed) throws Exception {
+        Path source = new File("stubs/newsdata").toPath();
+        Path copy = folder.newFolder("newsdata").toPath();
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                Path target = copy.resolve(source.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        mCopyServer = new StubNewsServer(copy.toFile());
+        int port = mCopyServer.start(0);
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return copy.resolve(feed).toFile();
+    }
+
+    /**
+     * Opens the drawer, taps the named entry and lets the drawer slide shut, which starts the
+     * entry's screen.
+     */
+    private static Intent clickDrawerItem(ALCMainActivity main, String name) {
+        DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
+        drawerLayout.openDrawer(GravityCompat.START, false);
+        RecyclerView drawer = main.findViewById(R.id.lyt_list_catalog);
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            drawer.scrollToPosition(i);
+            int position = i;
+            TestServer.idleUntil(() -> drawer.findViewHolderForAdapterPosition(position) != null);
+            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.txt_catalog_item)).getText().toString())) {
+                row.findViewById(R.id.catalog_item_container).performClick();
+                TestServer.idleUntil(() -> {
+                    drawerLayout.computeScroll();
+                    return shadowOf(main).peekNextStartedActivity() != null;
+                });
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(name + " is not in the drawer");
+    }
+}
