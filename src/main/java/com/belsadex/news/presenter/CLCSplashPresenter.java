@@ -22,6 +22,7 @@ import com.belsadex.news.app.CLCLilacApplication;
 import com.belsadex.news.app.CLCNetworkRequest;
 import com.belsadex.news.app.CLCNetworkRequestCached;
 import com.belsadex.news.app.CLCVolley;
+import com.belsadex.news.awsUtils.CountrySwitchCallBack;
 import com.belsadex.news.utils.CLCCatalogDefault;
 import com.belsadex.news.utils.CLCConfigurationDefault;
 import com.belsadex.news.utils.DeepLinkUtility;
@@ -71,7 +72,9 @@ public class CLCSplashPresenter {
 
 	private void fetchCatalog(String countryType) {
 		fetchCatalogUrl(countryType);
+		CountrySwitchCallBack.registerTopicARN(countryType, mContext);
 		((CLCLilacApplication) mActivity.getApplication()).initialiseDefaultConfiguration(countryType);
+		CLCDatabaseController.resetRealm();
 		loadCatalogData catalogDataExecution = new loadCatalogData();
 		// On API 11 and above the task goes on the thread pool, so it does not wait behind other
 		// serial AsyncTasks.
