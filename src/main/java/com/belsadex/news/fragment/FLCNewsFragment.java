@@ -900,19 +900,20 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
 
     @Override
     public void onRowNewsItemClicked(int position, CLCNewsItem clcNewsItem) {
-        // Position 3 of the top stories list holds the videos of the day tile
-        if (position == 3 && isTop_stories() && mRecyclerNewsAdapter.showVideosOfTheDay()) {
+        // The videos of the day tile of the top stories list reports no item
+        if (clcNewsItem == null && isTop_stories() && mRecyclerNewsAdapter.showVideosOfTheDay()) {
             startActivity(new Intent(getActivity(), ALCVideosOfTheDay.class));
         } else {
             if (mNewsListItems.size() > 0) {
                 CLCGAManager.sendEventWithCD(PageConstants.newsListingPage, "News Click", getActivity().getResources().getString(R.string.news), clcNewsItem.getTitle(), AppUtils.getCountryType(getActivity()), parentName, categoryName);
                 int index = 0;
                 ArrayList<CLCNewsItem> newsListItems = new ArrayList<>();
-                // Ads are removed from the list passed to the details page. position is then reset
-                // to the index of the last item whose title matches, within the ad-free list.
+                // Ads and the videos of the day tile are removed from the list passed to the details
+                // page. position is then reset to the index of the last item whose title matches,
+                // within the ad-free list.
                 for (index = 0; index < mNewsListItems.size(); index++) {
                     CLCNewsItem item = mNewsListItems.get(index);
-                    if (item != null && !item.isAdLyt()) {
+                    if (item != null && !item.isAdLyt() && !"VideosOfTheDay".equals(item.getTitle())) {
                         newsListItems.add(mNewsListItems.get(index));
                         if ((mNewsListItems.get(index) != null && !TextUtils.isEmpty(mNewsListItems.get(index).getTitle()) && mNewsListItems.get(index).getTitle().equals(clcNewsItem.getTitle()))) {
                             position = index;
