@@ -3,7 +3,13 @@ package com.belsadex.news;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import android.support.design.widget.TabLayout;
 
 import io.realm.Realm;
@@ -85,5 +91,30 @@ public final class TestServer {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the drawer, taps the named entry and lets the drawer slide shut, which starts the
+     * entry's screen.
+     */
+    public static Intent clickDrawerItem(ALCMainActivity main, String name) {
+        DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
+        drawerLayout.openDrawer(GravityCompat.START, false);
+        RecyclerView drawer = main.findViewById(R.id.lyt_list_catalog);
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            drawer.scrollToPosition(i);
+            int position = i;
+            TestServer.idleUntil(() -> drawer.findViewHolderForAdapterPosition(position) != null);
+            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.txt_catalog_item)).getText().toString())) {
+                row.findViewById(R.id.catalog_item_container).performClick();
+                TestServer.idleUntil(() -> {
+                    drawerLayout.computeScroll();
+                    return shadowOf(main).peekNextStartedActivity() != null;
+                });
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(name + " is not in the drawer");
     }
 }

@@ -27,7 +27,7 @@ public class ALCLiveTvTest {
     @Test
     public void liveTvItemLoadsTheStreamPage() {
         ALCMainActivity main = TestServer.openHome("Kenya");
-        Intent intent = openDrawerItem(main, 5, "Live TV");
+        Intent intent = TestServer.clickDrawerItem(main, "Live TV");
         assertEquals(ALCLiveTv.class.getName(), intent.getComponent().getClassName());
 
         ALCLiveTv liveTv = Robolectric.buildActivity(ALCLiveTv.class, intent).setup().get();
@@ -46,29 +46,5 @@ public class ALCLiveTvTest {
         ALCLiveTv liveTv = Robolectric.buildActivity(ALCLiveTv.class, intent).setup().get();
         assertEquals(View.VISIBLE, liveTv.findViewById(R.id.error_lyt).getVisibility());
         assertNull(shadowOf((WebView) liveTv.findViewById(R.id.live_tv_webview)).getLastLoadedUrl());
-    }
-
-    /**
-     * Opens the drawer, taps the catalog row at the position and returns what it starts. The host
-     * draws no frames, so the drawer's slide is moved on as each drawn frame would (computeScroll).
-     */
-    private static Intent openDrawerItem(ALCMainActivity main, int position, String name) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START);
-        TestServer.idleUntil(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(Gravity.START);
-        });
-        RecyclerView catalog = main.findViewById(R.id.lyt_list_catalog);
-        catalog.scrollToPosition(position);
-        TestServer.idleUntil(() -> catalog.findViewHolderForAdapterPosition(position) != null);
-        View row = catalog.findViewHolderForAdapterPosition(position).itemView;
-        assertEquals(name, ((TextView) row.findViewById(R.id.txt_catalog_item)).getText().toString());
-        row.findViewById(R.id.catalog_item_container).performClick();
-        TestServer.idleUntil(() -> {
-            drawer.computeScroll();
-            return shadowOf(main).peekNextStartedActivity() != null;
-        });
-        return shadowOf(main).getNextStartedActivity();
     }
 }

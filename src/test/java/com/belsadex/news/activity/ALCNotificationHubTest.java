@@ -63,7 +63,7 @@ public class ALCNotificationHubTest {
         ALCMainActivity main = TestServer.openHome("Kenya");
         File hubFeed = serveCopyOfSampleData("cdn.news.example/kenya/hub.json");
 
-        Intent intent = clickDrawerItem(main, "Notification Hub");
+        Intent intent = TestServer.clickDrawerItem(main, "Notification Hub");
         assertEquals(ALCNotificationHub.class.getName(), intent.getComponent().getClassName());
         ALCNotificationHub hub = Robolectric.buildActivity(ALCNotificationHub.class, intent).setup().get();
         RecyclerView list = hub.findViewById(R.id.recycler_news_list);
@@ -132,30 +132,5 @@ public class ALCNotificationHubTest {
         int port = mCopyServer.start(0);
         System.setProperty("http.proxyPort", String.valueOf(port));
         return copy.resolve(feed).toFile();
-    }
-
-    /**
-     * Opens the drawer, taps the named entry and lets the drawer slide shut, which starts the
-     * entry's screen.
-     */
-    private static Intent clickDrawerItem(ALCMainActivity main, String name) {
-        DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        RecyclerView drawer = main.findViewById(R.id.lyt_list_catalog);
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            drawer.scrollToPosition(i);
-            int position = i;
-            TestServer.idleUntil(() -> drawer.findViewHolderForAdapterPosition(position) != null);
-            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(((TextView) row.findViewById(R.id.txt_catalog_item)).getText().toString())) {
-                row.findViewById(R.id.catalog_item_container).performClick();
-                TestServer.idleUntil(() -> {
-                    drawerLayout.computeScroll();
-                    return shadowOf(main).peekNextStartedActivity() != null;
-                });
-                return shadowOf(main).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError(name + " is not in the drawer");
     }
 }

@@ -39,7 +39,7 @@ public class ALCPersonaliseScreenTest {
     @Test
     public void tickedCategoryBecomesAHomeTab() {
         ALCMainActivity main = TestServer.openHome("Kenya");
-        Intent intent = clickDrawerItem(main, "Settings");
+        Intent intent = TestServer.clickDrawerItem(main, "Settings");
         ALCSettings settings = Robolectric.buildActivity(ALCSettings.class, intent).setup().get();
         settings.findViewById(R.id.personalize_your_topic).performClick();
         intent = shadowOf(settings).getNextStartedActivity();
@@ -76,30 +76,5 @@ public class ALCPersonaliseScreenTest {
             }
         }
         throw new AssertionError(text + " is not listed");
-    }
-
-    /**
-     * Opens the drawer, taps the named entry and lets the drawer slide shut, which starts the
-     * entry's screen.
-     */
-    private static Intent clickDrawerItem(ALCMainActivity main, String name) {
-        DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        RecyclerView drawer = main.findViewById(R.id.lyt_list_catalog);
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            drawer.scrollToPosition(i);
-            int position = i;
-            TestServer.idleUntil(() -> drawer.findViewHolderForAdapterPosition(position) != null);
-            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(((TextView) row.findViewById(R.id.txt_catalog_item)).getText().toString())) {
-                row.findViewById(R.id.catalog_item_container).performClick();
-                TestServer.idleUntil(() -> {
-                    drawerLayout.computeScroll();
-                    return shadowOf(main).peekNextStartedActivity() != null;
-                });
-                return shadowOf(main).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError(name + " is not in the drawer");
     }
 }

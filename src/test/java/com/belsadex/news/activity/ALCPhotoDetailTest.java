@@ -37,7 +37,7 @@ public class ALCPhotoDetailTest {
     @Test
     public void galleryFromThePhotoGridKeepsPagerAndStripInStepAndShares() {
         ALCSecondaryHome photos = Robolectric.buildActivity(ALCSecondaryHome.class,
-                openFromDrawer(TestServer.openHome("Kenya"), "Photos")).setup().get();
+                TestServer.clickDrawerItem(TestServer.openHome("Kenya"), "Photos")).setup().get();
         TestServer.idleUntil(() -> findText(photos.findViewById(R.id.view_pager_home), "Lake Victoria fishermen") != null);
         TextView tile = findText(photos.findViewById(R.id.view_pager_home), "Lake Victoria fishermen");
         assertEquals("2 Images", ((TextView) ((View) tile.getParent()).findViewById(R.id.image_count_text)).getText().toString());
@@ -103,18 +103,5 @@ public class ALCPhotoDetailTest {
             }
         }
         return null;
-    }
-
-    /** Opens the drawer, taps the named catalog item, and returns the intent sent once the drawer closes. */
-    private static Intent openFromDrawer(ALCMainActivity main, String name) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        TestServer.idleUntil(() -> drawer.isDrawerOpen(GravityCompat.START));
-        ((View) findText(main.findViewById(R.id.lyt_list_catalog), name).getParent()).performClick();
-        TestServer.idleUntil(() -> {
-            drawer.computeScroll();
-            return shadowOf(main).peekNextStartedActivity() != null;
-        });
-        return shadowOf(main).getNextStartedActivity();
     }
 }

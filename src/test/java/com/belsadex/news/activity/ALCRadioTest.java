@@ -41,7 +41,7 @@ public class ALCRadioTest {
         CLCRadioStreamService service = Robolectric.buildService(CLCRadioStreamService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, CLCRadioStreamService.class), service.onBind(null));
-        Intent intent = openDrawerItem(main, 6, "Radio");
+        Intent intent = TestServer.clickDrawerItem(main, "Radio");
         assertEquals(ALCRadio.class.getName(), intent.getComponent().getClassName());
 
         ALCRadio radio = Robolectric.buildActivity(ALCRadio.class, intent).setup().get();
@@ -96,29 +96,5 @@ public class ALCRadioTest {
 
     private static int icon(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
-    }
-
-    /**
-     * Opens the drawer, taps the catalog row at the position and returns what it starts. The host
-     * draws no frames, so the drawer's slide is moved on as each drawn frame would (computeScroll).
-     */
-    private static Intent openDrawerItem(ALCMainActivity main, int position, String name) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START);
-        TestServer.idleUntil(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(Gravity.START);
-        });
-        RecyclerView catalog = main.findViewById(R.id.lyt_list_catalog);
-        catalog.scrollToPosition(position);
-        TestServer.idleUntil(() -> catalog.findViewHolderForAdapterPosition(position) != null);
-        View row = catalog.findViewHolderForAdapterPosition(position).itemView;
-        assertEquals(name, ((TextView) row.findViewById(R.id.txt_catalog_item)).getText().toString());
-        row.findViewById(R.id.catalog_item_container).performClick();
-        TestServer.idleUntil(() -> {
-            drawer.computeScroll();
-            return shadowOf(main).peekNextStartedActivity() != null;
-        });
-        return shadowOf(main).getNextStartedActivity();
     }
 }

@@ -42,7 +42,7 @@ public class ALCSecondaryHomeTest {
     @Test
     public void sectionItemsOfTheDrawerShowTheirTabs() {
         ALCMainActivity main = TestServer.openHome("Kenya");
-        Intent intent = openFromDrawer(main, "Photos");
+        Intent intent = TestServer.clickDrawerItem(main, "Photos");
         assertEquals(ALCSecondaryHome.class.getName(), intent.getComponent().getClassName());
         ALCSecondaryHome photos = Robolectric.buildActivity(ALCSecondaryHome.class, intent).setup().get();
         TabLayout tabs = photos.findViewById(R.id.tabs_top_bar);
@@ -51,7 +51,7 @@ public class ALCSecondaryHomeTest {
         assertEquals("Sports", tabs.getTabAt(1).getText().toString());
 
         ALCSecondaryHome sports = Robolectric.buildActivity(ALCSecondaryHome.class,
-                openFromDrawer(main, "Sports")).setup().get();
+                TestServer.clickDrawerItem(main, "Sports")).setup().get();
         TabLayout sportsTabs = sports.findViewById(R.id.tabs_top_bar);
         TestServer.idleUntil(() -> sportsTabs.getTabCount() > 0);
         assertEquals("Football", sportsTabs.getTabAt(0).getText().toString());
@@ -60,7 +60,7 @@ public class ALCSecondaryHomeTest {
 
     @Test
     public void offlineShowsNoItemsWithRetryThenTheStoredTabs() {
-        Intent intent = openFromDrawer(TestServer.openHome("Kenya"), "Videos");
+        Intent intent = TestServer.clickDrawerItem(TestServer.openHome("Kenya"), "Videos");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -86,7 +86,7 @@ public class ALCSecondaryHomeTest {
     @Test
     public void videoFromTheGridPlaysInThePanelFromTheTappedVideo() {
         ALCSecondaryHome videos = Robolectric.buildActivity(ALCSecondaryHome.class,
-                openFromDrawer(TestServer.openHome("Kenya"), "Videos")).setup().get();
+                TestServer.clickDrawerItem(TestServer.openHome("Kenya"), "Videos")).setup().get();
         TabLayout tabs = videos.findViewById(R.id.tabs_top_bar);
         TestServer.idleUntil(() -> findText(videos.findViewById(R.id.view_pager_home), "Lake Victoria water levels rise") != null);
         assertEquals("News", tabs.getTabAt(0).getText().toString());
@@ -122,18 +122,6 @@ public class ALCSecondaryHomeTest {
         assertTrue(!player.d());
     }
 
-    /** Opens the drawer, taps the named catalog item, and returns the intent sent once the drawer closes. */
-    private static Intent openFromDrawer(ALCMainActivity main, String name) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        TestServer.idleUntil(() -> drawer.isDrawerOpen(GravityCompat.START));
-        ((View) findText(main.findViewById(R.id.lyt_list_catalog), name).getParent()).performClick();
-        TestServer.idleUntil(() -> {
-            drawer.computeScroll();
-            return shadowOf(main).peekNextStartedActivity() != null;
-        });
-        return shadowOf(main).getNextStartedActivity();
-    }
 
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {

@@ -70,7 +70,7 @@ public class NewsBeepFragmentTest {
         ALCMainActivity main = TestServer.openHome("Kenya");
         File beepsFeed = serveCopyOfSampleData("cdn.news.example/kenya/beeps.json");
 
-        Intent intent = clickDrawerItem(main, "News Beeps");
+        Intent intent = TestServer.clickDrawerItem(main, "News Beeps");
         assertEquals(ALCRealmNewsActivity.class.getName(), intent.getComponent().getClassName());
         ALCRealmNewsActivity beeps = Robolectric.buildActivity(ALCRealmNewsActivity.class, intent).setup().get();
         RecyclerView list = beeps.findViewById(R.id.recycler_news_list);
@@ -150,30 +150,5 @@ public class NewsBeepFragmentTest {
         int port = mCopyServer.start(0);
         System.setProperty("http.proxyPort", String.valueOf(port));
         return copy.resolve(feed).toFile();
-    }
-
-    /**
-     * Opens the drawer, taps the named entry and lets the drawer slide shut, which starts the
-     * entry's screen.
-     */
-    private static Intent clickDrawerItem(ALCMainActivity main, String name) {
-        DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        RecyclerView drawer = main.findViewById(R.id.lyt_list_catalog);
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            drawer.scrollToPosition(i);
-            int position = i;
-            TestServer.idleUntil(() -> drawer.findViewHolderForAdapterPosition(position) != null);
-            View row = drawer.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(((TextView) row.findViewById(R.id.txt_catalog_item)).getText().toString())) {
-                row.findViewById(R.id.catalog_item_container).performClick();
-                TestServer.idleUntil(() -> {
-                    drawerLayout.computeScroll();
-                    return shadowOf(main).peekNextStartedActivity() != null;
-                });
-                return shadowOf(main).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError(name + " is not in the drawer");
     }
 }
