@@ -9,6 +9,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.design.widget.TabLayout;
 
@@ -25,6 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.time.Duration;
@@ -116,5 +122,41 @@ public final class TestServer {
             }
         }
         throw new AssertionError(name + " is not in the drawer");
+    }
+
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Copies the sample data into the folder and serves the copy from a second stub server, so that
+     * a test can change a feed; the caller stops the returned server.
+     */
+    public static StubNewsServer serveCopyOfSampleData(File copy) throws IOException {
+        Path source = new File("stubs/newsdata").toPath();
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                Path target = copy.toPath().resolve(source.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        StubNewsServer server = new StubNewsServer(copy);
+        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+        return server;
     }
 }

@@ -61,7 +61,9 @@ public class ALCNotificationHubTest {
     @Test
     public void hubListsItsFeedOpensItemsAndReloads() throws Exception {
         ALCMainActivity main = TestServer.openHome("Kenya");
-        File hubFeed = serveCopyOfSampleData("cdn.news.example/kenya/hub.json");
+        File copy = folder.newFolder("newsdata");
+        mCopyServer = TestServer.serveCopyOfSampleData(copy);
+        File hubFeed = new File(copy, "cdn.news.example/kenya/hub.json");
 
         Intent intent = TestServer.clickDrawerItem(main, "Notification Hub");
         assertEquals(ALCNotificationHub.class.getName(), intent.getComponent().getClassName());
@@ -111,26 +113,4 @@ public class ALCNotificationHubTest {
         return titles;
     }
 
-    /**
-     * Serves a copy of the sample data from a second stub server, so that the test can change
-     * one feed; returns that feed's file in the copy.
-     */
-    private File serveCopyOfSampleData(String feed) throws Exception {
-        Path source = new File("stubs/newsdata").toPath();
-        Path copy = folder.newFolder("newsdata").toPath();
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path path : (Iterable<Path>) files::iterator) {
-                Path target = copy.resolve(source.relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        mCopyServer = new StubNewsServer(copy.toFile());
-        int port = mCopyServer.start(0);
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        return copy.resolve(feed).toFile();
-    }
 }

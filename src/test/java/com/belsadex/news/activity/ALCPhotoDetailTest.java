@@ -38,8 +38,8 @@ public class ALCPhotoDetailTest {
     public void galleryFromThePhotoGridKeepsPagerAndStripInStepAndShares() {
         ALCSecondaryHome photos = Robolectric.buildActivity(ALCSecondaryHome.class,
                 TestServer.clickDrawerItem(TestServer.openHome("Kenya"), "Photos")).setup().get();
-        TestServer.idleUntil(() -> findText(photos.findViewById(R.id.view_pager_home), "Lake Victoria fishermen") != null);
-        TextView tile = findText(photos.findViewById(R.id.view_pager_home), "Lake Victoria fishermen");
+        TestServer.idleUntil(() -> TestServer.findText(photos.findViewById(R.id.view_pager_home), "Lake Victoria fishermen") != null);
+        TextView tile = TestServer.findText(photos.findViewById(R.id.view_pager_home), "Lake Victoria fishermen");
         assertEquals("2 Images", ((TextView) ((View) tile.getParent()).findViewById(R.id.image_count_text)).getText().toString());
         ((View) tile.getParent()).performClick();
         Intent intent = shadowOf(photos).getNextStartedActivity();
@@ -88,20 +88,5 @@ public class ALCPhotoDetailTest {
 
     private static int overlay(RecyclerView strip, int position) {
         return strip.getChildAt(position).findViewById(R.id.galleryImageOverlayLyt).getVisibility();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

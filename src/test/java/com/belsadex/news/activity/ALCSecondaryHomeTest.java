@@ -80,7 +80,7 @@ public class ALCSecondaryHomeTest {
         TabLayout storedTabs = stored.findViewById(R.id.tabs_top_bar);
         TestServer.idleUntil(() -> storedTabs.getTabCount() == 2);
         assertEquals("Sports", storedTabs.getTabAt(1).getText().toString());
-        TestServer.idleUntil(() -> findText(stored.findViewById(R.id.view_pager_home), "Nairobi morning news") != null);
+        TestServer.idleUntil(() -> TestServer.findText(stored.findViewById(R.id.view_pager_home), "Nairobi morning news") != null);
     }
 
     @Test
@@ -88,16 +88,16 @@ public class ALCSecondaryHomeTest {
         ALCSecondaryHome videos = Robolectric.buildActivity(ALCSecondaryHome.class,
                 TestServer.clickDrawerItem(TestServer.openHome("Kenya"), "Videos")).setup().get();
         TabLayout tabs = videos.findViewById(R.id.tabs_top_bar);
-        TestServer.idleUntil(() -> findText(videos.findViewById(R.id.view_pager_home), "Lake Victoria water levels rise") != null);
+        TestServer.idleUntil(() -> TestServer.findText(videos.findViewById(R.id.view_pager_home), "Lake Victoria water levels rise") != null);
         assertEquals("News", tabs.getTabAt(0).getText().toString());
-        ((View) findText(videos.findViewById(R.id.view_pager_home), "Lake Victoria water levels rise").getParent()).performClick();
+        ((View) TestServer.findText(videos.findViewById(R.id.view_pager_home), "Lake Victoria water levels rise").getParent()).performClick();
 
         DraggablePanel panel = videos.findViewById(R.id.draggable_panel);
         TestServer.idleUntil(() -> ReflectionHelpers.getField(videos, "mYoutubePlayer") != null);
         StandInYouTubePlayer player = ReflectionHelpers.getField(videos, "mYoutubePlayer");
         assertEquals(Arrays.asList("keNews002", "keNews003"), player.getVideoIds());
         assertTrue(player.d());
-        TestServer.idleUntil(() -> findText(panel, "Residents near the lake move to higher ground") != null);
+        TestServer.idleUntil(() -> TestServer.findText(panel, "Residents near the lake move to higher ground") != null);
         assertTrue(panel.isMaximized());
 
         videos.findViewById(R.id.icon_share).performClick();
@@ -122,21 +122,6 @@ public class ALCSecondaryHomeTest {
         assertTrue(!player.d());
     }
 
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Moves the views' slide animations on, as drawing a frame does. */
     private static void settle(View view) {

@@ -68,7 +68,9 @@ public class NewsBeepFragmentTest {
     @Test
     public void beepsAreListedStoredRefreshedOpenedAndKeptOffline() throws Exception {
         ALCMainActivity main = TestServer.openHome("Kenya");
-        File beepsFeed = serveCopyOfSampleData("cdn.news.example/kenya/beeps.json");
+        File copy = folder.newFolder("newsdata");
+        mCopyServer = TestServer.serveCopyOfSampleData(copy);
+        File beepsFeed = new File(copy, "cdn.news.example/kenya/beeps.json");
 
         Intent intent = TestServer.clickDrawerItem(main, "News Beeps");
         assertEquals(ALCRealmNewsActivity.class.getName(), intent.getComponent().getClassName());
@@ -129,26 +131,4 @@ public class NewsBeepFragmentTest {
         return titles;
     }
 
-    /**
-     * Serves a copy of the sample data from a second stub server, so that the test can change
-     * one feed; returns that feed's file in the copy.
-     */
-    private File serveCopyOfSampleData(String feed) throws Exception {
-        Path source = new File("stubs/newsdata").toPath();
-        Path copy = folder.newFolder("newsdata").toPath();
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path path : (Iterable<Path>) files::iterator) {
-                Path target = copy.resolve(source.relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        mCopyServer = new StubNewsServer(copy.toFile());
-        int port = mCopyServer.start(0);
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        return copy.resolve(feed).toFile();
-    }
 }
