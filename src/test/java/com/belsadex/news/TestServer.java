@@ -1,11 +1,14 @@
 package com.belsadex.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.support.design.widget.TabLayout;
 import io.realm.Realm;
 
 import com.belsadex.news.activity.ALCMainActivity;
+import com.belsadex.news.activity.ALCNewsDetailsPage;
 import com.belsadex.news.activity.ALCSplashScreen;
 import com.belsadex.news.app.CLCDatabaseController;
 import com.belsadex.news.app.CLCLilacApplication;
@@ -122,6 +126,17 @@ public final class TestServer {
             }
         }
         throw new AssertionError(name + " is not in the drawer");
+    }
+
+    /** Opens the article screen that a list started and gives the title of the page it shows. */
+    public static String articleTitle(Intent article) {
+        assertEquals(ALCNewsDetailsPage.class.getName(), article.getComponent().getClassName());
+        ALCNewsDetailsPage details = Robolectric.buildActivity(ALCNewsDetailsPage.class, article).setup().get();
+        ViewPager pages = details.findViewById(R.id.news_detail_pager);
+        idleUntil(() -> pages.getAdapter() != null);
+        Fragment page = (Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
+        idleUntil(() -> page.getView() != null);
+        return ((TextView) page.getView().findViewById(R.id.news_title)).getText().toString();
     }
 
     public static TextView findText(View view, String text) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,14 +53,7 @@ public class ALCSearchScreenTest {
                 firstTitle(news, R.id.small_news_title_text, R.id.big_news_title_text)));
         assertNotNull(CLCDatabaseController.getInstance().getCatalogHomeItemsForKey("search"));
         clickRow(news);
-        Intent article = shadowOf(search).getNextStartedActivity();
-        assertEquals(ALCNewsDetailsPage.class.getName(), article.getComponent().getClassName());
-        ALCNewsDetailsPage details = Robolectric.buildActivity(ALCNewsDetailsPage.class, article).setup().get();
-        ViewPager pages = details.findViewById(R.id.news_detail_pager);
-        TestServer.idleUntil(() -> pages.getAdapter() != null);
-        Fragment page = (Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
-        TestServer.idleUntil(() -> page.getView() != null);
-        assertEquals("Tea exports rise in May", ((TextView) page.getView().findViewById(R.id.news_title)).getText().toString());
+        assertEquals("Tea exports rise in May", TestServer.articleTitle(shadowOf(search).getNextStartedActivity()));
 
         pager.setCurrentItem(1);
         RecyclerView photos = list(pager, 1, R.id.recycler_search_list);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.belsadex.news.R;
 import com.belsadex.news.TestServer;
 import com.belsadex.news.activity.ALCMainActivity;
-import com.belsadex.news.activity.ALCNewsDetailsPage;
 import com.belsadex.news.activity.ALCSplashScreen;
 
 import org.junit.Before;
@@ -87,14 +86,7 @@ public class MyNewsFragmentTest {
                 break;
             }
         }
-        Intent article = shadowOf(main).getNextStartedActivity();
-        assertEquals(ALCNewsDetailsPage.class.getName(), article.getComponent().getClassName());
-        ALCNewsDetailsPage details = Robolectric.buildActivity(ALCNewsDetailsPage.class, article).setup().get();
-        ViewPager pages = details.findViewById(R.id.news_detail_pager);
-        TestServer.idleUntil(() -> pages.getAdapter() != null);
-        Fragment page = (Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
-        TestServer.idleUntil(() -> page.getView() != null);
-        assertEquals("Latest from Kilifi", ((TextView) page.getView().findViewById(R.id.news_title)).getText().toString());
+        assertEquals("Latest from Kilifi", TestServer.articleTitle(shadowOf(main).getNextStartedActivity()));
     }
 
     private static RecyclerView myNews(ALCMainActivity main, ViewPager pager) {

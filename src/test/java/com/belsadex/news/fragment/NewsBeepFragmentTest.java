@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import com.belsadex.news.R;
 import com.belsadex.news.TestServer;
 import com.belsadex.news.activity.ALCMainActivity;
-import com.belsadex.news.activity.ALCNewsDetailsPage;
 import com.belsadex.news.activity.ALCRealmNewsActivity;
 import com.belsadex.news.app.CLCDatabaseController;
 import com.belsadex.newscommon.entity.CLCNewsItem;
@@ -98,15 +95,7 @@ public class NewsBeepFragmentTest {
         assertEquals(refreshed, titles(list));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent article = shadowOf(beeps).getNextStartedActivity();
-        assertEquals(ALCNewsDetailsPage.class.getName(), article.getComponent().getClassName());
-        ALCNewsDetailsPage details = Robolectric.buildActivity(ALCNewsDetailsPage.class, article).setup().get();
-        ViewPager pages = details.findViewById(R.id.news_detail_pager);
-        TestServer.idleUntil(() -> pages.getAdapter() != null);
-        Fragment page = (Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
-        TestServer.idleUntil(() -> page.getView() != null);
-        assertEquals("Fuel prices unchanged this month",
-                ((TextView) page.getView().findViewById(R.id.news_title)).getText().toString());
+        assertEquals("Fuel prices unchanged this month", TestServer.articleTitle(shadowOf(beeps).getNextStartedActivity()));
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
