@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,8 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -137,6 +140,28 @@ public final class TestServer {
         Fragment page = (Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
         idleUntil(() -> page.getView() != null);
         return ((TextView) page.getView().findViewById(R.id.news_title)).getText().toString();
+    }
+
+    /** The texts of the given view in each row of the list, scrolling through it from the top. */
+    public static List<String> titles(RecyclerView list, int textId) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            int position = i;
+            idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            titles.add(((TextView) holder.itemView.findViewById(textId)).getText().toString());
+        }
+        list.scrollToPosition(0);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return titles;
+    }
+
+    /** Pulls the list down, as a user does to reload it. */
+    public static void pullToRefresh(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     public static TextView findText(View view, String text) {

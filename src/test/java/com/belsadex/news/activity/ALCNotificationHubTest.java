@@ -9,8 +9,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.belsadex.news.R;
 import com.belsadex.news.TestServer;
@@ -28,15 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ALCNotificationHubTest {
@@ -70,7 +63,7 @@ public class ALCNotificationHubTest {
         ALCNotificationHub hub = Robolectric.buildActivity(ALCNotificationHub.class, intent).setup().get();
         RecyclerView list = hub.findViewById(R.id.recycler_news_list);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        List<String> titles = titles(list);
+        List<String> titles = TestServer.titles(list, R.id.small_news_title_text);
         assertEquals(6, titles.size());
         assertEquals(Arrays.asList("Parliament debates the Kenya budget", "Business", "Photos", "Videos"),
                 titles.subList(0, 4));
@@ -92,25 +85,9 @@ public class ALCNotificationHubTest {
         String feed = new String(Files.readAllBytes(hubFeed.toPath()), StandardCharsets.UTF_8);
         Files.write(hubFeed.toPath(), ("[" + feed.substring(feed.indexOf("\n  },") + 5)).getBytes(StandardCharsets.UTF_8));
         SwipeRefreshLayout swipe = hub.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestServer.pullToRefresh(swipe);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 5);
-        assertEquals(titles.subList(1, 6), titles(list));
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            int position = i;
-            TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            titles.add(((TextView) holder.itemView.findViewById(R.id.small_news_title_text)).getText().toString());
-        }
-        list.scrollToPosition(0);
-        TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
-        return titles;
+        assertEquals(titles.subList(1, 6), TestServer.titles(list, R.id.small_news_title_text));
     }
 
 }

@@ -10,15 +10,12 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.belsadex.news.R;
 import com.belsadex.news.TestServer;
 import com.belsadex.news.activity.ALCMainActivity;
 import com.belsadex.news.activity.ALCRealmNewsActivity;
 import com.belsadex.news.app.CLCDatabaseController;
-import com.belsadex.newscommon.entity.CLCNewsItem;
 import com.belsadex.newsserver.StubNewsServer;
 
 import org.junit.After;
@@ -32,15 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsBeepFragmentTest {
@@ -76,7 +69,7 @@ public class NewsBeepFragmentTest {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
         List<String> first = Arrays.asList("Fuel prices unchanged this month", "Power back after a short outage",
                 "Airport opens a new terminal");
-        assertEquals(first, titles(list));
+        assertEquals(first, TestServer.titles(list, R.id.description));
         assertEquals(3, CLCDatabaseController.getInstance().getNewsItemsByItemUrlType("newsBeep").size());
 
         // The feed now starts with a new beep: pull to refresh puts it on top of the stored ones.
@@ -86,13 +79,11 @@ public class NewsBeepFragmentTest {
                 .replace("Fuel prices unchanged this month", "Rain expected in the west") + ",")
                 .getBytes(StandardCharsets.UTF_8));
         SwipeRefreshLayout swipe = beeps.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestServer.pullToRefresh(swipe);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 4);
         List<String> refreshed = new ArrayList<>(first);
         refreshed.add(0, "Rain expected in the west");
-        assertEquals(refreshed, titles(list));
+        assertEquals(refreshed, TestServer.titles(list, R.id.description));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Fuel prices unchanged this month", TestServer.articleTitle(shadowOf(beeps).getNextStartedActivity()));
@@ -103,21 +94,7 @@ public class NewsBeepFragmentTest {
         ALCRealmNewsActivity offline = Robolectric.buildActivity(ALCRealmNewsActivity.class, intent).setup().get();
         RecyclerView stored = offline.findViewById(R.id.recycler_news_list);
         TestServer.idleUntil(() -> stored.getAdapter().getItemCount() > 0);
-        assertEquals(refreshed, titles(stored));
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            int position = i;
-            TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            titles.add(((TextView) holder.itemView.findViewById(R.id.description)).getText().toString());
-        }
-        list.scrollToPosition(0);
-        TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
-        return titles;
+        assertEquals(refreshed, TestServer.titles(stored, R.id.description));
     }
 
 }
