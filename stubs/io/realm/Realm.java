@@ -89,6 +89,9 @@ public class Realm {
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        if (isClosed()) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
+        }
         return new RealmQuery<>(this, rows(clazz));
     }
 
@@ -190,7 +193,7 @@ public class Realm {
         });
     }
 
-    private void cancelTransaction() {
+    public void cancelTransaction() {
         synchronized (Realm.class) {
             if (savedTables == null) {
                 return;

@@ -154,7 +154,7 @@ public class CLCDatabaseController {
      * Return the news object
      */
     public CLCNewsItem getNews(String id) {
-        CLCNewsItem newsItem = realm.where(CLCNewsItem.class).equalTo("id", id).findFirst();
+        CLCNewsItem newsItem = realm.where(CLCNewsItem.class).equalTo("mArticleId", id).findFirst();
         return newsItem;
     }
 
@@ -174,15 +174,15 @@ public class CLCDatabaseController {
     /**
      * Delete the news items with the given id
      */
-    public void deleteNewsItem(int id) {
+    public void deleteNewsItem(String id) {
 
-        // The query and clear run inside one transaction, because deleting Realm objects needs an
+        // The query and delete run inside one transaction, because deleting Realm objects needs an
         // open write transaction.
         realm.beginTransaction();
 
-        RealmResults<CLCNewsItem> realmResult = realm.where(CLCNewsItem.class).equalTo("id", id).findAll();
+        RealmResults<CLCNewsItem> realmResult = realm.where(CLCNewsItem.class).equalTo("mArticleId", id).findAll();
 
-        realmResult.clear();
+        realmResult.deleteAllFromRealm();
 
         realm.commitTransaction();
 
@@ -257,12 +257,12 @@ public class CLCDatabaseController {
      * @return The CLCRealmHomePageItems catalog object saved in database
      */
     public CLCRealmHomePageItems getCatalogHomeItemsForKey(String key) {
-        // When the realm is missing or closed, the shared instance is dropped and rebuilt. Later
-        // callers of getInstance then receive a controller holding a fresh default Realm.
+        // When the realm is missing or closed, the shared instance is dropped and rebuilt, and this
+        // controller queries its fresh default Realm, as later callers of getInstance do.
         if (realm == null || realm.isClosed()) {
             instance = null;
 
-            getInstance();
+            realm = getInstance().getRealm();
         }
 
         CLCRealmHomePageItems catalogItem = realm.where(CLCRealmHomePageItems.class).equalTo("key", key).findFirst();
@@ -275,7 +275,7 @@ public class CLCDatabaseController {
         if (realm == null || realm.isClosed()) {
             instance = null;
 
-            getInstance();
+            realm = getInstance().getRealm();
         }
 
         CLCRealmHomePageItems catalogItem = realm.where(CLCRealmHomePageItems.class).equalTo("mUrl", mUrl).findFirst();
@@ -288,7 +288,7 @@ public class CLCDatabaseController {
         if (realm == null || realm.isClosed()) {
             instance = null;
 
-            getInstance();
+            realm = getInstance().getRealm();
         }
 
         CLCNewsItem catalogItem = realm.where(CLCNewsItem.class).equalTo("WebLink", mUrl).findFirst();

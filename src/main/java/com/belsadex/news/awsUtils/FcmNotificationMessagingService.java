@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
@@ -123,6 +125,7 @@ public class FcmNotificationMessagingService extends FirebaseMessagingService {
                 AppConstants.imageType.equalsIgnoreCase(data.get(AppConstants.mediaTypeKey))) {
             getBigImageBitmap(data.get(AppConstants.attachmentKey), message, remoteMessage);
         } else {
+            mBitmap = null;
             showNotification(message, remoteMessage);
         }
     }
@@ -130,29 +133,34 @@ public class FcmNotificationMessagingService extends FirebaseMessagingService {
     /**
      * Shows the notification asynchronously, once the image load has finished or failed.
      */
-    private void getBigImageBitmap(String attachmentKey, final String message, final RemoteMessage remoteMessage) {
-        // to get bitmap for image type big image style notification
-        ImageLoader imageLoader = ImageCacheManager.INSTANCE.getImageLoader();
-        imageLoader.get(attachmentKey, new ImageLoader.ImageListener() {
+    private void getBigImageBitmap(final String attachmentKey, final String message, final RemoteMessage remoteMessage) {
+        // The image loader works only on the main thread, and messages arrive on a worker thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
-            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                // A response that arrives without a bitmap shows nothing here. The notification
-                // waits for a later response that has one, or for the error callback.
-                if (response != null && response.getBitmap() != null) {
-                    // Stored on the service instance, so the bitmap stays set for any later
-                    // notification handled by this same instance until it is replaced.
-                    mBitmap = response.getBitmap();
-                    showNotification(message, remoteMessage);
-                }
-            }
+            public void run() {
+                // to get bitmap for image type big image style notification
+                ImageLoader imageLoader = ImageCacheManager.INSTANCE.getImageLoader();
+                imageLoader.get(attachmentKey, new ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        // A response that arrives without a bitmap shows nothing here. The notification
+                        // waits for a later response that has one, or for the error callback.
+                        if (response != null && response.getBitmap() != null) {
+                            // Stored on the service instance until the next message replaces or clears it.
+                            mBitmap = response.getBitmap();
+                            showNotification(message, remoteMessage);
+                        }
+                    }
 
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                // On a failed load the notification is still shown. It gets a picture only if
-                // mBitmap was left over from an earlier message.
-                showNotification(message, remoteMessage);
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // On a failed load the notification is still shown, without a picture.
+                        mBitmap = null;
+                        showNotification(message, remoteMessage);
+                    }
+                }, 0, 0);
             }
-        }, 0, 0);
+        });
     }
 
     private void createNotificationForVersionOAndAbove(NotificationManager notificationManager, String message, int notificationTag, RemoteMessage remoteMessage) {
@@ -257,8 +265,9 @@ public class FcmNotificationMessagingService extends FirebaseMessagingService {
 
             // intent is assigned on every branch above, so it is never null at this point.
             stackBuilder.addNextIntentWithParentStack(intent);
-            // Gets a PendingIntent containing the entire back stack
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Gets a PendingIntent containing the entire back stack; the notification's own request
+            // code keeps each notification's extras apart.
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationTag, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification builder;
             if (mBitmap != null) {

@@ -160,7 +160,7 @@ public class CLCCatalogHelper implements Animation.AnimationListener,
     }
 
     public void updateCatalog() {
-        if (mCatalogAdapter != null) {
+        if (mCatalogAdapter != null && mCatalog != null) {
             mCatalogAdapter.updateData(mCatalog.getmHomePageItems());
         }
     }

@@ -244,8 +244,9 @@ public class CLCShareHelper implements View.OnClickListener {
         } catch (Exception exception) {
             exception.printStackTrace();
             showSocialShareFailed(appName);
+            return;
         }
-        // Reached when no matching app was found; after an exception the dialog is shown twice.
+        // Reached when no matching app was found.
         showSocialShareFailed(appName);
     }
 

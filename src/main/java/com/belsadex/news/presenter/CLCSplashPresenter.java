@@ -129,8 +129,8 @@ public class CLCSplashPresenter {
 
 	/**
 	 * Order of sources: configuration already in memory, then a network request, then a dialog
-	 * that ends the activity when offline. A failed request only logs, so the splash goes no
-	 * further.
+	 * that ends the activity when offline. After a failed request the catalog is fetched without a
+	 * configuration, so the saved or bundled catalog is used.
 	 */
 	private void configurationAPICall() {
 		if (CLCLilacApplication.getConfiguration() != null) {
@@ -152,6 +152,7 @@ public class CLCSplashPresenter {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						AppUtils.log("tag", "on error");
+						fetchCatalog(mCountryType);
 					}
 				}, new CLCConfiguration(), 0);
 
@@ -286,6 +287,8 @@ public class CLCSplashPresenter {
 			realmHomePage.setmHomePageItems(tempHomeItem);
 			mCatalog = realmHomePage;
 		} else {
+			// Nothing is saved, so the edits made since the transaction began are undone.
+			CLCDatabaseController.getInstance().getRealm().cancelTransaction();
 			status = false;
 		}
 		return status;
@@ -383,13 +386,13 @@ public class CLCSplashPresenter {
 			@Override
 			public void run() {
 				DateLogger.log("TAG", "HAS STORED DATABASE" + CLCDatabaseController.getInstance().isCatalogEmpty());
-				if (CLCDatabaseController.getInstance().isCatalogEmpty()) {
+				if (mCatalog != null && CLCDatabaseController.getInstance().isCatalogEmpty()) {
 					isValidCatalogResponse(mCatalog);
 					addNewsBeep();
 					addOfflineCatalogItems();
 					// Index 0 is the first valid parent item; isValidCatalogResponse only keeps a
-					// catalog with at least one, but mCatalog itself can be null here if onDestroy
-					// ran during the 500 ms delay.
+					// catalog with at least one. mCatalog is null here if onDestroy ran during the
+					// 500 ms delay, and then nothing is saved.
 					mCatalog.getmHomePageItems().b(0).setmIsFromHome(true);
 					CLCDatabaseController.getInstance().saveRealmObject(mCatalog);
 					CLCDatabaseController.getInstance().getRealm().d();

@@ -41,8 +41,7 @@ public class NotificationHubPresenter {
     }
 
     public void getNotificationItems(String notificationHubUrl, final boolean isFromSwipeToRefresh) {
-        // Progress is shown before the URL check, so an invalid URL leaves the indicator visible
-        // because no request is queued.
+        // Progress is shown before the URL check; an invalid URL queues no request and hides it.
         mView.setProgressVisibility(true,isFromSwipeToRefresh);
         if (URLUtil.isValidUrl(notificationHubUrl)) {
             NewsDataRequest mNotificationHubDataReq;
@@ -73,6 +72,8 @@ public class NotificationHubPresenter {
                 }
             }, new CLCNotificationList(), null);
             CLCVolley.addToRequestQueue(mNotificationHubDataReq);
+        } else {
+            mView.setProgressVisibility(false,isFromSwipeToRefresh);
         }
     }
 

@@ -138,7 +138,7 @@ public class NewsDataRequest extends Request {
             }
 
             // Blank or whitespace-only bodies fall to the else and end as a parsing_error.
-            if (!TextUtils.isEmpty(json) || json.trim().length() != 0) {
+            if (!TextUtils.isEmpty(json) && json.trim().length() != 0) {
 
                 // Every body is first tried as a failure envelope; a result of "failure" (any
                 // case) turns even a 200 into an error carrying the server's alert text.

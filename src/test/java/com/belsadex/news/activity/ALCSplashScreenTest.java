@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,17 +18,32 @@ import android.view.View;
 
 import com.belsadex.news.R;
 import com.belsadex.news.TestServer;
+import com.belsadex.news.app.CLCDatabaseController;
+import com.belsadex.news.app.CLCVolley;
+import com.belsadex.newscommon.util.AppUtils;
+import com.belsadex.newscommon.util.EncryptedPreferences;
+import com.belsadex.newsserver.StubNewsServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ALCSplashScreenTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -83,5 +100,54 @@ public class ALCSplashScreenTest {
                 shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.idleUntil(splash::isFinishing);
+    }
+
+    @Test
+    public void failedConfigurationFallsBackToTheBundledCatalogUnlessTheSplashCloses() throws Exception {
+        StubNewsServer server = TestServer.serveCopyOfSampleData(folder.getRoot());
+        try {
+            new File(folder.getRoot(), "cdn.news.example/config.json").delete();
+            CLCVolley.getRequestQueue(RuntimeEnvironment.getApplication()).getCache().clear();
+            AppUtils.setCountryType(RuntimeEnvironment.getApplication(), "Kenya");
+
+            // Closed while the bundled catalog waits to be saved: nothing is saved or opened.
+            ActivityController<ALCSplashScreen> closed = Robolectric.buildActivity(ALCSplashScreen.class).setup();
+            TestServer.idleUntil(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()
+                    > SystemClock.uptimeMillis() + 300);
+            closed.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(CLCDatabaseController.getInstance().isCatalogEmpty());
+
+            ALCSplashScreen splash = Robolectric.buildActivity(ALCSplashScreen.class).setup().get();
+            TestServer.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            ALCMainActivity main = Robolectric.buildActivity(ALCMainActivity.class,
+                    shadowOf(splash).getNextStartedActivity()).setup().get();
+            TabLayout tabs = main.findViewById(R.id.tabs_top_bar);
+            TestServer.idleUntil(() -> tabs.getTabCount() > 0);
+            // The first tab of the bundled Kenya catalog.
+            assertEquals("Latest", tabs.getTabAt(0).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void catalogWithNoValidSectionOnANewDayKeepsTheChosenTopics() throws Exception {
+        TestServer.openHome("Kenya");
+        CLCDatabaseController.getInstance().updateCatalogList("Football", "Sports", true);
+        new EncryptedPreferences(RuntimeEnvironment.getApplication()).newEditor().putString("STORED_DATE", "").commit();
+        StubNewsServer server = TestServer.serveCopyOfSampleData(folder.getRoot());
+        try {
+            Files.write(new File(folder.getRoot(), "cdn.news.example/kenya/catalog.json").toPath(), "{\"items\":[]}".getBytes());
+            ALCSplashScreen splash = Robolectric.buildActivity(ALCSplashScreen.class).setup().get();
+            TestServer.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            ALCMainActivity main = Robolectric.buildActivity(ALCMainActivity.class,
+                    shadowOf(splash).getNextStartedActivity()).setup().get();
+            TabLayout tabs = main.findViewById(R.id.tabs_top_bar);
+            TestServer.idleUntil(() -> tabs.getTabCount() > 0);
+            assertEquals("Football", tabs.getTabAt(tabs.getTabCount() - 2).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 }

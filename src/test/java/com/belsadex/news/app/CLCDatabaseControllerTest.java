@@ -3,6 +3,7 @@ package com.belsadex.news.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.belsadex.newscommon.entity.CLCNewsItem;
 import com.belsadex.newscommon.entity.CLCRealmHomePage;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 import com.google.gson.Gson;
@@ -39,5 +40,21 @@ public class CLCDatabaseControllerTest {
         assertEquals("Radio", controller.checkCatalogAvailable("Radio", "radio").getmName());
         assertNull(controller.checkCatalogAvailable("Radio", "homepage"));
         assertNull(controller.getCatalogHomeItemsForKey("Sports"));
+    }
+
+    @Test
+    public void closedRealmIsReopenedAndNewsItemsAreDeletedByArticleId() {
+        CLCLilacApplication.getInstance().initialiseDefaultConfiguration("news-test");
+        CLCDatabaseController.resetRealm();
+        CLCDatabaseController controller = CLCDatabaseController.getInstance();
+        controller.saveNewsItem(new Gson().fromJson("{\"title\":\"Budget\",\"articleId\":\"ke-1\",\"link\":\"http://cdn.news.example/ke-1.html\"}",
+                CLCNewsItem.class));
+        while (!controller.getRealm().isClosed()) {
+            controller.getRealm().close();
+        }
+
+        assertEquals("Budget", controller.getNewsItemsItemsForUrl("http://cdn.news.example/ke-1.html").getTitle());
+        controller.deleteNewsItem("ke-1");
+        assertNull(controller.getNews("ke-1"));
     }
 }

@@ -132,6 +132,28 @@ public class PushTest {
         assertTrue(started.getBooleanExtra(AppConstants.fromPushNotificationKey, false));
     }
 
+    @Test
+    public void imagePushOnTheMessagingThreadShowsItsPictureAndEachTapKeepsItsOwnMessage() throws Exception {
+        TestServer.openHome("Kenya");
+        FcmNotificationMessagingService service = Robolectric.setupService(FcmNotificationMessagingService.class);
+        RemoteMessage image = push("nation", "Floods in pictures");
+        image.getData().put(AppConstants.attachmentKey, "http://cdn.news.example/img/floods.jpg");
+        image.getData().put(AppConstants.mediaTypeKey, AppConstants.imageType);
+        Thread messaging = new Thread(() -> service.onMessageReceived(image));
+        messaging.start();
+        messaging.join();
+        TestServer.idleUntil(() -> notifications().size() == 1);
+        service.onMessageReceived(push("nation", "Second story"));
+
+        for (Notification posted : notifications()) {
+            String text = posted.extras.getString(Notification.EXTRA_TEXT);
+            boolean picture = Notification.BigPictureStyle.class.getName().equals(posted.extras.getString(Notification.EXTRA_TEMPLATE));
+            assertEquals(text, "Floods in pictures".equals(text), picture);
+            assertEquals(text, shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("notification_title"));
+        }
+        assertEquals(2, notifications().size());
+    }
+
     private static RemoteMessage push(String edition, String alert) {
         return new RemoteMessage.Builder("sender")
                 .addData(AppConstants.alertType, alert)

@@ -14,6 +14,8 @@ import com.belsadex.newscommon.entity.CLCConfiguration;
 import com.belsadex.newscommon.entity.CLCNewsItem;
 import com.belsadex.newscommon.entity.CLCNewsList;
 import com.belsadex.newscommon.entity.ILCDataModel;
+import com.belsadex.newscommon.entity.Search.CLCSearchPhotosList;
+import com.belsadex.newscommon.entity.Search.CLCSearchVideoList;
 import com.belsadex.newscommon.util.AppConstants;
 
 import org.junit.Before;
@@ -75,6 +77,19 @@ public class NewsDataRequestTest {
         assertEquals("503", parseError(503, "").getMessage());
         assertEquals("401", parseError(403, "").getMessage());
         assertEquals("parsing_error", parseError(200, "").getMessage());
+        assertEquals("parsing_error", parseError(200, "  ").getMessage());
         assertEquals("parsing_error", parseError(200, "[{\"title\": 1").getMessage());
+    }
+
+    @Test
+    public void searchResultsKeepPhotosAndVideosPastAnEmptyEntry() {
+        NetworkResponse photos = new NetworkResponse(200,
+                "{\"searchresults\":[{\"photo\":[{},{}]},{\"photo\":[]}]}".getBytes(), Collections.<String, String>emptyMap(), false);
+        assertEquals(2, ((CLCSearchPhotosList) new NewsDataRequest("http://cdn.news.example/s.json", listener, errorListener,
+                new CLCSearchPhotosList()).parseNetworkResponse(photos).result).getSearchPhotos().size());
+        NetworkResponse videos = new NetworkResponse(200,
+                "{\"searchresults\":[{\"video\":[{}]},{\"video\":[]}]}".getBytes(), Collections.<String, String>emptyMap(), false);
+        assertEquals(1, ((CLCSearchVideoList) new NewsDataRequest("http://cdn.news.example/s.json", listener, errorListener,
+                new CLCSearchVideoList()).parseNetworkResponse(videos).result).getSearchVideosList().size());
     }
 }

@@ -48,9 +48,9 @@ public class CLCSearchPhotosList implements ILCDataModel {
                             isArticleExists = true;
                             jsonChildData = jsonArray.toString();
                         }
-                        // An empty "photo" array returns at once, leaving searchPhotos as it was.
+                        // An entry with an empty "photo" array is skipped.
                         if (TextUtils.isEmpty(jsonChildData)) {
-                            return;
+                            continue;
                         }
                         Type photoListType = new TypeToken<ArrayList<CLCPhotoItems>>() {
                         }.getType();

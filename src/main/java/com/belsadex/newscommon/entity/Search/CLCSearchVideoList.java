@@ -48,10 +48,9 @@ public class CLCSearchVideoList implements ILCDataModel {
                             isArticleExists = true;
                             jsonChildData = jsonArray.toString();
                         }
-                        // An empty "video" array ends parsing, discarding videos already
-                        // collected.
+                        // An entry with an empty "video" array is skipped.
                         if (TextUtils.isEmpty(jsonChildData)) {
-                            return;
+                            continue;
                         }
                         Type photoListType = new TypeToken<ArrayList<CLCSearchVideos>>() {
                         }.getType();
