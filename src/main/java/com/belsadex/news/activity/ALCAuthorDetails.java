@@ -120,9 +120,9 @@ public class ALCAuthorDetails extends CLCActionbarBaseActivity {
     final String htmlStyleEnd = "</body></html>";
     if (!TextUtils.isEmpty(mBiography)) {
       // Html.fromHtml parses the biography, and String.valueOf then keeps only its text, dropping
-      // tags and decoding entities before it is wrapped again. A null or empty biography loads
-      // nothing.
-      String htmlContent = String.valueOf(Html.fromHtml(mBiography));
+      // tags and decoding entities; the text is escaped again before it is wrapped, so it shows as
+      // text. A null or empty biography loads nothing.
+      String htmlContent = TextUtils.htmlEncode(String.valueOf(Html.fromHtml(mBiography)));
       String myHtmlString = htmlStyleStart + htmlContent + htmlStyleEnd;
       mWebView.loadDataWithBaseURL(null, myHtmlString, "text/html", "utf-8", null);
     }

@@ -91,12 +91,14 @@ public class ALCCountrySelection extends CLCActionbarBaseActivity implements Vie
         findViewById(R.id.country_second_lyt).setPadding(mGridUnit / 2, 0, mGridUnit / 2, 0);
 
         mFirstRadioButton = (RadioButton) findViewById(R.id.first_country_radio);
-        // Only click listeners are attached to the radio buttons here, so taps are handled in
-        // onClick.
+        // Click listeners are attached to the radio buttons and their rows here, so taps are
+        // handled in onClick.
         mFirstRadioButton.setOnClickListener(this);
 
         mSecondRadioButton = (RadioButton) findViewById(R.id.second_country_radio);
         mSecondRadioButton.setOnClickListener(this);
+        findViewById(R.id.first_country_selection_lyt).setOnClickListener(this);
+        findViewById(R.id.country_second_lyt).setOnClickListener(this);
     }
 
     @Override

@@ -57,10 +57,13 @@ public class ALCDisqus extends CLCActionbarBaseActivity {
       args.putString("disqus_article_title", mTitle);
     }
     discussFragment.setArguments(args);
-    // A new fragment is added on every onCreate, under a fixed tag.
-    getSupportFragmentManager().beginTransaction()
-        .add(R.id.discuss_fragment_container, discussFragment, TAG_DISQUS_FRAGMENT)
-        .commit();
+    // The fragment goes under a fixed tag; one restored with the activity's saved state is kept,
+    // not added again.
+    if (getSupportFragmentManager().findFragmentByTag(TAG_DISQUS_FRAGMENT) == null) {
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.discuss_fragment_container, discussFragment, TAG_DISQUS_FRAGMENT)
+          .commit();
+    }
   }
 
   @Override public boolean onPrepareOptionsMenu(Menu menu) {

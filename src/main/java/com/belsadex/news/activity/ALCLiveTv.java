@@ -80,9 +80,12 @@ public class ALCLiveTv extends CLCActionbarBaseActivity {
     // The URL may still be null if neither source supplied one.
     bundle.putString(AppConstants.streamUrlKey, url);
     mLiveTvFragment.setArguments(bundle);
-    getSupportFragmentManager().beginTransaction()
-        .add(R.id.live_tv_fragment_container, mLiveTvFragment, TAG_LIVE_TV_FRAGMENT)
-        .commit();
+    // A fragment restored with the activity's saved state is kept, not added again.
+    if (getSupportFragmentManager().findFragmentByTag(TAG_LIVE_TV_FRAGMENT) == null) {
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.live_tv_fragment_container, mLiveTvFragment, TAG_LIVE_TV_FRAGMENT)
+          .commit();
+    }
     setTitle(title);
     // The screen view carries the final URL chosen above.
     CLCGAManager.sendScreenViewWithUrlCD(PageConstants.liveTvPage, AppUtils.getCountryType(this), url);

@@ -126,8 +126,8 @@ public class ALCNewsDetailsPage extends AppCompatActivity implements FLCNewsDeta
             @Override
             public void onClick(View view) {
 
-                // Retry is acted on only for deep link detail pages. mUrl is set only when the
-                // stored list had no matching article, so it may be null here.
+                // Retry is acted on only for deep link detail pages. mUrl is set whenever the
+                // article had to be fetched.
                 if (!TextUtils.isEmpty(mUrlType) && mUrlType.equals("newsdetail")) {
 
                     mNoItemsLyt.setVisibility(View.GONE);
@@ -376,12 +376,12 @@ public class ALCNewsDetailsPage extends AppCompatActivity implements FLCNewsDeta
                     }
 
                 } else if (!TextUtils.isEmpty(mDeepLinkHomeItem.getUrl())) {
-                    // mUrl is kept only on this path so that Retry can repeat the fetch. The path
-                    // on line 362 does not keep it.
+                    // mUrl is kept so that Retry can repeat the fetch.
                     mUrl = mDeepLinkHomeItem.getUrl();
                     fetchNewsList(mDeepLinkHomeItem.getUrl());
                 }
             } else if (!TextUtils.isEmpty(mDeepLinkHomeItem.getUrl())) {
+                mUrl = mDeepLinkHomeItem.getUrl();
                 fetchNewsList(mDeepLinkHomeItem.getUrl());
             }
         }

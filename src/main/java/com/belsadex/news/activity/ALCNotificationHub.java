@@ -65,6 +65,9 @@ public class ALCNotificationHub extends CLCActionbarBaseActivity {
 
     private void initUI() {
         NotificationHubFragment notificationHubFragment = new NotificationHubFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.notification_hub_fragment_container, notificationHubFragment, TAG_NOTIFICATION_HUB_FRAGMENT).commit();
+        // A fragment restored with the activity's saved state is kept, not added again.
+        if (getSupportFragmentManager().findFragmentByTag(TAG_NOTIFICATION_HUB_FRAGMENT) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.notification_hub_fragment_container, notificationHubFragment, TAG_NOTIFICATION_HUB_FRAGMENT).commit();
+        }
     }
 }

@@ -59,7 +59,10 @@ public class ALCNotificationsCategory extends CLCActionbarBaseActivity {
 
     private void initHome() {
         FLCNotificationCategory categoryFragment = new FLCNotificationCategory();
-        getSupportFragmentManager().beginTransaction().add(R.id.notification_cat_fragment_container, categoryFragment, TAG_NOTIFICATION_CAT_FRAGMENT).commit();
+        // A fragment restored with the activity's saved state is kept, not added again.
+        if (getSupportFragmentManager().findFragmentByTag(TAG_NOTIFICATION_CAT_FRAGMENT) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.notification_cat_fragment_container, categoryFragment, TAG_NOTIFICATION_CAT_FRAGMENT).commit();
+        }
     }
 
     @Override

@@ -47,8 +47,11 @@ public class ALCPersonaliseScreen extends CLCActionbarBaseActivity {
 
 	private void initView() {
 		FLCPersonaliseFragment personaliseFragment = new FLCPersonaliseFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.personalise_fragment_container, personaliseFragment, TAG_PERSONALISE_FRAGMENT)
-				.commit();
+		// A fragment restored with the activity's saved state is kept, not added again.
+		if (getSupportFragmentManager().findFragmentByTag(TAG_PERSONALISE_FRAGMENT) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.personalise_fragment_container, personaliseFragment, TAG_PERSONALISE_FRAGMENT)
+					.commit();
+		}
 	}
 
 	@Override

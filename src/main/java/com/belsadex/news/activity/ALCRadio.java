@@ -123,10 +123,13 @@ public class ALCRadio extends CLCActionbarBaseActivity {
         bundle.putString("fm_title", fm_title);
         bundle.putString(AppConstants.streamUrlKey,streamUrl);
         flcRadio.setArguments(bundle);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.audio_fragment_container, flcRadio, TAG_AUDIO_STREAM_FRAGMENT)
-                .commit();
+        // A fragment restored with the activity's saved state is kept, not added again.
+        if (getSupportFragmentManager().findFragmentByTag(TAG_AUDIO_STREAM_FRAGMENT) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.audio_fragment_container, flcRadio, TAG_AUDIO_STREAM_FRAGMENT)
+                    .commit();
+        }
         CLCGAManager.sendScreenViewWithUrlCD(PageConstants.radioPage, AppUtils.getCountryType(this), streamUrl);
         RadioUtils.setMediaName(fm_title);
         setTitle(fm_title);

@@ -64,9 +64,12 @@ public class ALCRealmNewsActivity extends CLCActionbarBaseActivity {
 
     private void initUI() {
         //check for newsBeeps news and set commn fragment
-        if (mUrlType.equals("newsBeep")) {
-            getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container,
-                    new NewsBeepFragment(), TAG_REALM_NEWS_FRAGMENT).commit();
+        if ("newsBeep".equals(mUrlType)) {
+            // A fragment restored with the activity's saved state is kept, not added again.
+            if (getSupportFragmentManager().findFragmentByTag(TAG_REALM_NEWS_FRAGMENT) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container,
+                        new NewsBeepFragment(), TAG_REALM_NEWS_FRAGMENT).commit();
+            }
         } else {
             Bundle bundle = new Bundle();
             FLCNewsFragment FLCNewsFragment = new FLCNewsFragment();
@@ -92,8 +95,11 @@ public class ALCRealmNewsActivity extends CLCActionbarBaseActivity {
                 bundle.putString("intent_extra_page_title", mPageTitle);
             }
             FLCNewsFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container,
-                    FLCNewsFragment, TAG_REALM_NEWS_FRAGMENT).commit();
+            // A fragment restored with the activity's saved state is kept, not added again.
+            if (getSupportFragmentManager().findFragmentByTag(TAG_REALM_NEWS_FRAGMENT) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container,
+                        FLCNewsFragment, TAG_REALM_NEWS_FRAGMENT).commit();
+            }
         }
 
     }
@@ -106,7 +112,7 @@ public class ALCRealmNewsActivity extends CLCActionbarBaseActivity {
         if (getIntent() != null && getIntent().hasExtra("is_deeplink_url")) {
             AppUtils.log("TAG", "IN news Detail ");
             mDeepLinkHomeItem = (CLCDeepLinkHomeItem) intent.getSerializableExtra(AppConstants.deeplinkExtraKey);
-            AppUtils.log("TAG", "URL TYPE ---" + mDeepLinkHomeItem.getUrlType());
+            AppUtils.log("TAG", "URL TYPE ---" + (mDeepLinkHomeItem != null ? mDeepLinkHomeItem.getUrlType() : null));
             if (mDeepLinkHomeItem != null) {
                 // With both parent and title present, the key is built as parent-title, e.g.
                 // parent "news" and title "sports" give "news-sports", and the type comes from the
@@ -202,7 +208,7 @@ public class ALCRealmNewsActivity extends CLCActionbarBaseActivity {
         super.onResume();
         // The flag is cleared before reloading, so one update causes one reload. News beeps are
         // skipped because the fragment under this tag is then not an FLCNewsFragment.
-        if (!mUrlType.equals("newsBeep") && DateLogger.getBooleanPreference(this, "is_item_updated")) {
+        if (!"newsBeep".equals(mUrlType) && DateLogger.getBooleanPreference(this, "is_item_updated")) {
             DateLogger.saveBooleanPreference(this, "is_item_updated", false);
             FLCNewsFragment FLCNewsFragment = (FLCNewsFragment) getSupportFragmentManager().findFragmentByTag(TAG_REALM_NEWS_FRAGMENT);
             if (FLCNewsFragment != null) {

@@ -306,7 +306,7 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
             public void onNext() {
                 // Moving forward advances the index and shows the next item's title, link and
                 // caption.
-                if (mVideoDetailFragment != null && mSearchVideosList != null && mSearchVideosList.size() > 0 && mVideoIndex < mSearchVideosList.size()) {
+                if (mVideoDetailFragment != null && mSearchVideosList != null && mSearchVideosList.size() > 0 && mVideoIndex < mSearchVideosList.size() - 1) {
                     ++mVideoIndex;
                     CLCSearchVideos videosModel = mSearchVideosList.get(mVideoIndex);
                     mShareTitle = videosModel.getTitle();
@@ -329,11 +329,13 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
         mYoutubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
             @Override
             public void onFullscreen(boolean isFullScreen) {
-                // Only entering full screen is recorded here. Leaving it is recorded in
-                // onConfigurationChanged.
+                // Entering full screen plays on; leaving it by the player's control or a rotation
+                // is recorded too.
                 if (isFullScreen && mYoutubePlayer != null) {
                     mYoutubePlayer.b();
                     mIsPlayerOnFullScreen = isFullScreen;
+                } else if (!isFullScreen) {
+                    mIsPlayerOnFullScreen = false;
                 }
             }
         });

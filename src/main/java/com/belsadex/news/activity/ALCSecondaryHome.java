@@ -285,10 +285,9 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
 
             @Override
             public void onNext() {
-                // The check allows mVideoIndex equal to size - 1, so the increment can reach size
-                // and get() can then go past the end of the list.
+                // The check stops at the last video, so get() stays inside the list.
                 if (mVideoDetailFragment != null && mGalleryList != null && mGalleryList.size() > 0 &&
-                        mVideoIndex < mGalleryList.size()) {
+                        mVideoIndex < mGalleryList.size() - 1) {
                     ++mVideoIndex;
                     CLCVideo video = mGalleryList.get(mVideoIndex);
                     mShareTitle = video.getTitle();
@@ -313,6 +312,8 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
                         mYoutubePlayer.b();
                         mIsPlayerOnFullScreen = isFullScreen;
                     }
+                } else {
+                    mIsPlayerOnFullScreen = false;
                 }
             }
         });
@@ -457,8 +458,7 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
                 // Back leaves full screen first, then minimizes the panel, and only finishes the
                 // activity when neither applies.
                 if (mIsPlayerOnFullScreen) {
-                    // mIsPlayerOnFullScreen is not cleared here; only a portrait configuration
-                    // change resets it.
+                    // The player's full-screen listener clears mIsPlayerOnFullScreen.
                     mYoutubePlayer.a(false);//exit from youtube's full screen
                 } else {
                     mDraggablePanel.minimize();

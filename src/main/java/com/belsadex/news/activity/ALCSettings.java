@@ -45,8 +45,11 @@ public class ALCSettings extends CLCActionbarBaseActivity {
 
     private void initSettings() {
         FLCSettingsFragment settingsFragment = new FLCSettingsFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.settings_fragment_container, settingsFragment, TAG_SETTINGS_FRAGMENT).commit();
+        // A fragment restored with the activity's saved state is kept, not added again.
+        if (getSupportFragmentManager().findFragmentByTag(TAG_SETTINGS_FRAGMENT) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.settings_fragment_container, settingsFragment, TAG_SETTINGS_FRAGMENT).commit();
+        }
     }
 
     @Override

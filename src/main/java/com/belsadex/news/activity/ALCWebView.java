@@ -99,8 +99,11 @@ public class ALCWebView extends CLCActionbarBaseActivity {
 		webBundle.putString("web_url", url);
 		FLCWebPageFragment webPageFragment = new FLCWebPageFragment();
 		webPageFragment.setArguments(webBundle);
-		getSupportFragmentManager().beginTransaction().add(R.id.web_view_fragment_container,
-				webPageFragment, TAG_WEB_FRAGMENT).commit();
+		// A fragment restored with the activity's saved state is kept, not added again.
+		if (getSupportFragmentManager().findFragmentByTag(TAG_WEB_FRAGMENT) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.web_view_fragment_container,
+					webPageFragment, TAG_WEB_FRAGMENT).commit();
+		}
 
 		// A null intent also counts as not from the details screen, so the screen view is still
 		// sent.

@@ -100,8 +100,8 @@ public class FLCDiscussFragment extends FLCMainBaseFragment {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
             }
             // When getmDisqusURL returns null the concatenation starts with the text "null".
-            mDisqusURL = getmDisqusURL() + "&url=" + mArticleUrl + "&title=" + mTitle;
-            // When the title is not empty it is added to the query a second time.
+            mDisqusURL = getmDisqusURL() + "&url=" + mArticleUrl;
+            // The title is added to the query only when it is not empty.
             if (!TextUtils.isEmpty(mTitle))
                 mDisqusURL = mDisqusURL + "&title=" + mTitle;
             mWebView.loadUrl(mDisqusURL);

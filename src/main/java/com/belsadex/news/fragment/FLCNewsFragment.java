@@ -324,7 +324,7 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
                 au<CLCVideoData> clcVideoData = realm.b(CLCVideoData.class).a("mVideoIdentifier", "VideosOfTheDay").c();
                 // The tile is shown only when the stored entry exists and holds at least one
                 // video. The network fetch runs whether or not cached data was found.
-                if (clcVideoData != null && !clcVideoData.isEmpty() && clcVideoData.a(0) != null && !clcVideoData.a(0).getVideo().isEmpty()) {
+                if (mRecyclerNewsAdapter != null && clcVideoData != null && !clcVideoData.isEmpty() && clcVideoData.a(0) != null && !clcVideoData.a(0).getVideo().isEmpty()) {
                     mRecyclerNewsAdapter.setViewVideosOfTheDayTileVisibility(true, clcVideoData.a(0).getVideo());
                 }
                 // After getting the data from database, have to fetch data from network and save to database.
@@ -753,7 +753,7 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
                                 if (mCatalogHomePageItem != null) {
                                     oldNewsItem.getSubCategoryNames().a(mCatalogHomePageItem);
                                 }
-                                if (!mCatalogHomePageItem.getNewsItems().contains(oldNewsItem)) {
+                                if (mCatalogHomePageItem != null && !mCatalogHomePageItem.getNewsItems().contains(oldNewsItem)) {
                                     mCatalogHomePageItem.getNewsItems().a(oldNewsItem);
                                 }
                             }

@@ -171,8 +171,8 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
             public void onSuccess() {
                 AppUtils.log("NOTIFICATION", "on successful register--");
                 // Callbacks may arrive off the main thread, so view and field updates are posted
-                // to the UI thread. getActivity() is used without a null check.
-                getActivity().runOnUiThread(new Runnable() {
+                // to the UI thread; a callback after the screen has gone does nothing.
+                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         isNotificationEnabled = true;
@@ -186,7 +186,7 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
             @Override
             public void onError(String error) {
                 AppUtils.log("NOTIFICATION", "ONERROR registration--");
-                getActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Revert the switch without triggering the listener again
@@ -220,7 +220,7 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
             @Override
             public void onSuccess() {
                 AppUtils.log("NOTIFICATION", "ONSUCCESS--");
-                getActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         isNotificationEnabled = false;
@@ -234,7 +234,7 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
             @Override
             public void onError(String error) {
                 AppUtils.log("NOTIFICATION", "ONeRROR-- disable push");
-                getActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Revert the switch without triggering the listener again
@@ -284,7 +284,7 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
                     topic.unsubscribe(getActivity(), new AWSPushTopic.Callback() {
                         @Override
                         public void onSuccess() {
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     AppUtils.log("NOTIFICATION", "ONSUCCES unsubscribe");
@@ -301,7 +301,7 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
                         @Override
                         public void onError(String error) {
                             AppUtils.log("NOTIFICATION", "ONERROR--" + error);
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // On failure the flag is left unchanged, and the row is only
@@ -318,7 +318,7 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
                     topic.subscribe(getActivity(), new AWSPushTopic.Callback() {
                         @Override
                         public void onSuccess() {
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     AppUtils.log("NOTIFICATION", "ONSUCCES subscribe");
@@ -332,7 +332,7 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
                         @Override
                         public void onError(String error) {
                             AppUtils.log("NOTIFICATION", "ONERROR--" + error);
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     refreshTheList(position);

@@ -171,7 +171,11 @@ public class FLCPersonaliseFragment extends FLCMainBaseFragment implements CLCPe
                 if (homeItem != null && homeItem.size() > 0) {
                     mHomePageItem = getHomePageItemsList(homeItem);
                     if (mHomePageItem != null && mHomePageItem.size() > 0) {
-                        mPersonaliseAdapter.updateCategoryList(mHomePageItem);
+                        if (mPersonaliseAdapter == null) {
+                            setCategoriesAdapter(mHomePageItem);
+                        } else {
+                            mPersonaliseAdapter.updateCategoryList(mHomePageItem);
+                        }
                     }
                 }
             }

@@ -236,6 +236,7 @@ public class FLCRadio extends FLCMainBaseFragment implements View.OnClickListene
                 mIsMediaPlayState = true;
                 mPlayControllerLyt.setVisibility(View.VISIBLE);
                 AppUtils.log(TAG, "on error");
+                mPlayController.setVisibility(View.VISIBLE);
                 mPlayController.setImageResource(R.drawable.play_icon);
             } catch (Exception e) {
                 e.printStackTrace();

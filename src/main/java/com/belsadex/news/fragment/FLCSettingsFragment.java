@@ -303,9 +303,9 @@ public class FLCSettingsFragment extends FLCMainBaseFragment implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         getActivity();
-        // Only an OK result with request code 111 and a non-null "selected_current_location" extra
+        // Only an OK result with request code 703 and a non-null "selected_current_location" extra
         // updates the label.
-        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 111 && data.hasExtra("selected_current_location")
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 703 && data.hasExtra("selected_current_location")
                 && data.getStringExtra("selected_current_location") != null) {
             setCurrentLocation(data.getStringExtra("selected_current_location"));
         }

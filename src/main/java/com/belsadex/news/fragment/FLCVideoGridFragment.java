@@ -148,10 +148,14 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
                 // The category title doubles as the analytics child name and the title passed to
                 // the adapter.
                 mTitle = mClcVideos.a(0).getVideos();
-                setVideoGridAdapter(mClcVideos.a(0));
                 mChildName = mTitle;
+                setVideoGridAdapter(mClcVideos.a(0));
 
+            } else {
+                setVideoGridAdapter(null);
             }
+        } else {
+            setVideoGridAdapter(null);
         }
 
         CLCGAManager.sendScreenViewWithParentChildCD(PageConstants.videosListPage, AppUtils.getCountryType(getActivity()), mParentName, mChildName);

@@ -38,6 +38,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmResults;
+import io.realm.ao;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,7 +60,7 @@ public class MyNewsFragment extends FLCMainBaseFragment implements View.OnClickL
     private SectionedRecyclerViewAdapter sectionAdapter;
     private RealmList<CLCRealmHomePageItems> mHomePageItem;
     private LatoTextView errorTitle, errorMes;
-    private RealmList<CLCNewsItem> mClcNewsList;
+    private ao<CLCNewsItem> mClcNewsList;
     private String mUrlType;
     private String mPageTitle;
     private CLCRealmHomePageItems mCatalogHomePageItem;
@@ -273,7 +274,8 @@ if (getArguments().containsKey("intent_extra_page_title")) {
                             RealmResults<CLCRealmHomePageItems> clcRealmHomePageItemsData = realm.b(CLCRealmHomePageItems.class).a("key", "MyNews").c();
                             if (clcRealmHomePageItemsData != null && !clcRealmHomePageItemsData.isEmpty() && clcRealmHomePageItemsData.a(0) != null
                                     && !clcRealmHomePageItemsData.a(0).getNewsItems().isEmpty()) {
-                                createSectionAndSetData(clcRealmHomePageItemsData.a(0).getNewsItems(), counties);
+                                mClcNewsList = clcRealmHomePageItemsData.a(0).getNewsItems();
+                                createSectionAndSetData(mClcNewsList, counties);
                             } else {
                                 mNoData.setVisibility(View.VISIBLE);
                             }
@@ -289,7 +291,8 @@ if (getArguments().containsKey("intent_extra_page_title")) {
                     RealmResults<CLCRealmHomePageItems> clcRealmHomePageItemsData = realm.b(CLCRealmHomePageItems.class).a("key", "MyNews").c();
                     if (clcRealmHomePageItemsData != null && !clcRealmHomePageItemsData.isEmpty() && clcRealmHomePageItemsData.a(0) != null
                             && !clcRealmHomePageItemsData.a(0).getNewsItems().isEmpty()) {
-                        createSectionAndSetData(clcRealmHomePageItemsData.a(0).getNewsItems(), counties);
+                        mClcNewsList = clcRealmHomePageItemsData.a(0).getNewsItems();
+                        createSectionAndSetData(mClcNewsList, counties);
                     } else {
                         // Offline with no cached news shows the no-network layout, whereas the
                         // online error path shows the no-data layout.
@@ -587,7 +590,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
     private int getPositionFromArticleId(String articleId) {
         int index = 0;
         for (CLCNewsItem item : mClcNewsList) {
-            if (item != null && item.getmArticleId().equalsIgnoreCase(articleId)) {
+            if (item != null && item.getmArticleId() != null && item.getmArticleId().equalsIgnoreCase(articleId)) {
                 break;
             }
             index++;

@@ -248,6 +248,8 @@ public class NewsBeepFragment extends FLCMainBaseFragment implements NewsBeepAda
         if (newsListItems != null && newsListItems.size() > 0) {
             mNewsListItems = newsListItems;
             mNoItemsLayout.setVisibility(View.GONE);
+            mDataDisplayErrorLyt.setVisibility(View.GONE);
+            mLytNoNetwork.setVisibility(View.GONE);
             mAdapter.setmNewsBeeps(newsListItems);
         } else {
             if (isNetworkAvailable) {

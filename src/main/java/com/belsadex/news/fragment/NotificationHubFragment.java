@@ -150,7 +150,7 @@ public class NotificationHubFragment extends FLCMainBaseFragment implements Noti
      */
     private void fetchNotificationHubItems(boolean isFromSwipeToRefresh) {
         if (AppUtils.isNetworkAvailable((Context) getActivity())) {
-            if (getNotificationHubUrl() != null) {
+            if (!TextUtils.isEmpty(getNotificationHubUrl())) {
                 mPresenter.getNotificationItems(getNotificationHubUrl(), isFromSwipeToRefresh);
             } else {
                 setProgressVisibility(false, false);
@@ -214,6 +214,8 @@ public class NotificationHubFragment extends FLCMainBaseFragment implements Noti
         if (newsListItems != null && newsListItems.size() > 0) {
             mNotificationItems = newsListItems;
             mNoItemsLayout.setVisibility(View.GONE);
+            mDataDisplayErrorLyt.setVisibility(View.GONE);
+            mLytNoNetwork.setVisibility(View.GONE);
             mAdapter.setNotificationItems(newsListItems);
         } else {
             if (isNetworkAvailable) {

@@ -337,6 +337,7 @@ public class VideosOfTheDayFragment extends FLCMainBaseFragment implements View.
         super.onResume();
         if(mCurrentPlayTime>0){
             initializeYoutubeFragment(getArguments().getString("video_contentUrl"),mCurrentPlayTime);
+            mCurrentPlayTime=0;
         }
     }
 

@@ -32,6 +32,7 @@ public class ALCLiveTvTest {
 
         ALCLiveTv liveTv = Robolectric.buildActivity(ALCLiveTv.class, intent).setup().get();
         WebView web = liveTv.findViewById(R.id.live_tv_webview);
+        assertEquals(1, TestServer.fragmentsAfterRecreate(ALCLiveTv.class, intent, R.id.live_tv_fragment_container));
         assertEquals("http://cdn.news.example/kenya/pages/live-tv.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, liveTv.findViewById(R.id.error_lyt).getVisibility());
         assertEquals("Live TV", ((TextView) liveTv.findViewById(android.R.id.text1)).getText().toString());

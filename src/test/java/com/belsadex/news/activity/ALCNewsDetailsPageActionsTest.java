@@ -99,6 +99,10 @@ public class ALCNewsDetailsPageActionsTest {
         assertEquals("Jane Wanjiru", ((TextView) author.findViewById(R.id.author_name_text)).getText().toString());
         WebView biography = author.findViewById(R.id.author_web_view);
         assertTrue(shadowOf(biography).getLastLoadDataWithBaseURL().data.contains("Jane Wanjiru writes for the news desk."));
+        ALCAuthorDetails escaped = Robolectric.buildActivity(ALCAuthorDetails.class, new Intent(author.getIntent())
+                .putExtra("author_biography", "Writes on &lt;b&gt;politics&lt;/b&gt;")).setup().get();
+        WebView escapedBiography = escaped.findViewById(R.id.author_web_view);
+        assertTrue(shadowOf(escapedBiography).getLastLoadDataWithBaseURL().data.contains("Writes on &lt;b&gt;politics&lt;/b&gt;"));
         ImageView photo = author.findViewById(R.id.author_profile_image);
         TestServer.idleUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
 
@@ -122,6 +126,7 @@ public class ALCNewsDetailsPageActionsTest {
         ALCNewsDetailsPage page = openFirstArticle("Kenya");
         page.findViewById(R.id.icon_comment).performClick();
         ALCDisqus disqus = Robolectric.buildActivity(ALCDisqus.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals(1, TestServer.fragmentsAfterRecreate(ALCDisqus.class, disqus.getIntent(), R.id.discuss_fragment_container));
         WebView comments = disqus.findViewById(R.id.discuss_webview);
         assertTrue(shadowOf(comments).getLastLoadedUrl().startsWith(
                 "http://cdn.news.example/disqus/comments.html?forum=kenya-news&url=" + LINK + "&title="));

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,12 +20,15 @@ import com.belsadex.news.R;
 import com.belsadex.news.TestServer;
 import com.belsadex.news.adapter.CLCHomeFragmentAdapter;
 import com.belsadex.news.adapter.CLCNewsDetailsAdapter;
+import com.belsadex.newscommon.entity.CLCDeepLinkHomeItem;
+import com.belsadex.newscommon.util.AppConstants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +130,30 @@ public class ALCNewsDetailsPageTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void deepLinkedArticleOpenedOfflineWithNothingStoredLoadsOnRetry() {
+        TestServer.start();
+        CLCDeepLinkHomeItem item = new CLCDeepLinkHomeItem();
+        item.setUrlType("newsdetail");
+        item.setUrl("http://cdn.news.example/kenya/news/top-stories.json");
+        item.setNewsLink("http://cdn.news.example/kenya/articles/ke-102.html");
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), ALCNewsDetailsPage.class)
+                .putExtra("is_deeplink_url", true).putExtra(AppConstants.deeplinkExtraKey, item);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ALCNewsDetailsPage page = Robolectric.buildActivity(ALCNewsDetailsPage.class, link).setup().get();
+        assertTrue(page.findViewById(R.id.no_network).isShown());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        page.findViewById(R.id.network_retry_btn).performClick();
+        ViewPager pages = page.findViewById(R.id.news_detail_pager);
+        TestServer.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        Fragment article = (Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
+        TestServer.idleUntil(() -> article.getView() != null
+                && "Parliament debates the Kenya budget".contentEquals(((TextView) article.getView().findViewById(R.id.news_title)).getText()));
     }
 }

@@ -1,6 +1,7 @@
 package com.belsadex.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class ALCNotificationHubTest {
         Intent intent = TestServer.clickDrawerItem(main, "Notification Hub");
         assertEquals(ALCNotificationHub.class.getName(), intent.getComponent().getClassName());
         ALCNotificationHub hub = Robolectric.buildActivity(ALCNotificationHub.class, intent).setup().get();
+        assertEquals(1, TestServer.fragmentsAfterRecreate(ALCNotificationHub.class, intent, R.id.notification_hub_fragment_container));
         RecyclerView list = hub.findViewById(R.id.recycler_news_list);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         List<String> titles = TestServer.titles(list, R.id.small_news_title_text);
@@ -79,12 +81,17 @@ public class ALCNotificationHubTest {
         assertEquals(ALCRealmNewsActivity.class.getName(), newsList.getComponent().getClassName());
         assertEquals("newslist", ((CLCDeepLinkHomeItem) newsList.getSerializableExtra(AppConstants.deeplinkExtraKey)).getUrlType());
 
-        // The feed has lost its first item: pull to refresh shows the feed as it is now.
+        // A refresh fails while the feed is gone; once the feed has lost its first item, pull to
+        // refresh shows the feed as it is now and the error goes.
         String feed = new String(Files.readAllBytes(hubFeed.toPath()), StandardCharsets.UTF_8);
-        Files.write(hubFeed.toPath(), ("[" + feed.substring(feed.indexOf("\n  },") + 5)).getBytes(StandardCharsets.UTF_8));
         SwipeRefreshLayout swipe = hub.findViewById(R.id.swipe_refresh_layout);
+        hubFeed.delete();
+        TestServer.pullToRefresh(swipe);
+        TestServer.idleUntil(() -> hub.findViewById(R.id.data_display_error_layout).isShown());
+        Files.write(hubFeed.toPath(), ("[" + feed.substring(feed.indexOf("\n  },") + 5)).getBytes(StandardCharsets.UTF_8));
         TestServer.pullToRefresh(swipe);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        assertFalse(hub.findViewById(R.id.data_display_error_layout).isShown());
         assertEquals(titles.subList(1, 6), TestServer.titles(list, R.id.small_news_title_text));
     }
 

@@ -38,6 +38,7 @@ public class ALCNotificationsCategoryTest {
         settings.findViewById(R.id.notification_lyt).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         ALCNotificationsCategory screen = Robolectric.buildActivity(ALCNotificationsCategory.class, intent).setup().get();
+        assertEquals(1, TestServer.fragmentsAfterRecreate(ALCNotificationsCategory.class, intent, R.id.notification_cat_fragment_container));
         SwitchCompat push = screen.findViewById(R.id.notification_switch);
         RecyclerView topics = screen.findViewById(R.id.category_list);
         TestServer.idleUntil(() -> topics.getChildCount() == 4);

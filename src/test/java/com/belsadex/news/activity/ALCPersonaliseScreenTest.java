@@ -46,6 +46,7 @@ public class ALCPersonaliseScreenTest {
         assertEquals(ALCPersonaliseScreen.class.getName(), intent.getComponent().getClassName());
 
         ALCPersonaliseScreen personalise = Robolectric.buildActivity(ALCPersonaliseScreen.class, intent).setup().get();
+        assertEquals(1, TestServer.fragmentsAfterRecreate(ALCPersonaliseScreen.class, intent, R.id.personalise_fragment_container));
         RecyclerView categories = personalise.findViewById(R.id.personalise_category_list);
         TestServer.idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
         row(categories, "Athletics").findViewById(R.id.child_item_lyt).performClick();

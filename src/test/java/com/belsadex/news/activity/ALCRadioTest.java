@@ -85,6 +85,7 @@ public class ALCRadioTest {
         assertNull(shadowOf(notifications).getNotification(AppConstants.notificationRequestCode));
         assertEquals(CLCRadioStreamService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(1, TestServer.fragmentsAfterRecreate(ALCRadio.class, intent, R.id.audio_fragment_container));
     }
 
     /** The intent of the notification button with the action, as the service made it. */

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.pedrovgs.DraggablePanel;
+import com.google.android.youtube.player.StandInYouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.belsadex.news.R;
 import com.belsadex.news.TestServer;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ALCSearchScreenTest {
@@ -78,7 +80,12 @@ public class ALCSearchScreenTest {
         View newsPage = page(pager, 0).getView();
         TestServer.idleUntil(() -> newsPage.findViewById(R.id.no_results_lyt).isShown());
 
-        // Back first minimises the playing video's panel, then leaves the screen.
+        // The player's own control enters and leaves full screen; back first minimises the playing
+        // video's panel, then leaves the screen.
+        TestServer.idleUntil(() -> ReflectionHelpers.getField(search, "mYoutubePlayer") != null);
+        StandInYouTubePlayer player = ReflectionHelpers.getField(search, "mYoutubePlayer");
+        player.a(true);
+        player.a(false);
         DraggablePanel panel = search.findViewById(R.id.draggable_panel);
         search.onBackPressed();
         assertFalse(search.isFinishing());

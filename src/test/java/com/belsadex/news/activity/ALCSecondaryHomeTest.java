@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.github.pedrovgs.DraggablePanel;
 import com.google.android.youtube.player.StandInYouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import java.util.Arrays;
 
@@ -109,6 +110,14 @@ public class ALCSecondaryHomeTest {
         Intent comments = shadowOf(videos).getNextStartedActivity();
         assertEquals(ALCDisqus.class.getName(), comments.getComponent().getClassName());
         assertEquals("http://cdn.news.example/videos/embed/keNews002", comments.getStringExtra("disqus_article_url"));
+
+        // The player's own control enters and leaves full screen, and the playlist moves on to the
+        // last video and past it.
+        player.a(true);
+        player.a(false);
+        YouTubePlayer.PlaylistEventListener playlist = ReflectionHelpers.getField(player, "mPlaylistEventListener");
+        playlist.onNext();
+        playlist.onNext();
 
         videos.onBackPressed();
         assertEquals(View.GONE, videos.findViewById(R.id.video_toolbar).getVisibility());

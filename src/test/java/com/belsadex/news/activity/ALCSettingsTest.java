@@ -31,6 +31,7 @@ public class ALCSettingsTest {
     @Test
     public void drawerSettingsShowsCountryPushStateVersionAboutUsAndFeedback() {
         ALCSettings settings = openSettings(TestServer.openHome("Kenya"));
+        assertEquals(1, TestServer.fragmentsAfterRecreate(ALCSettings.class, settings.getIntent(), R.id.settings_fragment_container));
         assertEquals("Kenya", text(settings, R.id.current_country));
         assertEquals("Off", text(settings, R.id.notification_txt));
         assertEquals("v 1.0", text(settings, R.id.version_text));

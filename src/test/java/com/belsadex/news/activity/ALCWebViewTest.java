@@ -55,6 +55,7 @@ public class ALCWebViewTest {
         settle(drawer);
 
         ALCWebView web = Robolectric.buildActivity(ALCWebView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(1, TestServer.fragmentsAfterRecreate(ALCWebView.class, web.getIntent(), R.id.web_view_fragment_container));
         assertEquals("E-Paper", ((TextView) web.findViewById(android.R.id.text1)).getText().toString());
         assertEquals("http://cdn.news.example/kenya/pages/epaper.html", loadedUrl(web));
     }

@@ -3,7 +3,9 @@ package com.belsadex.news.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +90,25 @@ public class MyNewsFragmentTest {
             }
         }
         assertEquals("Latest from Kilifi", TestServer.articleTitle(shadowOf(main).getNextStartedActivity()));
+
+        // Opened offline, My News shows the stored news, and a tapped article still opens.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ALCMainActivity offline = Robolectric.buildActivity(ALCMainActivity.class, main.getIntent()).setup().get();
+        ViewPager offlinePager = offline.findViewById(R.id.view_pager_home);
+        TestServer.idleUntil(() -> offlinePager.getAdapter() != null && offlinePager.getAdapter().getCount() > 0);
+        offlinePager.setCurrentItem(offlinePager.getAdapter().getCount() - 1);
+        TestServer.idleUntil(() -> myNews(offline, offlinePager) != null && myNews(offline, offlinePager).getAdapter().getItemCount() > 0);
+        RecyclerView stored = myNews(offline, offlinePager);
+        for (int i = 0; i < stored.getAdapter().getItemCount(); i++) {
+            TextView title = row(stored, i).findViewById(R.id.news_title);
+            if (title != null && title.getText().toString().equals("Latest from Mombasa")) {
+                row(stored, i).findViewById(R.id.lyt_grid_item).performClick();
+                break;
+            }
+        }
+        assertEquals("Latest from Mombasa", TestServer.articleTitle(shadowOf(offline).getNextStartedActivity()));
     }
 
     private static RecyclerView myNews(ALCMainActivity main, ViewPager pager) {

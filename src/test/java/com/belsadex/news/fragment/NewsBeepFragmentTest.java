@@ -1,6 +1,7 @@
 package com.belsadex.news.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -63,6 +64,10 @@ public class NewsBeepFragmentTest {
         Intent intent = TestServer.clickDrawerItem(main, "News Beeps");
         assertEquals(ALCRealmNewsActivity.class.getName(), intent.getComponent().getClassName());
         ALCRealmNewsActivity beeps = Robolectric.buildActivity(ALCRealmNewsActivity.class, intent).setup().get();
+        assertEquals(1, TestServer.fragmentsAfterRecreate(ALCRealmNewsActivity.class, intent, R.id.home_fragment_container));
+        // A link without its item still opens the list screen.
+        Robolectric.buildActivity(ALCRealmNewsActivity.class, new Intent(beeps, ALCRealmNewsActivity.class)
+                .putExtra("is_deeplink_url", true)).setup();
         RecyclerView list = beeps.findViewById(R.id.recycler_news_list);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
         List<String> first = Arrays.asList("Fuel prices unchanged this month", "Power back after a short outage",
@@ -70,15 +75,20 @@ public class NewsBeepFragmentTest {
         assertEquals(first, TestServer.titles(list, R.id.description));
         assertEquals(3, CLCDatabaseController.getInstance().getNewsItemsByItemUrlType("newsBeep").size());
 
-        // The feed now starts with a new beep: pull to refresh puts it on top of the stored ones.
+        // A refresh fails while the feed is gone; once the feed starts with a new beep, pull to
+        // refresh puts it on top of the stored ones and the error goes.
         String feed = new String(Files.readAllBytes(beepsFeed.toPath()), StandardCharsets.UTF_8);
+        SwipeRefreshLayout swipe = beeps.findViewById(R.id.swipe_refresh_layout);
+        beepsFeed.delete();
+        TestServer.pullToRefresh(swipe);
+        TestServer.idleUntil(() -> beeps.findViewById(R.id.data_display_error_layout).isShown());
         Files.write(beepsFeed.toPath(), feed.replaceFirst("\\[", "[" + feed.substring(feed.indexOf('{'),
                 feed.indexOf("\n  },") + 4).replace("ke-181", "ke-189")
                 .replace("Fuel prices unchanged this month", "Rain expected in the west") + ",")
                 .getBytes(StandardCharsets.UTF_8));
-        SwipeRefreshLayout swipe = beeps.findViewById(R.id.swipe_refresh_layout);
         TestServer.pullToRefresh(swipe);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertFalse(beeps.findViewById(R.id.data_display_error_layout).isShown());
         List<String> refreshed = new ArrayList<>(first);
         refreshed.add(0, "Rain expected in the west");
         assertEquals(refreshed, TestServer.titles(list, R.id.description));
