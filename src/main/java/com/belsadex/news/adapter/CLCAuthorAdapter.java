@@ -56,13 +56,14 @@ public class CLCAuthorAdapter extends RecyclerView.Adapter<CLCAuthorAdapter.Auth
             holder.autorImage.getLayoutParams().width = mGridUnit * 3 + (mGridUnit / 2);
 
             holder.authorName.setText(currentItem.getFullname());
-            // moreImage is hidden here but never shown again, so a recycled holder keeps it hidden
-            // for later authors that do have a biography.
+            // moreImage shows only for authors with a biography, also in a recycled holder.
             if (TextUtils.isEmpty(currentItem.getBiography())) {
                 holder.moreImage.setVisibility(View.GONE);
+            } else {
+                holder.moreImage.setVisibility(View.VISIBLE);
             }
 
-            // With no photo, nothing is loaded into autorImage, so a recycled holder keeps the
+            // With no photo, autorImage shows the no-author image, so a recycled holder drops the
             // previous author's image.
             if (currentItem.getPhoto() != null && !currentItem.getPhoto().isEmpty()) {
 
@@ -77,6 +78,8 @@ public class CLCAuthorAdapter extends RecyclerView.Adapter<CLCAuthorAdapter.Auth
                     holder.autorImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.image_not_found_icon));
 
                 }
+            } else {
+                holder.autorImage.setImageResource(R.drawable.no_author);
             }
         }
         // The listener is attached even when currentItem is null, and then hands null to the

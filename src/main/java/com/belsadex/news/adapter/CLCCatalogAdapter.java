@@ -108,8 +108,7 @@ public class CLCCatalogAdapter extends RecyclerView.Adapter<CLCCatalogAdapter.Vi
 
             handleItemClick(holder, position);
 
-            // Throws if the name is null, even though the null case is guarded above.
-            if (homePageItem.getmName().equalsIgnoreCase(mActivity.getString(R.string.favourite))) {
+            if (mActivity.getString(R.string.favourite).equalsIgnoreCase(homePageItem.getmName())) {
                 holder.favDivider.setVisibility(View.VISIBLE);
             } else {
                 holder.favDivider.setVisibility(View.GONE);
@@ -262,8 +261,7 @@ public class CLCCatalogAdapter extends RecyclerView.Adapter<CLCCatalogAdapter.Vi
         String catalogItemName = homePageItem.getmName();
 
         if (!TextUtils.isEmpty(savedCatalogItemName)) {
-            // Throws if this item has no name while a saved name is set.
-            if (catalogItemName.equalsIgnoreCase(savedCatalogItemName)) {
+            if (savedCatalogItemName.equalsIgnoreCase(catalogItemName)) {
                 CLCThemeUtils.setCatalogTextColor(mActivity, holder.txtCatalog, imgContainer);
             } else {
                 imgContainer.setBackgroundColor(mActivity.getResources().getColor(R.color.black));

@@ -128,6 +128,15 @@ public class CLCGalleryCategoryPagerAdapter extends FragmentStatePagerAdapter {
         return null;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // The superclass may return a restored fragment rather than calling getItem, so the
+        // fragment is recorded here.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mPageReferences.put(position, fragment);
+        return fragment;
+    }
+
     /**
      * Returns null when the page at that position has not been created or was already destroyed.
      */

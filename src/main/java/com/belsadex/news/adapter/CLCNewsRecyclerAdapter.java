@@ -417,10 +417,9 @@ public class CLCNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mVideosOfTheDayVideos.clear();
             mVideosOfTheDayVideos.addAll(videoList);
         } else {
-            // Removal happens only when videos were stored earlier, on the assumption that index 4
-            // still holds the placeholder; the stored videos are not cleared here, so a later call
-            // with false removes index 4 again.
-            if (!mVideosOfTheDayVideos.isEmpty()) {
+            // Index 4 is removed only while it holds the placeholder, so a second call with false
+            // or a list that never got the placeholder keeps its items.
+            if (mNewsItems != null && mNewsItems.size() > 4 && mNewsItems.get(4) != null && "VideosOfTheDay".equalsIgnoreCase(mNewsItems.get(4).getTitle())) {
                 mNewsItems.remove(4);
             }
         }

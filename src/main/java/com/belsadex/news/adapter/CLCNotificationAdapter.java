@@ -74,11 +74,11 @@ public class CLCNotificationAdapter extends
     @Override
     public void onBindViewHolder(OfferViewHolder holder, final int position) {
         AppUtils.log("nOTIFICATION", "ONBING VIEW");
-        // Enabled rows call setSelected on the text while disabled rows call setEnabled(false);
-        // neither branch re-enables the text, so a recycled row that was once disabled keeps that
-        // state after notifications are turned back on.
+        // Enabled rows enable the text and call setSelected on it while disabled rows call
+        // setEnabled(false), so a recycled row follows the current state.
         if(this.isNotificationEnabled) {
             holder.mCatCheckBox.setEnabled(true);
+            holder.mNotificationCatText.setEnabled(true);
             holder.mNotificationCatText.setSelected(true);
 
         }else {

@@ -176,11 +176,10 @@ public class CLCSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
 
-            // Uses the photo URL when present, otherwise the pic field; a null gallery throws here
-            // even though the title checks allow it.
+            // Uses the photo URL when present, otherwise the pic field; a null gallery has no image.
             if (gallery != null && gallery.getPhotourl() != null) {
                 imageUrl = gallery.getPhotourl();
-            } else {
+            } else if (gallery != null) {
                 imageUrl = gallery.getPic();
             }
 

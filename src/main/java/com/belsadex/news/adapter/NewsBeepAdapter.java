@@ -192,9 +192,11 @@ public class NewsBeepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
-            // The position is read at click time, so it follows later inserts or moves; while a
-            // row is being removed it can be NO_POSITION, which the list lookup would reject.
-            mOnNewsBeepClickListener.onNewsBeepClick(getItem(getAdapterPosition()), getAdapterPosition());
+            // The position is read at click time, so it follows later inserts or moves; a tap while
+            // the row is being removed (NO_POSITION) does nothing.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mOnNewsBeepClickListener.onNewsBeepClick(getItem(getAdapterPosition()), getAdapterPosition());
+            }
         }
     }
 }

@@ -341,9 +341,11 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) while the adapter is updating, and
-            // getItem would then throw.
-            mOnNotificationClickListener.onNotificationClick(getItem(getAdapterPosition()), getAdapterPosition());
+            // getAdapterPosition can be NO_POSITION (-1) while the adapter is updating; such a tap
+            // does nothing.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mOnNotificationClickListener.onNotificationClick(getItem(getAdapterPosition()), getAdapterPosition());
+            }
         }
     }
 

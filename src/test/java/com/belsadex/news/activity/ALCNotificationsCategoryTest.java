@@ -57,6 +57,7 @@ public class ALCNotificationsCategoryTest {
         TestServer.idleUntil(() -> !AppUtils.getSnsEndPoint(screen).isEmpty());
         push.performClick();
         TestServer.idleUntil(() -> push.isChecked() && topicBox(topics, 1).isChecked());
+        assertTrue(topics.getChildAt(1).findViewById(R.id.cat_text).isEnabled());
         assertTrue(AWSPushManager.isEnabled(screen));
         for (int i = 0; i < 4; i++) {
             assertTrue(AWSPushManager.getTopics().get(i).getSubscriptionARN().startsWith(
