@@ -82,6 +82,11 @@ public final class TestServer {
     public static ALCMainActivity openHome(String country) {
         start();
         AppUtils.setCountryType(RuntimeEnvironment.getApplication(), country);
+        return homeAfterSplash();
+    }
+
+    /** Starts the splash and opens the home screen it starts, once its tabs are there. */
+    public static ALCMainActivity homeAfterSplash() {
         ALCSplashScreen splash = Robolectric.buildActivity(ALCSplashScreen.class).setup().get();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         ALCMainActivity main = Robolectric.buildActivity(ALCMainActivity.class,

@@ -118,12 +118,7 @@ public class ALCSplashScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(CLCDatabaseController.getInstance().isCatalogEmpty());
 
-            ALCSplashScreen splash = Robolectric.buildActivity(ALCSplashScreen.class).setup().get();
-            TestServer.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-            ALCMainActivity main = Robolectric.buildActivity(ALCMainActivity.class,
-                    shadowOf(splash).getNextStartedActivity()).setup().get();
-            TabLayout tabs = main.findViewById(R.id.tabs_top_bar);
-            TestServer.idleUntil(() -> tabs.getTabCount() > 0);
+            TabLayout tabs = TestServer.homeAfterSplash().findViewById(R.id.tabs_top_bar);
             // The first tab of the bundled Kenya catalog.
             assertEquals("Latest", tabs.getTabAt(0).getText().toString());
         } finally {
@@ -139,12 +134,7 @@ public class ALCSplashScreenTest {
         StubNewsServer server = TestServer.serveCopyOfSampleData(folder.getRoot());
         try {
             Files.write(new File(folder.getRoot(), "cdn.news.example/kenya/catalog.json").toPath(), "{\"items\":[]}".getBytes());
-            ALCSplashScreen splash = Robolectric.buildActivity(ALCSplashScreen.class).setup().get();
-            TestServer.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-            ALCMainActivity main = Robolectric.buildActivity(ALCMainActivity.class,
-                    shadowOf(splash).getNextStartedActivity()).setup().get();
-            TabLayout tabs = main.findViewById(R.id.tabs_top_bar);
-            TestServer.idleUntil(() -> tabs.getTabCount() > 0);
+            TabLayout tabs = TestServer.homeAfterSplash().findViewById(R.id.tabs_top_bar);
             assertEquals("Football", tabs.getTabAt(tabs.getTabCount() - 2).getText().toString());
         } finally {
             server.stop();

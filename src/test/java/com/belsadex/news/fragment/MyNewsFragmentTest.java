@@ -82,14 +82,7 @@ public class MyNewsFragmentTest {
         expected.put("Coast", Arrays.asList("Latest from Mombasa", "Latest from Kilifi"));
         assertEquals(expected, sections);
 
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView title = row(list, i).findViewById(R.id.news_title);
-            if (title != null && title.getText().toString().equals("Latest from Kilifi")) {
-                row(list, i).findViewById(R.id.lyt_grid_item).performClick();
-                break;
-            }
-        }
-        assertEquals("Latest from Kilifi", TestServer.articleTitle(shadowOf(main).getNextStartedActivity()));
+        assertEquals("Latest from Kilifi", openArticle(main, list, "Latest from Kilifi"));
 
         // Opened offline, My News shows the stored news, and a tapped article still opens.
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -100,15 +93,19 @@ public class MyNewsFragmentTest {
         TestServer.idleUntil(() -> offlinePager.getAdapter() != null && offlinePager.getAdapter().getCount() > 0);
         offlinePager.setCurrentItem(offlinePager.getAdapter().getCount() - 1);
         TestServer.idleUntil(() -> myNews(offline, offlinePager) != null && myNews(offline, offlinePager).getAdapter().getItemCount() > 0);
-        RecyclerView stored = myNews(offline, offlinePager);
-        for (int i = 0; i < stored.getAdapter().getItemCount(); i++) {
-            TextView title = row(stored, i).findViewById(R.id.news_title);
-            if (title != null && title.getText().toString().equals("Latest from Mombasa")) {
-                row(stored, i).findViewById(R.id.lyt_grid_item).performClick();
+        assertEquals("Latest from Mombasa", openArticle(offline, myNews(offline, offlinePager), "Latest from Mombasa"));
+    }
+
+    /** Taps the row with the news title and gives the title of the article page it opens. */
+    private static String openArticle(ALCMainActivity main, RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView title = row(list, i).findViewById(R.id.news_title);
+            if (title != null && title.getText().toString().equals(text)) {
+                row(list, i).findViewById(R.id.lyt_grid_item).performClick();
                 break;
             }
         }
-        assertEquals("Latest from Mombasa", TestServer.articleTitle(shadowOf(offline).getNextStartedActivity()));
+        return TestServer.articleTitle(shadowOf(main).getNextStartedActivity());
     }
 
     private static RecyclerView myNews(ALCMainActivity main, ViewPager pager) {
