@@ -266,6 +266,10 @@ if (getArguments().containsKey("intent_extra_page_title")) {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // As for a response, an error is ignored once the fragment is detached.
+                    if (!isAdded()) {
+                        return;
+                    }
                     mProgressBar.setVisibility(View.GONE);
                     CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
                         public void execute(Realm realm) {
