@@ -62,10 +62,14 @@ public class NewsDataRequestTest {
         assertEquals("http://cdn.news.example/tanzania/catalog.json", configuration.getTanzaniaConfiguration().getmCatalogUrl());
     }
 
-    private VolleyError parseError(int status, String body) {
-        NewsDataRequest request = new NewsDataRequest("http://cdn.news.example/x.json", listener, errorListener, new CLCNewsList());
-        Response<ILCDataModel> response = request.parseNetworkResponse(
+    private Response<ILCDataModel> parse(int status, String body, ILCDataModel model) {
+        NewsDataRequest request = new NewsDataRequest("http://cdn.news.example/x.json", listener, errorListener, model);
+        return request.parseNetworkResponse(
                 new NetworkResponse(status, body.getBytes(), Collections.<String, String>emptyMap(), false));
+    }
+
+    private VolleyError parseError(int status, String body) {
+        Response<ILCDataModel> response = parse(status, body, new CLCNewsList());
         assertNull(response.result);
         return response.error;
     }
@@ -83,13 +87,9 @@ public class NewsDataRequestTest {
 
     @Test
     public void searchResultsKeepPhotosAndVideosPastAnEmptyEntry() {
-        NetworkResponse photos = new NetworkResponse(200,
-                "{\"searchresults\":[{\"photo\":[{},{}]},{\"photo\":[]}]}".getBytes(), Collections.<String, String>emptyMap(), false);
-        assertEquals(2, ((CLCSearchPhotosList) new NewsDataRequest("http://cdn.news.example/s.json", listener, errorListener,
-                new CLCSearchPhotosList()).parseNetworkResponse(photos).result).getSearchPhotos().size());
-        NetworkResponse videos = new NetworkResponse(200,
-                "{\"searchresults\":[{\"video\":[{}]},{\"video\":[]}]}".getBytes(), Collections.<String, String>emptyMap(), false);
-        assertEquals(1, ((CLCSearchVideoList) new NewsDataRequest("http://cdn.news.example/s.json", listener, errorListener,
-                new CLCSearchVideoList()).parseNetworkResponse(videos).result).getSearchVideosList().size());
+        assertEquals(2, ((CLCSearchPhotosList) parse(200, "{\"searchresults\":[{\"photo\":[{},{}]},{\"photo\":[]}]}",
+                new CLCSearchPhotosList()).result).getSearchPhotos().size());
+        assertEquals(1, ((CLCSearchVideoList) parse(200, "{\"searchresults\":[{\"video\":[{}]},{\"video\":[]}]}",
+                new CLCSearchVideoList()).result).getSearchVideosList().size());
     }
 }
