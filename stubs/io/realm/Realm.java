@@ -23,7 +23,7 @@ public class Realm {
 
     /** The stores by configuration name, each holding its objects by class in the order they were stored. */
     private static final Map<String, Map<Class<?>, List<Object>>> stores = new LinkedHashMap<>();
-    private static final Map<String, ak> instances = new LinkedHashMap<>();
+    private static final Map<String, Realm> instances = new LinkedHashMap<>();
     private static RealmConfiguration defaultConfiguration = new RealmConfiguration("default.realm");
 
     private final RealmConfiguration configuration;
@@ -53,9 +53,9 @@ public class Realm {
 
     /** Opens the store of the default configuration; every call must be matched by a close(). */
     public static synchronized Realm getDefaultInstance() {
-        ak realm = instances.get(defaultConfiguration.getName());
+        Realm realm = instances.get(defaultConfiguration.getName());
         if (realm == null || realm.isClosed()) {
-            realm = new ak(defaultConfiguration);
+            realm = new Realm(defaultConfiguration);
             instances.put(defaultConfiguration.getName(), realm);
         }
         realm.openCount++;
@@ -95,10 +95,6 @@ public class Realm {
         return new RealmQuery<>(this, rows(clazz));
     }
 
-    public <E extends RealmModel> RealmQuery<E> b(Class<E> clazz) {
-        return where(clazz);
-    }
-
     /** Stores the object and every stored-class object it reaches; one with the same primary key replaces the stored one. */
     public <E extends RealmModel> E copyToRealm(E object) {
         synchronized (Realm.class) {
@@ -113,10 +109,6 @@ public class Realm {
             copies.add(copyToRealm(object));
         }
         return copies;
-    }
-
-    public <E extends RealmModel> E b(E object) {
-        return copyToRealm(object);
     }
 
     public <E extends RealmModel> E createObject(Class<E> clazz) {
@@ -160,14 +152,6 @@ public class Realm {
         }
     }
 
-    public void c() {
-        beginTransaction();
-    }
-
-    public void d() {
-        commitTransaction();
-    }
-
     /** Runs the transaction and commits it; if it throws, the store goes back to its state at the start and the exception is passed on. */
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
@@ -178,19 +162,6 @@ public class Realm {
             throw e;
         }
         commitTransaction();
-    }
-
-    public void a(Transaction transaction) {
-        executeTransaction(transaction);
-    }
-
-    public void a(final ak.a_2 transaction) {
-        executeTransaction(new Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                transaction.execute((ak) realm);
-            }
-        });
     }
 
     public void cancelTransaction() {

@@ -33,14 +33,6 @@ public class RealmQuery<E extends RealmModel> {
         return condition(fieldName, value);
     }
 
-    public RealmQuery<E> a(String fieldName, String value) {
-        return condition(fieldName, value);
-    }
-
-    public RealmQuery<E> a(String fieldName, boolean value) {
-        return condition(fieldName, value);
-    }
-
     public RealmQuery<E> or() {
         groups.add(new ArrayList<Object[]>());
         return this;
@@ -67,14 +59,6 @@ public class RealmQuery<E extends RealmModel> {
             }
         }
         return null;
-    }
-
-    public RealmResults<E> c() {
-        return findAll();
-    }
-
-    public E d() {
-        return findFirst();
     }
 
     private RealmQuery<E> condition(String fieldName, Object value) {

@@ -1,19 +1,30 @@
 // Stand-in for Realm's in-memory store: the objects a query found.
 package io.realm;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
-public class RealmResults<E extends RealmModel> extends au<E> {
+public class RealmResults<E extends RealmModel> extends ArrayList<E> {
 
     RealmResults(Collection<E> found) {
         super(found);
     }
 
     public E first() {
-        return c();
+        if (isEmpty()) {
+            throw new IndexOutOfBoundsException("No results were found.");
+        }
+        return get(0);
     }
 
     public boolean deleteAllFromRealm() {
-        return f();
+        if (isEmpty()) {
+            return false;
+        }
+        for (E object : this) {
+            Realm.delete(object);
+        }
+        clear();
+        return true;
     }
 }

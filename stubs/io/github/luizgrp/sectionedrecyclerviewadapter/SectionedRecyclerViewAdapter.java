@@ -1,4 +1,4 @@
-// Stand-in for SectionedRecyclerViewAdapter: a RecyclerView adapter laying out each section's header and items in turn (a(..) are short names).
+// Stand-in for SectionedRecyclerViewAdapter: a RecyclerView adapter laying out each section's header and items in turn.
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.b.a.a.d;
-
 public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static final int VIEW_TYPE_HEADER = 0;
@@ -18,27 +16,25 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     /** View types per section: the adapter's view type is the section's index times this plus the row's type. */
     private static final int VIEW_TYPE_QTY = 2;
 
-    private final List<d> mSections = new ArrayList<>();
+    private final List<Section> mSections = new ArrayList<>();
 
-    /** addSection(Section) */
-    public void a(d section) {
+    public void addSection(Section section) {
         mSections.add(section);
     }
 
-    /** removeAllSections() */
-    public void a() {
+    public void removeAllSections() {
         mSections.clear();
     }
 
-    /** getSectionItemViewType(int): VIEW_TYPE_HEADER or VIEW_TYPE_ITEM_LOADED. */
-    public int a(int position) {
+    /** VIEW_TYPE_HEADER or VIEW_TYPE_ITEM_LOADED. */
+    public int getSectionItemViewType(int position) {
         return getItemViewType(position) % VIEW_TYPE_QTY;
     }
 
     @Override
     public int getItemCount() {
         int count = 0;
-        for (d section : mSections) {
+        for (Section section : mSections) {
             count += section.getSectionItemsTotal();
         }
         return count;
@@ -48,7 +44,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public int getItemViewType(int position) {
         int start = 0;
         for (int i = 0; i < mSections.size(); i++) {
-            d section = mSections.get(i);
+            Section section = mSections.get(i);
             int end = start + section.getSectionItemsTotal();
             if (position < end) {
                 int type = section.hasHeader() && position == start ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM_LOADED;
@@ -61,7 +57,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        d section = mSections.get(viewType / VIEW_TYPE_QTY);
+        Section section = mSections.get(viewType / VIEW_TYPE_QTY);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType % VIEW_TYPE_QTY == VIEW_TYPE_HEADER) {
             View view = inflater.inflate(section.getHeaderResourceId(), parent, false);
@@ -74,7 +70,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int start = 0;
-        for (d section : mSections) {
+        for (Section section : mSections) {
             int end = start + section.getSectionItemsTotal();
             if (position < end) {
                 if (section.hasHeader()) {

@@ -23,7 +23,7 @@ public class StandInYouTubePlayer implements YouTubePlayer {
     }
 
     @Override
-    public void a() {
+    public void release() {
         mPlaying = false;
         mVideoIds = Collections.emptyList();
         mStartMillis = 0;
@@ -33,17 +33,17 @@ public class StandInYouTubePlayer implements YouTubePlayer {
     }
 
     @Override
-    public void a(String videoId) {
-        a(videoId, 0);
+    public void cueVideo(String videoId) {
+        cueVideo(videoId, 0);
     }
 
     @Override
-    public void a(String videoId, int timeMillis) {
+    public void cueVideo(String videoId, int timeMillis) {
         cue(Collections.singletonList(videoId), timeMillis);
     }
 
     @Override
-    public void a(List<String> videoIds) {
+    public void cueVideos(List<String> videoIds) {
         cue(videoIds, 0);
     }
 
@@ -58,7 +58,7 @@ public class StandInYouTubePlayer implements YouTubePlayer {
     }
 
     @Override
-    public void b() {
+    public void play() {
         if (!mPlaying && !mVideoIds.isEmpty()) {
             mPlaying = true;
             if (mPlaybackEventListener != null) {
@@ -68,7 +68,7 @@ public class StandInYouTubePlayer implements YouTubePlayer {
     }
 
     @Override
-    public void c() {
+    public void pause() {
         if (mPlaying) {
             mPlaying = false;
             if (mPlaybackEventListener != null) {
@@ -78,18 +78,18 @@ public class StandInYouTubePlayer implements YouTubePlayer {
     }
 
     @Override
-    public boolean d() {
+    public boolean isPlaying() {
         return mPlaying;
     }
 
     /** Nothing renders, so the time stays where the video was cued. */
     @Override
-    public int e() {
+    public int getCurrentTimeMillis() {
         return mStartMillis;
     }
 
     @Override
-    public void a(boolean fullscreen) {
+    public void setFullscreen(boolean fullscreen) {
         if (mFullscreen != fullscreen) {
             mFullscreen = fullscreen;
             if (mOnFullscreenListener != null) {
@@ -99,7 +99,7 @@ public class StandInYouTubePlayer implements YouTubePlayer {
     }
 
     @Override
-    public void b(boolean show) {
+    public void setShowFullscreenButton(boolean show) {
         mShowFullscreenButton = show;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the YouTube player API's YouTubePlayer with its listeners; a(), b(), c(), d(), e(), a(..), b(boolean) are short names.
+// Stand-in for the YouTube player API's YouTubePlayer with its listeners.
 package com.google.android.youtube.player;
 
 import java.util.List;
@@ -43,35 +43,25 @@ public interface YouTubePlayer {
         DEFAULT, MINIMAL, CHROMELESS
     }
 
-    /** release() */
-    void a();
+    void release();
 
-    /** cueVideo(String) */
-    void a(String videoId);
+    void cueVideo(String videoId);
 
-    /** cueVideo(String, int) */
-    void a(String videoId, int timeMillis);
+    void cueVideo(String videoId, int timeMillis);
 
-    /** cueVideos(List) */
-    void a(List<String> videoIds);
+    void cueVideos(List<String> videoIds);
 
-    /** play() */
-    void b();
+    void play();
 
-    /** pause() */
-    void c();
+    void pause();
 
-    /** isPlaying() */
-    boolean d();
+    boolean isPlaying();
 
-    /** getCurrentTimeMillis() */
-    int e();
+    int getCurrentTimeMillis();
 
-    /** setFullscreen(boolean) */
-    void a(boolean fullscreen);
+    void setFullscreen(boolean fullscreen);
 
-    /** setShowFullscreenButton(boolean) */
-    void b(boolean show);
+    void setShowFullscreenButton(boolean show);
 
     void setPlayerStyle(PlayerStyle style);
 

@@ -30,7 +30,7 @@ import com.belsadex.newscommon.util.AppUtils;
 import com.belsadex.newscommon.util.PageConstants;
 import com.belsadex.newscommon.entity.ILCDataModel;
 
-import io.realm.ak;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,7 +169,7 @@ public class ALCCountrySelection extends CLCActionbarBaseActivity implements Vie
 
     private void closeRealm() {
         try {
-            ak.m().close();
+            Realm.getDefaultInstance().close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,9 +31,9 @@ import com.belsadex.newscommon.entity.CLCNewsItem;
 import com.belsadex.newscommon.entity.CLCNewsList;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 
-import io.realm.ak;
-import io.realm.ao;
-import io.realm.au;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -259,7 +259,7 @@ public class ALCNewsDetailsPage extends AppCompatActivity implements FLCNewsDeta
 
                 if (intent.hasExtra("related_articles_position")) {
                     mCurrentNewsPosition = intent.getExtras().getInt("related_articles_position", 0);
-                    ao<CLCNewsItem> relatedArticles = new ao<>();
+                    RealmList<CLCNewsItem> relatedArticles = new RealmList<>();
                     if (intent.hasExtra("news_list_key") && !TextUtils.isEmpty(intent.getExtras().getString("news_list_key"))) {
 
                         CLCNewsItem newsResult = CLCDatabaseController.getInstance().getNewsItemForKey(intent.getExtras().getString("news_list_key"));
@@ -281,17 +281,17 @@ public class ALCNewsDetailsPage extends AppCompatActivity implements FLCNewsDeta
                     } else {
 
                         // Fall back to the related articles stored with the notification news
-                        CLCDatabaseController.getInstance().getRealm().a(new ak.a_2() {
+                        CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                             @Override
-                            public void execute(ak realm) {
+                            public void execute(Realm realm) {
 
                                 //Get Home Page Items
-                                au<CLCRealmHomePageItems> results = realm.b(CLCRealmHomePageItems.class).a("key", getString(R.string.notification_data)).c();
+                                RealmResults<CLCRealmHomePageItems> results = realm.where(CLCRealmHomePageItems.class).equalTo("key", getString(R.string.notification_data)).findAll();
 
                                 if (results != null && results.size() > 0) {
 
                                     //Get All NewsItems
-                                    ao<CLCNewsItem> notificationNews = results.a(0).getNewsItems();
+                                    RealmList<CLCNewsItem> notificationNews = results.get(0).getNewsItems();
                                     if (notificationNews != null && notificationNews.size() > 0) {
                                         for (CLCNewsItem item : notificationNews) {
                                             // The item's news list key must be non-null, or equals
@@ -436,21 +436,21 @@ public class ALCNewsDetailsPage extends AppCompatActivity implements FLCNewsDeta
             // Inside the Realm transaction, the stored notification entry is rebuilt from the
             // fetched list, and the pager list is narrowed to the single deep-linked article when
             // it is found.
-            CLCDatabaseController.getInstance().getRealm().a(new ak.a_2() {
+            CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(ak realm) {
+                public void execute(Realm realm) {
                     mNewsListItems = new ArrayList<>();
                     int itemIndex = 0;
                     boolean isItemPresent = false;
 
                     //Get Home Page Items
-                    au<CLCRealmHomePageItems> results = realm.b(CLCRealmHomePageItems.class).a("key", getString(R.string.notification_data)).c();
+                    RealmResults<CLCRealmHomePageItems> results = realm.where(CLCRealmHomePageItems.class).equalTo("key", getString(R.string.notification_data)).findAll();
 
                     if (results != null && results.size() > 0) {
-                        results.f();
+                        results.deleteAllFromRealm();
                     }
 
-                    CLCRealmHomePageItems notificationNewsItem = realm.a(CLCRealmHomePageItems.class);
+                    CLCRealmHomePageItems notificationNewsItem = realm.createObject(CLCRealmHomePageItems.class);
                     notificationNewsItem.setmUrlType("notification_news");
                     notificationNewsItem.setmName(getString(R.string.notification_data));
                     notificationNewsItem.setKey(getString(R.string.notification_data));
@@ -505,9 +505,9 @@ public class ALCNewsDetailsPage extends AppCompatActivity implements FLCNewsDeta
 
                         // The stored copy is what gets linked into the notification entry, while
                         // the unmanaged newsItem is what goes into the pager list.
-                        CLCNewsItem realmNewsItem = realm.b(newsItem);
+                        CLCNewsItem realmNewsItem = realm.copyToRealm(newsItem);
 
-                        notificationNewsItem.getNewsItems().a(realmNewsItem);
+                        notificationNewsItem.getNewsItems().add(realmNewsItem);
 
                         // The loop stops at the first item whose web link equals the deep link, so
                         // items after it are not stored in the notification entry. The item's web

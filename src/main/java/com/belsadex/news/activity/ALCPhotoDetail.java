@@ -47,8 +47,7 @@ import com.belsadex.newscommon.util.PageConstants;
 
 import io.realm.Realm;
 import io.realm.RealmList;
-import io.realm.ao;
-import io.realm.au;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -252,12 +251,12 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
         // layout and sharing is hidden.
         if (mPhotoGallery != null && mPhotoGallery.getPhotos() != null && mPhotoGallery.getPhotos().size() > 0) {
             //setting the default item selected
-            CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+            CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // The default photo's flag is written inside a Realm.Transaction, the same way
                     // the page-change and click handlers later rewrite all the flags.
-                    mPhotoGallery.getPhotos().b(mDefaultItemPosition).setIsSelectedImage(true);
+                    mPhotoGallery.getPhotos().get(mDefaultItemPosition).setIsSelectedImage(true);
                 }
             });
 
@@ -290,10 +289,10 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
             mShareLink = mImageItems.get(mDefaultItemPosition).getImage();
             // The share title comes from the gallery photo at the same index: its phototitle when
             // non-empty, otherwise its title.
-            if(!TextUtils.isEmpty(mPhotoGallery.getPhotos().b(mDefaultItemPosition).getPhototitle())) {
-                mShareTitle = mPhotoGallery.getPhotos().b(mDefaultItemPosition).getPhototitle();
+            if(!TextUtils.isEmpty(mPhotoGallery.getPhotos().get(mDefaultItemPosition).getPhototitle())) {
+                mShareTitle = mPhotoGallery.getPhotos().get(mDefaultItemPosition).getPhototitle();
             } else {
-                mShareTitle = mPhotoGallery.getPhotos().b(mDefaultItemPosition).getTitle();
+                mShareTitle = mPhotoGallery.getPhotos().get(mDefaultItemPosition).getTitle();
 
             }
 
@@ -357,7 +356,7 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
                 } else {
                     photos.setTitle(photoItems.getPhototitle());
                 }
-                lclPhotosList.a(photos);
+                lclPhotosList.add(photos);
             }
             mPhotoGallery.setPhotos(lclPhotosList);
         } else if (getIntent != null && getIntent.hasExtra("is_from_details_screen")) {
@@ -378,7 +377,7 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
                         // photos and title are used.
                         int mPhotoItemPos = getIntent.getIntExtra("photo_item_position", 0);
 
-                        CLCRelatedGallery detail = mNewsListItems.get(mItemPos).getmRelatedGallery().b(mPhotoItemPos);
+                        CLCRelatedGallery detail = mNewsListItems.get(mItemPos).getmRelatedGallery().get(mPhotoItemPos);
 
                         mPhotoGallery = new CLCPhotoGallery();
                         RealmList<CLCPhotos> photos = new RealmList<>();
@@ -391,10 +390,10 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
         } else if(!TextUtils.isEmpty(mIdentifier)){
 
             // When several stored galleries match the identifier, only the first is used.
-            au<CLCPhotoGallery> galleryItems = CLCDatabaseController.getInstance().getGalleryItem(mIdentifier);
+            RealmResults<CLCPhotoGallery> galleryItems = CLCDatabaseController.getInstance().getGalleryItem(mIdentifier);
             if(galleryItems != null && galleryItems.size() > 0){
 
-                CLCPhotoGallery detail = galleryItems.a(0);
+                CLCPhotoGallery detail = galleryItems.get(0);
                 mPhotoGallery = new CLCPhotoGallery();
                 mPhotoGallery.setPhotos(detail.getPhotos());
                 mPhotoGallery.setTitle(detail.getTitle());
@@ -464,11 +463,11 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
 
                 // The size and null checks stop a position past the end of the photo list from
                 // replacing the current share title.
-                if(mPhotoGallery != null && mPhotoGallery.getPhotos() != null && mPhotoGallery.getPhotos().size() > position && mPhotoGallery.getPhotos().b(position) != null) {
-                    if(!TextUtils.isEmpty(mPhotoGallery.getPhotos().b(position).getPhototitle())) {
-                        mShareTitle = mPhotoGallery.getPhotos().b(position).getPhototitle();
+                if(mPhotoGallery != null && mPhotoGallery.getPhotos() != null && mPhotoGallery.getPhotos().size() > position && mPhotoGallery.getPhotos().get(position) != null) {
+                    if(!TextUtils.isEmpty(mPhotoGallery.getPhotos().get(position).getPhototitle())) {
+                        mShareTitle = mPhotoGallery.getPhotos().get(position).getPhototitle();
                     } else {
-                        mShareTitle = mPhotoGallery.getPhotos().b(position).getTitle();
+                        mShareTitle = mPhotoGallery.getPhotos().get(position).getTitle();
 
                     }
                 }
@@ -476,7 +475,7 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
                 // strip's start.
                 horizontalLayoutManager.scrollToPositionWithOffset(position, scrollOffsetVal);
 
-                CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+                CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         if (mPhotoGallery != null && mPhotoGallery.getPhotos() != null && mPhotoGallery.getPhotos().size() > 0) {
@@ -485,9 +484,9 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
                             // only index 2 ends up true.
                             for (int itemIndex = 0; itemIndex < mPhotoGallery.getPhotos().size(); itemIndex++) {
                                 if (position == itemIndex) {
-                                    mPhotoGallery.getPhotos().b(itemIndex).setIsSelectedImage(true);
+                                    mPhotoGallery.getPhotos().get(itemIndex).setIsSelectedImage(true);
                                 } else {
-                                    mPhotoGallery.getPhotos().b(itemIndex).setIsSelectedImage(false);
+                                    mPhotoGallery.getPhotos().get(itemIndex).setIsSelectedImage(false);
                                 }
                             }
                         }
@@ -523,7 +522,7 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
         // the pager moves, and the pager's page listener then repeats the flag update and sets the
         // share values.
         if(mImagePager != null && position != mImagePager.getCurrentItem()) {
-            CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+            CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // The flags change only when the clicked photo has a non-empty photourl; the
@@ -532,9 +531,9 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
                         if (mPhotoGallery != null && mPhotoGallery.getPhotos() != null && mPhotoGallery.getPhotos().size() > 0) {
                             for (int itemIndex = 0; itemIndex < mPhotoGallery.getPhotos().size(); itemIndex++) {
                                 if (position == itemIndex) {
-                                    mPhotoGallery.getPhotos().b(itemIndex).setIsSelectedImage(true);
+                                    mPhotoGallery.getPhotos().get(itemIndex).setIsSelectedImage(true);
                                 } else {
-                                    mPhotoGallery.getPhotos().b(itemIndex).setIsSelectedImage(false);
+                                    mPhotoGallery.getPhotos().get(itemIndex).setIsSelectedImage(false);
                                 }
                             }
                         }

@@ -133,7 +133,7 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
                     if (mIsPlayerOnFullScreen) {
                         //Player is running in full screen mode
                         //So stop the full screen mode first
-                        mYoutubePlayer.a(false);
+                        mYoutubePlayer.setFullscreen(false);
                     } else {
                         //If expanded then minimize else do normal press back finish
                         mDraggablePanel.minimize();
@@ -148,7 +148,7 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
                 }
             } else {
                 if (mYoutubePlayer != null) {
-                    mYoutubePlayer.a();
+                    mYoutubePlayer.release();
                 }
                 deleteFromRealm();
                 super.onBackPressed();
@@ -164,7 +164,7 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
         {
           if(!CLCDatabaseController.getInstance().isCatalogItemsEmpty())
           {
-              CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+              CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                   @Override
                   public void execute(Realm realm) {
                       // Only the entry stored under the localized "search" key is removed, inside
@@ -259,9 +259,9 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
                     // set only on a fresh start.
                     if (!wasRestored) {
                         mYoutubePlayer = youTubePlayer;
-                        mYoutubePlayer.a(galleryItemList);
-                        mYoutubePlayer.b();
-                        mYoutubePlayer.b(true);
+                        mYoutubePlayer.cueVideos(galleryItemList);
+                        mYoutubePlayer.play();
+                        mYoutubePlayer.setShowFullscreenButton(true);
                         setYoutubePlayListListener();
                         setYoutubeFullScreenListener();
                     }
@@ -275,8 +275,8 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
                 }
             });
         } else {
-            mYoutubePlayer.a(galleryItemList);
-            mYoutubePlayer.b();
+            mYoutubePlayer.cueVideos(galleryItemList);
+            mYoutubePlayer.play();
         }
         // This runs right after initialize is requested, before its callback fires. Panel setup
         // therefore does not wait for the player.
@@ -332,7 +332,7 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
                 // Entering full screen plays on; leaving it by the player's control or a rotation
                 // is recorded too.
                 if (isFullScreen && mYoutubePlayer != null) {
-                    mYoutubePlayer.b();
+                    mYoutubePlayer.play();
                     mIsPlayerOnFullScreen = isFullScreen;
                 } else if (!isFullScreen) {
                     mIsPlayerOnFullScreen = false;
@@ -444,15 +444,15 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
      */
     private void pauseVideo() {
         // The caller must ensure mYoutubePlayer is non-null. hideDraggablePanel checks this.
-        if (mYoutubePlayer.d())
-            mYoutubePlayer.c();
+        if (mYoutubePlayer.isPlaying())
+            mYoutubePlayer.pause();
     }
     /**
      * Method to resume the video player
      */
     private void playVideo() {
-        if (mYoutubePlayer != null && !mYoutubePlayer.d())
-            mYoutubePlayer.b();
+        if (mYoutubePlayer != null && !mYoutubePlayer.isPlaying())
+            mYoutubePlayer.play();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -461,12 +461,12 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
         // flag used by onBackPressed follows. Other orientations change nothing.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (mYoutubePlayer != null) {
-                mYoutubePlayer.a(true);
+                mYoutubePlayer.setFullscreen(true);
                 mIsPlayerOnFullScreen = true;
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (mYoutubePlayer != null) {
-                mYoutubePlayer.a(false);
+                mYoutubePlayer.setFullscreen(false);
                 mIsPlayerOnFullScreen = false;
             }
         }

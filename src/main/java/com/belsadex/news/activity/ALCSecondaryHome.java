@@ -242,9 +242,9 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
                             // the next load initializes again.
                             if (!wasRestored) {
                                 mYoutubePlayer = player;
-                                mYoutubePlayer.a(playList);
-                                mYoutubePlayer.b();
-                                mYoutubePlayer.b(true);
+                                mYoutubePlayer.cueVideos(playList);
+                                mYoutubePlayer.play();
+                                mYoutubePlayer.setShowFullscreenButton(true);
                                 setYoutubePlayListListener();
                                 setYoutubeFullScreenListener();
                             }
@@ -258,8 +258,8 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
         } else {
             // Reusing the player replaces its playlist with the videos from the selected index
             // onward.
-            mYoutubePlayer.a(playList);
-            mYoutubePlayer.b();
+            mYoutubePlayer.cueVideos(playList);
+            mYoutubePlayer.play();
         }
         // This runs right after initialize is requested, before the player callback, so the panel
         // is set up first.
@@ -309,7 +309,7 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
             public void onFullscreen(boolean isFullScreen) {
                 if (isFullScreen) {
                     if (mYoutubePlayer != null) {
-                        mYoutubePlayer.b();
+                        mYoutubePlayer.play();
                         mIsPlayerOnFullScreen = isFullScreen;
                     }
                 } else {
@@ -431,8 +431,8 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
      */
     private void pauseVideo() {
         // Only called once mYoutubePlayer is known to be non-null.
-        if (mYoutubePlayer.d()) {
-            mYoutubePlayer.c();
+        if (mYoutubePlayer.isPlaying()) {
+            mYoutubePlayer.pause();
         }
     }
 
@@ -440,8 +440,8 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
      * This method allows you to resume or play the video
      */
     private void playVideo() {
-        if (mYoutubePlayer != null && !mYoutubePlayer.d()) {
-            mYoutubePlayer.b();
+        if (mYoutubePlayer != null && !mYoutubePlayer.isPlaying()) {
+            mYoutubePlayer.play();
         }
     }
 
@@ -459,7 +459,7 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
                 // activity when neither applies.
                 if (mIsPlayerOnFullScreen) {
                     // The player's full-screen listener clears mIsPlayerOnFullScreen.
-                    mYoutubePlayer.a(false);//exit from youtube's full screen
+                    mYoutubePlayer.setFullscreen(false);//exit from youtube's full screen
                 } else {
                     mDraggablePanel.minimize();
                 }
@@ -469,7 +469,7 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
             }
         } else {
             if (mYoutubePlayer != null) {
-                mYoutubePlayer.a();
+                mYoutubePlayer.release();
             }
             super.onBackPressed();
         }
@@ -482,12 +482,12 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
         // change nothing.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (mYoutubePlayer != null) {
-                mYoutubePlayer.a(true);
+                mYoutubePlayer.setFullscreen(true);
                 mIsPlayerOnFullScreen = true;
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (mYoutubePlayer != null) {
-                mYoutubePlayer.a(false);
+                mYoutubePlayer.setFullscreen(false);
                 mIsPlayerOnFullScreen = false;
             }
         }

@@ -526,12 +526,12 @@ public class ALCSplashScreen extends Activity implements View.OnClickListener,
     public void onCategoryClicked(final CLCRealmHomePageItems homePageItems, final boolean selected) {
         // Realm changes must run inside a transaction. The button label is also refreshed from
         // inside it.
-        CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+        CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 homePageItems.setmIsPersonalisedCategory(selected);
                 CLCRealmHomePage homeCatalog = CLCDatabaseController.getInstance()
-                        .getAllCatalogHomeItems().c();
+                        .getAllCatalogHomeItems().first();
                 // The returned list is not used, so this call only reads the catalog.
                 homeCatalog.getmHomePageItems();
                 setPersonaliseBtnText();
@@ -541,15 +541,15 @@ public class ALCSplashScreen extends Activity implements View.OnClickListener,
 
     private void setPersonaliseBtnText() {
         try {
-            RealmQuery<CLCRealmHomePageItems> query = CLCDatabaseController.getInstance().getRealm().where(CLCRealmHomePageItems.class).a("mIsPersonalisedCategory", true);
+            RealmQuery<CLCRealmHomePageItems> query = CLCDatabaseController.getInstance().getRealm().where(CLCRealmHomePageItems.class).equalTo("mIsPersonalisedCategory", true);
             // The label reads "done" when at least one category is personalised, and "skip" when
             // none is.
-            int size = query.c().size();
+            int size = query.findAll().size();
             if (size > 0)
                 mPersonaliseNextBtn.setText(getString(R.string.done));
             else
                 mPersonaliseNextBtn.setText(getString(R.string.skip));
-        AppUtils.log("TAG", "QUERY ---" + query.c().size());
+        AppUtils.log("TAG", "QUERY ---" + query.findAll().size());
         } catch (Exception e) {
             e.printStackTrace();
         }

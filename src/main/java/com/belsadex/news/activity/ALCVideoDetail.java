@@ -279,14 +279,14 @@ public class ALCVideoDetail extends YouTubeBaseActivity implements YouTubePlayer
             mToolbar.setVisibility(View.GONE);
             mWebVideoView.getLayoutParams().height = mGridUnit * 16;
             if(mYouTubePlayer != null) {
-                mYouTubePlayer.a(true);
+                mYouTubePlayer.setFullscreen(true);
                 mIsPlayerOnFullScreen = true;
             }
         } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             mWebVideoView.getLayoutParams().height = mGridUnit * 10;
             mToolbar.setVisibility(View.VISIBLE);
             if(mYouTubePlayer != null) {
-                mYouTubePlayer.a(false);
+                mYouTubePlayer.setFullscreen(false);
                 mIsPlayerOnFullScreen = false;
             }
         }
@@ -340,8 +340,8 @@ public class ALCVideoDetail extends YouTubeBaseActivity implements YouTubePlayer
         // Launches from the details screen apply extra player settings before the listener is
         // attached.
         if(mIsFromDetails) {
-            mYouTubePlayer.a(true);
-            mYouTubePlayer.b(false);
+            mYouTubePlayer.setFullscreen(true);
+            mYouTubePlayer.setShowFullscreenButton(false);
         }
         // Registers the listener created in loadYouTubePlayer, which keeps mIsPlayerOnFullScreen
         // in step with the player.
@@ -357,7 +357,7 @@ public class ALCVideoDetail extends YouTubeBaseActivity implements YouTubePlayer
                 videoId = DateLogger.getVideoIdFromUrlAlt(mVideoUrl);
             }
             if(!TextUtils.isEmpty(videoId)){
-                player.a(videoId);
+                player.cueVideo(videoId);
 
             } else {
                 loadWebViewPlayer();
@@ -380,7 +380,7 @@ public class ALCVideoDetail extends YouTubeBaseActivity implements YouTubePlayer
             mIsPlayerOnFullScreen = isFullscreen;
             if(mYouTubePlayer != null) {
 
-                mYouTubePlayer.b();
+                mYouTubePlayer.play();
             }
         }
     }
@@ -414,7 +414,7 @@ public class ALCVideoDetail extends YouTubeBaseActivity implements YouTubePlayer
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if(mIsPlayerOnFullScreen){
-            mYouTubePlayer.a(false);
+            mYouTubePlayer.setFullscreen(false);
         } else {
             super.onBackPressed();
         }

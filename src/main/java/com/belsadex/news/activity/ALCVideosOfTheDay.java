@@ -49,20 +49,20 @@ public class ALCVideosOfTheDay extends CLCActionbarBaseActivity implements
     }
 
     private void getVideoList() {
-        CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+        CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // The query uses the field mVideoIdentifier with the value VideosOfTheDay, inside
                 // a transaction on the shared Realm from CLCDatabaseController.
-                RealmResults<CLCVideoData> clcVideoDatas = realm.b(CLCVideoData.class)
-                        .a("mVideoIdentifier","VideosOfTheDay")
-                        .c();
+                RealmResults<CLCVideoData> clcVideoDatas = realm.where(CLCVideoData.class)
+                        .equalTo("mVideoIdentifier","VideosOfTheDay")
+                        .findAll();
                 // Every check must hold before the data is used: results present and non-empty,
                 // the first record non-null, and its video list non-empty. Any miss shows the
                 // no-data layout instead.
-                if(clcVideoDatas != null && !clcVideoDatas.isEmpty()  && clcVideoDatas.a(0) != null &&
-                        !clcVideoDatas.a(0).getVideo().isEmpty()) {
-                    mClcVideos =clcVideoDatas.a(0).getVideo();
+                if(clcVideoDatas != null && !clcVideoDatas.isEmpty()  && clcVideoDatas.get(0) != null &&
+                        !clcVideoDatas.get(0).getVideo().isEmpty()) {
+                    mClcVideos =clcVideoDatas.get(0).getVideo();
                     mVideosOfTheDayAdapter.setData(mClcVideos);
                 } else {
                     mNoData.setVisibility(View.VISIBLE);

@@ -72,8 +72,8 @@ public class ALCWebView extends CLCActionbarBaseActivity {
             try {
                 // Looks up the catalog home-page item for the identifier. Any exception, such as a
                 // missing catalog, is printed and leaves the URL and title unset.
-                mHomePageItem = CLCLilacApplication.getCatalog().getmHomePageItems().a()
-                        .a("key", identifier).d();
+                mHomePageItem = CLCLilacApplication.getCatalog().getmHomePageItems().where()
+                        .equalTo("key", identifier).findFirst();
                 if(mHomePageItem != null){
                     url = mHomePageItem.getmUrl();
                     mPageTitle = mHomePageItem.getmName();

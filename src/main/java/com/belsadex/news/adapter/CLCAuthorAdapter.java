@@ -15,7 +15,7 @@ import com.belsadex.news.utils.PicassoCache;
 import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.entity.CLCAuthors;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * Lists authors in fixed-height rows sized from the grid unit; the image is three and a half units
@@ -25,11 +25,11 @@ public class CLCAuthorAdapter extends RecyclerView.Adapter<CLCAuthorAdapter.Auth
 
     private Context mContext;
     private int mGridUnit;
-    private ao<CLCAuthors> mListItems;
+    private RealmList<CLCAuthors> mListItems;
     private OnAuthorsItemClickListener onAuthorsItemClickListener;
 
     public CLCAuthorAdapter(Context mContext,
-                            ao<CLCAuthors> mArrayList,
+                            RealmList<CLCAuthors> mArrayList,
                             OnAuthorsItemClickListener onAuthorsItemClickListener) {
         this.mContext = mContext;
         this.mListItems = mArrayList;
@@ -96,7 +96,7 @@ public class CLCAuthorAdapter extends RecyclerView.Adapter<CLCAuthorAdapter.Auth
     }
 
     private CLCAuthors getItem(int position) {
-        return mListItems.b(position);
+        return mListItems.get(position);
     }
 
     @Override

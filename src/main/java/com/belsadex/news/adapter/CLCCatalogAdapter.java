@@ -27,7 +27,7 @@ import com.belsadex.newscommon.util.AppUtils;
 import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * Lists catalog entries with an icon, a name and a highlight for the saved entry; a divider is
@@ -37,10 +37,10 @@ public class CLCCatalogAdapter extends RecyclerView.Adapter<CLCCatalogAdapter.Vi
     private final Activity mActivity;
     private final ImageLoader mImageLoader;
     private final ILCCatalogItemClickListener mCatalogItemClickListener;
-    private ao<CLCRealmHomePageItems> mCatalogItems = new ao<CLCRealmHomePageItems>();
+    private RealmList<CLCRealmHomePageItems> mCatalogItems = new RealmList<CLCRealmHomePageItems>();
     private int mGridUnit;
 
-    public CLCCatalogAdapter(Activity activity, ao<CLCRealmHomePageItems> catalogItems, ILCCatalogItemClickListener catalogItemClickListener) {
+    public CLCCatalogAdapter(Activity activity, RealmList<CLCRealmHomePageItems> catalogItems, ILCCatalogItemClickListener catalogItemClickListener) {
         this.mActivity = activity;
         this.mCatalogItemClickListener = catalogItemClickListener;
         mCatalogItems = catalogItems;
@@ -53,7 +53,7 @@ public class CLCCatalogAdapter extends RecyclerView.Adapter<CLCCatalogAdapter.Vi
     /**
      * An empty list is ignored, so the adapter keeps its old entries instead of clearing them.
      */
-    public void updateData(ao<CLCRealmHomePageItems> catalogItems) {
+    public void updateData(RealmList<CLCRealmHomePageItems> catalogItems) {
         if (catalogItems.size() > 0) {
             mCatalogItems = catalogItems;
             notifyDataSetChanged();
@@ -72,7 +72,7 @@ public class CLCCatalogAdapter extends RecyclerView.Adapter<CLCCatalogAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final CLCRealmHomePageItems homePageItem = mCatalogItems.b(position);
+        final CLCRealmHomePageItems homePageItem = mCatalogItems.get(position);
         // This reads the item before the null check below, so a null item throws here.
         AppUtils.log("list", "catalog image --" + homePageItem.getmName() + "--catalog image--" + homePageItem.getmCatalogIcon() + "--position--" + position);
 

@@ -17,7 +17,7 @@ import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.entity.CLCRealmHomePage;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * Lists home-page categories as rows of subcategory chips; row 0 is always shown as an empty
@@ -28,7 +28,7 @@ public class CLCChooseTopicAdapter extends RecyclerView.Adapter<CLCChooseTopicAd
     private final Context mContext;
     private LayoutInflater mLayoutInflator;
     private final int mGridUnit;
-    ao<CLCRealmHomePageItems> mHomePageItem;
+    RealmList<CLCRealmHomePageItems> mHomePageItem;
     private ILCCategoryClickListener mILCCategoryClickListener;
 
     public CLCChooseTopicAdapter(Context mContext, ILCCategoryClickListener mILCCategoryClickListener) {
@@ -36,7 +36,7 @@ public class CLCChooseTopicAdapter extends RecyclerView.Adapter<CLCChooseTopicAd
         mLayoutInflator = LayoutInflater.from(mContext);
         // Uses the first stored home page and its items directly; the constructor throws if none
         // exists.
-        CLCRealmHomePage homeCatalog = CLCDatabaseController.getInstance().getAllCatalogHomeItems().c();
+        CLCRealmHomePage homeCatalog = CLCDatabaseController.getInstance().getAllCatalogHomeItems().first();
         mHomePageItem = homeCatalog.getmHomePageItems();
         this.mILCCategoryClickListener = mILCCategoryClickListener;
 
@@ -117,7 +117,7 @@ public class CLCChooseTopicAdapter extends RecyclerView.Adapter<CLCChooseTopicAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        CLCRealmHomePageItems homePageItems = mHomePageItem.b(position);
+        CLCRealmHomePageItems homePageItems = mHomePageItem.get(position);
 
         // Position 0 does not use its item; the header and chips start at position 1.
         if (position == 0) {

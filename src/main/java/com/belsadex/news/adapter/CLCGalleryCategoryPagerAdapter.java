@@ -19,7 +19,7 @@ import com.belsadex.news.fragment.FLCVideoGridFragment;
 import com.belsadex.newscommon.entity.PhotosGrid.CLCPhoto;
 import com.belsadex.newscommon.entity.VideoGrid.CLCVideoData;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * Pager adapter whose pages are either video grids or photo grids, chosen by whether the page
@@ -31,8 +31,8 @@ public class CLCGalleryCategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     private String mParentName;
     private String mPageTitle;
-    private ao<CLCPhoto> mPhotosCategory = new ao<CLCPhoto>();
-    private ao<CLCVideoData> mVideosList = new ao<CLCVideoData>();
+    private RealmList<CLCPhoto> mPhotosCategory = new RealmList<CLCPhoto>();
+    private RealmList<CLCVideoData> mVideosList = new RealmList<CLCVideoData>();
 
     private final SparseArray<Fragment> mPageReferences;
 
@@ -40,8 +40,8 @@ public class CLCGalleryCategoryPagerAdapter extends FragmentStatePagerAdapter {
      * Only the list matching the page title is read; the other may be null or empty.
      */
     public CLCGalleryCategoryPagerAdapter(FragmentManager fm, Context context,
-                                          ao<CLCPhoto> photoCategoryList,
-                                          ao<CLCVideoData> videosList,
+                                          RealmList<CLCPhoto> photoCategoryList,
+                                          RealmList<CLCVideoData> videosList,
                                           String pageTitle, String parentName) {
         super(fm);
         this.mVideosList = videosList;
@@ -76,7 +76,7 @@ public class CLCGalleryCategoryPagerAdapter extends FragmentStatePagerAdapter {
             // Arguments are attached only when the list has entries; with an empty list the
             // fragment is created without any bundle at all.
             if (mVideosList != null && mVideosList.size() > 0) {
-                bundle.putString("photo_category_identifier", mVideosList.b(position).getmVideoIdentifier());
+                bundle.putString("photo_category_identifier", mVideosList.get(position).getmVideoIdentifier());
                 bundle.putString("ga_parent_name", mParentName);
                 bundle.putString("gallery_type", mPageTitle);
                 videoGridFragment.setArguments(bundle);
@@ -88,7 +88,7 @@ public class CLCGalleryCategoryPagerAdapter extends FragmentStatePagerAdapter {
             FLCPhotoGridFragment flcPhotosFragment = new FLCPhotoGridFragment();
             fragment = flcPhotosFragment;
             if (mPhotosCategory != null && mPhotosCategory.size() > 0) {
-                bundle.putString("photo_category_identifier", mPhotosCategory.b(position).getmPhotoIdentifier());
+                bundle.putString("photo_category_identifier", mPhotosCategory.get(position).getmPhotoIdentifier());
                 bundle.putString("ga_parent_name", mParentName);
                 bundle.putString("gallery_type", mPageTitle);
                 flcPhotosFragment.setArguments(bundle);
@@ -118,11 +118,11 @@ public class CLCGalleryCategoryPagerAdapter extends FragmentStatePagerAdapter {
             if (mVideosList != null) {
                 // HTML in the title is rendered as styled text; an empty or null title is returned
                 // unchanged.
-                return !TextUtils.isEmpty(mVideosList.b(position).getVideos()) ? Html.fromHtml(mVideosList.b(position).getVideos()) : mVideosList.b(position).getVideos();
+                return !TextUtils.isEmpty(mVideosList.get(position).getVideos()) ? Html.fromHtml(mVideosList.get(position).getVideos()) : mVideosList.get(position).getVideos();
             }
         } else {
             if (mPhotosCategory != null) {
-                return !TextUtils.isEmpty(mPhotosCategory.b(position).getCategorytitle()) ? Html.fromHtml(mPhotosCategory.b(position).getCategorytitle()) : mPhotosCategory.b(position).getCategorytitle();
+                return !TextUtils.isEmpty(mPhotosCategory.get(position).getCategorytitle()) ? Html.fromHtml(mPhotosCategory.get(position).getCategorytitle()) : mPhotosCategory.get(position).getCategorytitle();
             }
         }
         return null;

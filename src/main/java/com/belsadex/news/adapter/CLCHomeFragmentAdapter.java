@@ -16,7 +16,7 @@ import com.belsadex.news.fragment.FLCWebPageFragment;
 import com.belsadex.news.fragment.MyNewsFragment;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * Home screen pager whose tabs come from stored home page items; each item's URL type picks the
@@ -25,7 +25,7 @@ import io.realm.ao;
 public class CLCHomeFragmentAdapter extends FragmentStatePagerAdapter {
 
     private final SparseArray<Fragment> mPageReferences = new SparseArray<>();
-    private ao<CLCRealmHomePageItems> mHomePageItems = new ao<CLCRealmHomePageItems>();
+    private RealmList<CLCRealmHomePageItems> mHomePageItems = new RealmList<CLCRealmHomePageItems>();
 
     public CLCHomeFragmentAdapter(FragmentManager fm) {
         super(fm);
@@ -37,7 +37,7 @@ public class CLCHomeFragmentAdapter extends FragmentStatePagerAdapter {
         FLCMainBaseFragment fragment = null;
         // The item is read once; a position outside the list fails here before any fragment is
         // built.
-        CLCRealmHomePageItems homePageItem = mHomePageItems.b(position);
+        CLCRealmHomePageItems homePageItem = mHomePageItems.get(position);
         Bundle bundle = new Bundle();
         if (position == 0) {
             bundle.putBoolean("first_tab_home", true);
@@ -51,8 +51,8 @@ public class CLCHomeFragmentAdapter extends FragmentStatePagerAdapter {
             FLCNewsFragment flcNewsFragment = new FLCNewsFragment();
             fragment = flcNewsFragment;
             bundle.putString("intent_extra_realm_news_url_type", homePageItem.getmUrlType());
-            bundle.putString("intent_extra_page_title", mHomePageItems.b(position).getmName());
-            bundle.putString("intent_extra_home_category_key", mHomePageItems.b(position).getKey());
+            bundle.putString("intent_extra_page_title", mHomePageItems.get(position).getmName());
+            bundle.putString("intent_extra_home_category_key", mHomePageItems.get(position).getKey());
             flcNewsFragment.setArguments(bundle);
             mPageReferences.put(position, flcNewsFragment);
         } else if (homePageItem.getmUrlType() != null && homePageItem.getmUrlType().equalsIgnoreCase("imagelist")) {
@@ -64,7 +64,7 @@ public class CLCHomeFragmentAdapter extends FragmentStatePagerAdapter {
         } else if (homePageItem.getmUrlType() != null && homePageItem.getmUrlType().equalsIgnoreCase("webpage")) {
             FLCWebPageFragment flcWebPageFragment = new FLCWebPageFragment();
             fragment = flcWebPageFragment;
-            bundle.putString("web_url", mHomePageItems.b(position).getmUrl());
+            bundle.putString("web_url", mHomePageItems.get(position).getmUrl());
             flcWebPageFragment.setArguments(bundle);
             mPageReferences.put(position, flcWebPageFragment);
         } else if (homePageItem.getmUrlType() != null && homePageItem.getmUrlType().equalsIgnoreCase("videolist")) {
@@ -76,8 +76,8 @@ public class CLCHomeFragmentAdapter extends FragmentStatePagerAdapter {
             MyNewsFragment myNewsFragment = new MyNewsFragment();
             fragment = myNewsFragment;
             bundle.putString("intent_extra_realm_news_url_type", homePageItem.getmUrlType());
-            bundle.putString("intent_extra_page_title", mHomePageItems.b(position).getmName());
-            bundle.putString("intent_extra_home_category_key", mHomePageItems.b(position).getKey());
+            bundle.putString("intent_extra_page_title", mHomePageItems.get(position).getmName());
+            bundle.putString("intent_extra_home_category_key", mHomePageItems.get(position).getKey());
             myNewsFragment.setArguments(bundle);
             mPageReferences.put(position, myNewsFragment);
         }
@@ -94,7 +94,7 @@ public class CLCHomeFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (mHomePageItems != null) {
-            return !TextUtils.isEmpty(mHomePageItems.b(position).getmName()) ? Html.fromHtml(mHomePageItems.b(position).getmName()) : mHomePageItems.b(position).getmName();
+            return !TextUtils.isEmpty(mHomePageItems.get(position).getmName()) ? Html.fromHtml(mHomePageItems.get(position).getmName()) : mHomePageItems.get(position).getmName();
         }
         return null;
     }
@@ -111,7 +111,7 @@ public class CLCHomeFragmentAdapter extends FragmentStatePagerAdapter {
     /**
      * The new list replaces the old one outright before the pager is told to refresh.
      */
-    public void updateData(ao<CLCRealmHomePageItems> storedObjects) {
+    public void updateData(RealmList<CLCRealmHomePageItems> storedObjects) {
         mHomePageItems = storedObjects;
         notifyDataSetChanged();
     }

@@ -1,5 +1,6 @@
 package com.belsadex.news.adapter;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -14,8 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.animation.core.PropertyAnimator;
-import com.imaging.core.ImageCallback;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -27,6 +26,7 @@ import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.util.AppUtils;
 import com.belsadex.newscommon.entity.CLCNewsItem;
 import com.belsadex.newscommon.entity.VideoGrid.CLCVideo;
+import com.squareup.picasso.Callback;
 
 import io.realm.RealmList;
 
@@ -556,10 +556,10 @@ public class CLCNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     videosOfTheDayThumbImage,
                     R.drawable.image_not_found_icon,
                     R.drawable.ic_thumb_small,
-                    new ImageCallback() {
+                    new Callback() {
                         @Override
                         public void onSuccess() {
-                            PropertyAnimator fadeIn = PropertyAnimator.ofFloat(videosOfTheDayThumbImage, "alpha", 0.3f, 1f);
+                            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(videosOfTheDayThumbImage, "alpha", 0.3f, 1f);
                             fadeIn.setDuration(500);
                             fadeIn.start();
                             // The zoom, and with it the move to the next thumbnail, starts only

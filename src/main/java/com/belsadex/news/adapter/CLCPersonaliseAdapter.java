@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.belsadex.news.R;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * <p>
@@ -32,7 +32,7 @@ public class CLCPersonaliseAdapter extends RecyclerView.Adapter<CLCPersonaliseAd
      * Items are read with b(position), which may return null; bind and getItemViewType both guard
      * against that.
      */
-    private ao<CLCRealmHomePageItems> mRealmHomePageItems;
+    private RealmList<CLCRealmHomePageItems> mRealmHomePageItems;
     private Activity mContext;
 
     private IPersonaliseCategoryClickListener mIPersonaliseCategoryClickListener;
@@ -44,7 +44,7 @@ public class CLCPersonaliseAdapter extends RecyclerView.Adapter<CLCPersonaliseAd
      * </p>
      */
     public CLCPersonaliseAdapter(Activity context,
-                                 ao<CLCRealmHomePageItems> realmHomePageItems,
+                                 RealmList<CLCRealmHomePageItems> realmHomePageItems,
                                  int gridUnit,
                                  IPersonaliseCategoryClickListener iPersonaliseCategoryClickListener
     ) {
@@ -72,7 +72,7 @@ public class CLCPersonaliseAdapter extends RecyclerView.Adapter<CLCPersonaliseAd
     public void onBindViewHolder(CatalogViewHolder holder, final int position) {
         // - get data from your dataset at this position// Switching view in
         // holder
-        final CLCRealmHomePageItems catalogItem = mRealmHomePageItems.b(position);
+        final CLCRealmHomePageItems catalogItem = mRealmHomePageItems.get(position);
         // The type comes from getItemViewType, so a null item is bound as a child row with the
         // child layout shown but left unfilled.
         switch (holder.getItemViewType()) {
@@ -132,7 +132,7 @@ public class CLCPersonaliseAdapter extends RecyclerView.Adapter<CLCPersonaliseAd
      * Replace the category list and refresh the view.
      * </p>
      */
-    public void updateCategoryList(ao<CLCRealmHomePageItems> realmHomePageItemse) {
+    public void updateCategoryList(RealmList<CLCRealmHomePageItems> realmHomePageItemse) {
 
 
         // Replaces the whole collection and rebinds every row, so any scroll-anchored item change
@@ -153,8 +153,8 @@ public class CLCPersonaliseAdapter extends RecyclerView.Adapter<CLCPersonaliseAd
     public int getItemViewType(int position) {
 
         // A null collection or a null item falls through to the child type.
-        if ((mRealmHomePageItems != null) && (mRealmHomePageItems.b(position) != null)
-                && (mRealmHomePageItems.b(position).ismIsParentItem())) {
+        if ((mRealmHomePageItems != null) && (mRealmHomePageItems.get(position) != null)
+                && (mRealmHomePageItems.get(position).ismIsParentItem())) {
 
             return ITEM_TYPE_PARENT;
         } else {

@@ -15,7 +15,7 @@ import com.belsadex.news.utils.PicassoCache;
 import com.belsadex.newscommon.entity.PhotosGrid.CLCPhotos;
 import com.belsadex.newscommon.util.DateLogger;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * <p>
@@ -25,7 +25,7 @@ import io.realm.ao;
  */
 public class CLCPhotoDetailRecyclerAdapter extends RecyclerView.Adapter<CLCPhotoDetailRecyclerAdapter.PhotosViewHolder> {
 
-    private ao<CLCPhotos> mPhotoList;
+    private RealmList<CLCPhotos> mPhotoList;
 
     private ILCGalleryImageClickListener mIlcGalleryImageClickListener;
 
@@ -39,7 +39,7 @@ public class CLCPhotoDetailRecyclerAdapter extends RecyclerView.Adapter<CLCPhoto
      * </p>
      */
     public CLCPhotoDetailRecyclerAdapter(Activity activity,
-                                         ao<CLCPhotos> photosList,
+                                         RealmList<CLCPhotos> photosList,
                                          ILCGalleryImageClickListener ilcGalleryImageClickListener) {
 
         mPhotoList = photosList;
@@ -76,7 +76,7 @@ public class CLCPhotoDetailRecyclerAdapter extends RecyclerView.Adapter<CLCPhoto
     public void onBindViewHolder(final PhotosViewHolder holder,
                                  final int position) {
         // - get data from your dataset at this position
-        final CLCPhotos photoGallery = mPhotoList.b(position);
+        final CLCPhotos photoGallery = mPhotoList.get(position);
 
 
         if (holder.mImageContainerLyt.getLayoutParams() != null) {
@@ -148,7 +148,7 @@ public class CLCPhotoDetailRecyclerAdapter extends RecyclerView.Adapter<CLCPhoto
      * Updating the photo adapter
      * </p>
      */
-    public void updatePhotos(ao<CLCPhotos> photoList) {
+    public void updatePhotos(RealmList<CLCPhotos> photoList) {
 
         mPhotoList = photoList;
         notifyDataSetChanged();

@@ -18,7 +18,7 @@ import com.belsadex.newscommon.entity.PhotosGrid.CLCPhotoGallery;
 import com.belsadex.newscommon.entity.PhotosGrid.CLCPhotos;
 import com.belsadex.newscommon.util.DateLogger;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * <p>
@@ -28,7 +28,7 @@ import io.realm.ao;
  */
 public class CLCPhotoGridItemsAdapter extends BaseAdapter {
 
-    private ao<CLCPhotoGallery> mGalleryList;
+    private RealmList<CLCPhotoGallery> mGalleryList;
     private LayoutInflater mLayoutInflater;
 
     private Context mActivity;
@@ -41,7 +41,7 @@ public class CLCPhotoGridItemsAdapter extends BaseAdapter {
      * Provide a suitable constructor
      * </p>
      */
-    public CLCPhotoGridItemsAdapter(Context inActivity, ao<CLCPhotoGallery> GalleryList, ILCGalleryItemClickListener ilcGalleryItemClickListener, String title) {
+    public CLCPhotoGridItemsAdapter(Context inActivity, RealmList<CLCPhotoGallery> GalleryList, ILCGalleryItemClickListener ilcGalleryItemClickListener, String title) {
 
         mActivity = inActivity;
         mIlcGalleryItemClickListener = ilcGalleryItemClickListener;
@@ -66,7 +66,7 @@ public class CLCPhotoGridItemsAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
 
-        return mGalleryList.b(position);
+        return mGalleryList.get(position);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CLCPhotoGridItemsAdapter extends BaseAdapter {
                                final int position) {
 
 
-        final CLCPhotoGallery photoGallery = mGalleryList.b(position);
+        final CLCPhotoGallery photoGallery = mGalleryList.get(position);
         if (photoGallery != null) {
 
             // An empty title leaves the previous text on a recycled view.
@@ -132,7 +132,7 @@ public class CLCPhotoGridItemsAdapter extends BaseAdapter {
                     && photoGallery.getPhotos().size() > 0) {
                 // Only the first photo is used as the cover; when its URL is empty the recycled
                 // view keeps its old image.
-                String imageUrl = ((CLCPhotos) photoGallery.getPhotos().b(0))
+                String imageUrl = ((CLCPhotos) photoGallery.getPhotos().get(0))
                         .getPhotourl();
 
                 if (!TextUtils.isEmpty(imageUrl)) {
@@ -200,7 +200,7 @@ public class CLCPhotoGridItemsAdapter extends BaseAdapter {
      * Replace the gallery list and refresh the view.
      * </p>
      */
-    public void addMoreItems(ao<CLCPhotoGallery> galleryList) {
+    public void addMoreItems(RealmList<CLCPhotoGallery> galleryList) {
 
         // Replaces the list outright rather than appending to it.
         mGalleryList = galleryList;

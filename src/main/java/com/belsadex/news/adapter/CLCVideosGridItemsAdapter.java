@@ -17,7 +17,7 @@ import com.belsadex.news.utils.PicassoCache;
 import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.entity.VideoGrid.CLCVideo;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * Grid adapter for video thumbnails; each cell's height is a multiple of the grid unit read once
@@ -27,12 +27,12 @@ public class CLCVideosGridItemsAdapter extends BaseAdapter {
     private Context mActivity;
     private LayoutInflater mLayoutInflater;
     private int mGridUnit;
-    private ao<CLCVideo> mGalleryList;
+    private RealmList<CLCVideo> mGalleryList;
     private String mTitle;
     private ILCVideoGalleryItemClickListener mIlcVideoGalleryItemClickListener;
 
     public CLCVideosGridItemsAdapter(Context inActivity,
-                                     ao<CLCVideo> galleryList,
+                                     RealmList<CLCVideo> galleryList,
                                      ILCVideoGalleryItemClickListener ilcVideoGalleryItemClickListener, String title){
         this.mActivity = inActivity;
         mIlcVideoGalleryItemClickListener = ilcVideoGalleryItemClickListener;
@@ -54,7 +54,7 @@ public class CLCVideosGridItemsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return mGalleryList.b(i);
+        return mGalleryList.get(i);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class CLCVideosGridItemsAdapter extends BaseAdapter {
     }
 
     private void setHolderView(ViewHolder viewHolder, int i){
-        final CLCVideo photoGallery = mGalleryList.b(i);
+        final CLCVideo photoGallery = mGalleryList.get(i);
         if(photoGallery != null){
             if(photoGallery != null) {
                 if (!TextUtils.isEmpty(photoGallery.getTitle())) {
@@ -165,7 +165,7 @@ public class CLCVideosGridItemsAdapter extends BaseAdapter {
     /**
      * This replaces the whole list rather than appending to it, then redraws every cell.
      */
-    public void addMoreItems(ao<CLCVideo> list){
+    public void addMoreItems(RealmList<CLCVideo> list){
         mGalleryList = list;
         notifyDataSetChanged();
     }

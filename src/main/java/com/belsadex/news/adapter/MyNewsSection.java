@@ -12,8 +12,8 @@ import com.belsadex.news.utils.PicassoCache;
 import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.entity.CLCNewsItem;
 
-import io.b.a.a.b_2;
-import io.b.a.a.d;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Section of a sectioned list: one header showing the title, then one row per news item.
  */
-public class MyNewsSection extends d {
+public class MyNewsSection extends Section {
 
     private List<CLCNewsItem> list;
     private String title;
@@ -30,10 +30,10 @@ public class MyNewsSection extends d {
     public MyNewsSection(String title, List<CLCNewsItem> list, MyNewsListener clcListener) {
         // Item and header layouts are passed to the base section; the row and header holders below
         // look up views in them.
-        super(b_2.a()
-                .a(R.layout.item_topic_content)
-                .b(R.layout.item_topic_header)
-                .a());
+        super(SectionParameters.builder()
+                .itemResourceId(R.layout.item_topic_content)
+                .headerResourceId(R.layout.item_topic_header)
+                .build());
 
         this.title = title;
         this.list = list;

@@ -168,7 +168,7 @@ public class NewsBeepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mAdView = (PublisherAdView) itemView.findViewById(R.id.list_banner_ad_view);
             // Each ad holder builds and sends its own request once, when the holder is created.
             PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
-                    .a("ABCDEF012345")
+                    .addTestDevice("ABCDEF012345")
                     .build();
             mAdView.loadAd(adRequest);
         }

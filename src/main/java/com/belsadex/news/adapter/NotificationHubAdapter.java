@@ -360,7 +360,7 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             mAdView = (PublisherAdView) itemView.findViewById(R.id.list_banner_ad_view);
             PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
-                    .a("ABCDEF012345")
+                    .addTestDevice("ABCDEF012345")
                     .build();
             mAdView.loadAd(adRequest);
         }

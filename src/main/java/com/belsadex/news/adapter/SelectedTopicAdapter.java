@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.belsadex.news.R;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * Adapter listing the topics a user has selected, each with a close button that reports the topic
@@ -18,10 +18,10 @@ import io.realm.ao;
  */
 public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicAdapter.SelectedTopicViewHolder> {
 
-    private ao<CLCRealmHomePageItems> mRealmHomePageItems;
+    private RealmList<CLCRealmHomePageItems> mRealmHomePageItems;
     private IPersonaliseCategoryClickListener mIPersonaliseCategoryClickListener;
 
-    public SelectedTopicAdapter(ao<CLCRealmHomePageItems> realmCatalogItems, IPersonaliseCategoryClickListener listener) {
+    public SelectedTopicAdapter(RealmList<CLCRealmHomePageItems> realmCatalogItems, IPersonaliseCategoryClickListener listener) {
         this.mRealmHomePageItems = realmCatalogItems;
         mIPersonaliseCategoryClickListener = listener;
     }
@@ -38,7 +38,7 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicAdap
     public void onBindViewHolder(SelectedTopicViewHolder holder, int position) {
         // Null entries are skipped, leaving the recycled row's previous text and listener in
         // place.
-        CLCRealmHomePageItems catalogItem = mRealmHomePageItems.b(position);
+        CLCRealmHomePageItems catalogItem = mRealmHomePageItems.get(position);
         if (catalogItem != null) {
             setChildItemLyt(holder, catalogItem);
         }
@@ -61,7 +61,7 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicAdap
     /**
      * Swaps in a new result set and redraws every row.
      */
-    public void updateCategoryList(ao<CLCRealmHomePageItems> realmCatalogItems) {
+    public void updateCategoryList(RealmList<CLCRealmHomePageItems> realmCatalogItems) {
         this.mRealmHomePageItems = realmCatalogItems;
         notifyDataSetChanged();
     }

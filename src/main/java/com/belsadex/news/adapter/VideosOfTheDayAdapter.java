@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.belsadex.news.fragment.VideosOfTheDayFragment;
 import com.belsadex.newscommon.entity.VideoGrid.CLCVideo;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * Pager that builds one VideosOfTheDayFragment per video. It also tracks live fragments by
@@ -18,16 +18,16 @@ import io.realm.ao;
  */
 public class VideosOfTheDayAdapter extends FragmentPagerAdapter {
     SparseArray<Fragment> registeredFragments = new SparseArray<>();
-    private ao<CLCVideo> mClcVideo;
+    private RealmList<CLCVideo> mClcVideo;
 
-    public VideosOfTheDayAdapter(ao<CLCVideo> videoData, FragmentManager fm) {
+    public VideosOfTheDayAdapter(RealmList<CLCVideo> videoData, FragmentManager fm) {
         super(fm);
         mClcVideo = videoData;
     }
 
     @Override
     public Fragment getItem(int position) {
-        CLCVideo clcVideo = mClcVideo.b(position);
+        CLCVideo clcVideo = mClcVideo.get(position);
         Bundle bundle = new Bundle();
         bundle.putString("video_title", clcVideo.getTitle());
         bundle.putString("video_caption", clcVideo.getCaption());
@@ -46,7 +46,7 @@ public class VideosOfTheDayAdapter extends FragmentPagerAdapter {
         return mClcVideo == null ? 0 : mClcVideo.size();
     }
 
-    public void setData(ao<CLCVideo> clcVideos) {
+    public void setData(RealmList<CLCVideo> clcVideos) {
         mClcVideo = clcVideos;
         notifyDataSetChanged();
     }

@@ -20,7 +20,6 @@ import io.realm.RealmModel;
 import io.realm.RealmObject;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmResults;
-import io.realm.ao;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -104,7 +103,7 @@ public class CLCDatabaseController {
         // result.
         CLCRealmHomePageItems RealmHomePageItems = findByKey(realm, CLCRealmHomePageItems.class, identifier);
 
-        ao<CLCNewsItem> allLiveShows = RealmHomePageItems.getNewsItems();
+        RealmList<CLCNewsItem> allLiveShows = RealmHomePageItems.getNewsItems();
         ArrayList<CLCNewsItem> newsList = new ArrayList<>();
         newsList.addAll(allLiveShows);
         return newsList;
@@ -123,7 +122,7 @@ public class CLCDatabaseController {
 
             if (allLiveShows != null && allLiveShows.size() > 0) {
                 if (allLiveShows.first() != null) {
-                    ao<CLCNewsItem> NewsItems = allLiveShows.first().getNewsItems();
+                    RealmList<CLCNewsItem> NewsItems = allLiveShows.first().getNewsItems();
                     newsList = new ArrayList<>();
                     newsList.addAll(NewsItems);
                 }
@@ -205,7 +204,7 @@ public class CLCDatabaseController {
 
                     for (int i = 0; i < realmResult.size(); i++) {
 
-                        ao<CLCRealmHomePageItems> personaliseListItems = realmResult.get(i).getmSubCategoryItem();
+                        RealmList<CLCRealmHomePageItems> personaliseListItems = realmResult.get(i).getmSubCategoryItem();
 
                         for (int j = 0; j < personaliseListItems.size(); j++) {
                             // Every sub category under a matching root must have a non-null name,

@@ -22,7 +22,7 @@ import com.belsadex.newscommon.util.AppUtils;
 import com.belsadex.newscommon.util.PageConstants;
 import com.belsadex.newscommon.entity.CLCAuthors;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * Dialog that lists the authors in mAuthorsList and opens a detail screen for one whose biography
@@ -37,7 +37,7 @@ public class FLCAuthorDialogFragment extends DialogFragment
      * Starts empty and is never null here; with no entries onActivityCreated sets no adapter, so
      * the list shows nothing.
      */
-    ao<CLCAuthors> mAuthorsList = new ao<>();
+    RealmList<CLCAuthors> mAuthorsList = new RealmList<>();
     private int mGridUnit;
     private String mNewsTitle;
     private String mParentName;
@@ -130,14 +130,14 @@ public class FLCAuthorDialogFragment extends DialogFragment
             // position must index that same list.
             CLCGAManager.sendEventWithCD(PageConstants.newsDetailPage,
                     getActivity().getResources().getString(R.string.author),
-                    mAuthorsList.b(authorPosition).getFullname(),
+                    mAuthorsList.get(authorPosition).getFullname(),
                     mNewsTitle,
                     AppUtils.getCountryType(getActivity()),
                     mParentName, mChildName);
             Intent detailIntent = new Intent(getActivity(), ALCAuthorDetails.class);
-            detailIntent.putExtra("author_name", mAuthorsList.b(authorPosition).getFullname());
-            detailIntent.putExtra("author_image", mAuthorsList.b(authorPosition).getPhoto());
-            detailIntent.putExtra("author_biography", mAuthorsList.b(authorPosition).getBiography());
+            detailIntent.putExtra("author_name", mAuthorsList.get(authorPosition).getFullname());
+            detailIntent.putExtra("author_image", mAuthorsList.get(authorPosition).getPhoto());
+            detailIntent.putExtra("author_biography", mAuthorsList.get(authorPosition).getBiography());
             detailIntent.putExtra("article_list_identifier", mSubCategoryName);
             detailIntent.putExtra("intent_extra_current_item_position", mCurrentNewsPosition);
             detailIntent.putExtra("list_position", authorPosition);

@@ -137,7 +137,7 @@ public class FLCLiveTvWeb extends FLCMainBaseFragment {
             PublisherAdView mAdView = new PublisherAdView(getActivity());
             if(getActivity()!=null)
                 mAdView.setAdUnitId(getActivity().getResources().getString(R.string.LIVE_AD_BOTTOM_LIVE_TV_SCREEN));
-            mAdView.setAdSizes(AdSize.a);
+            mAdView.setAdSizes(AdSize.BANNER);
             adContainer.addView(mAdView);
             mAdView.setAdListener(new AdListener() {
                 @Override

@@ -533,17 +533,17 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
         // listener provides a list identifier. loadDetails hides the more icon for an author
         // without a biography, to match this rule.
         if ((getActivity() == null) || isDetached() || mNewsItem == null || mNewsItem.getAuthor() == null || mNewsItem.getAuthor().size() <= 0
-                || mNewsItem.getAuthor().b(0) == null || TextUtils.isEmpty(mNewsItem.getAuthor().b(0).getBiography())
+                || mNewsItem.getAuthor().get(0) == null || TextUtils.isEmpty(mNewsItem.getAuthor().get(0).getBiography())
                 || mOnNewsDetailsListener == null || TextUtils.isEmpty(mOnNewsDetailsListener.getNewsIdentifier())) {
             return;
         }
         // The event uses the localised "author" string as its action and the author's full name as
         // its label.
-        CLCGAManager.sendEventWithCD(PageConstants.NEWS_DETAILS_SCREEN, getActivity().getResources().getString(R.string.author), mNewsItem.getAuthor().b(0).getFullname(), mNewsItem.getTitle(), AppUtils.getCountryType(getActivity()),mParentName,mChildName);
+        CLCGAManager.sendEventWithCD(PageConstants.NEWS_DETAILS_SCREEN, getActivity().getResources().getString(R.string.author), mNewsItem.getAuthor().get(0).getFullname(), mNewsItem.getTitle(), AppUtils.getCountryType(getActivity()),mParentName,mChildName);
         Intent intent = new Intent(getActivity(), ALCAuthorDetails.class);
-        intent.putExtra("author_name", mNewsItem.getAuthor().b(0).getFullname());
-        intent.putExtra("author_image", mNewsItem.getAuthor().b(0).getPhoto());
-        intent.putExtra("author_biography", mNewsItem.getAuthor().b(0).getBiography());
+        intent.putExtra("author_name", mNewsItem.getAuthor().get(0).getFullname());
+        intent.putExtra("author_image", mNewsItem.getAuthor().get(0).getPhoto());
+        intent.putExtra("author_biography", mNewsItem.getAuthor().get(0).getBiography());
         intent.putExtra("article_list_identifier", mOnNewsDetailsListener.getNewsIdentifier());
         intent.putExtra("intent_extra_current_item_position", mCurrentNewsPosition);
         // Hard-codes "list_position" to 0, while the item's real index travels in
@@ -853,7 +853,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
                         mMoreAuthors.setVisibility(View.VISIBLE);
                         mMoreAuthors.setText("+" + (mNewsItem.getAuthor().size() - 1) + " more");
                     }
-                    CLCAuthors author = mNewsItem.getAuthor().b(0);
+                    CLCAuthors author = mNewsItem.getAuthor().get(0);
                     mAuthorNameText.setText(author.getFullname());
                     String authorThumbnail = author.getPhoto();
                     if (!TextUtils.isEmpty(authorThumbnail)) {
@@ -901,7 +901,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
             if (mNewsItem != null && !mNewsItem.isArticleRead()) {
                 // The read flag is written inside a Realm transaction, because Realm allows writes
                 // to managed objects only within one.
-                CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+                CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         mNewsItem.setArticleRead(true);
@@ -997,8 +997,8 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
         // A related article with its own story opens another details page, which locates it by
         // list identifier, related position and news list key. The url type "related_articles"
         // makes that page report under the related articles screen.
-        if (mNewsItem.getmRelatedArticles() != null && mNewsItem.getmRelatedArticles().b(position) != null
-                && !TextUtils.isEmpty(mNewsItem.getmRelatedArticles().b(position).getStory())) {
+        if (mNewsItem.getmRelatedArticles() != null && mNewsItem.getmRelatedArticles().get(position) != null
+                && !TextUtils.isEmpty(mNewsItem.getmRelatedArticles().get(position).getStory())) {
             Intent intent = new Intent(getActivity(), ALCNewsDetailsPage.class);
             intent.putExtra("article_list_identifier", mOnNewsDetailsListener.getNewsIdentifier());
             intent.putExtra("related_articles_position", position);
@@ -1011,7 +1011,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
             // An article without a story is reported here and opened as a plain web page titled
             // with the related articles string.
             CLCGAManager.sendScreenViewWithCD(PageConstants.RELATED_ARTICLES_SCREEN, AppUtils.getCountryType(getActivity()), mParentName, mChildName, mNewsItem.getTitle());
-            loadInWebView(mNewsItem.getmRelatedArticles().b(position).getWebLink(), getActivity().getResources().getString(R.string.related_articles));
+            loadInWebView(mNewsItem.getmRelatedArticles().get(position).getWebLink(), getActivity().getResources().getString(R.string.related_articles));
         }
     }
 
@@ -1033,9 +1033,9 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
         if (mNewsItem != null && mNewsItem.getmRelatedVideo() != null
                 && mNewsItem.getmRelatedVideo().size() > position) {
             Intent intent = new Intent(getContext(), ALCVideoDetail.class);
-            intent.putExtra("videos_home_page_url", mNewsItem.getmRelatedVideo().b(position).getContentUrl());
-            intent.putExtra("caption", mNewsItem.getmRelatedVideo().b(position).getTitle());
-            intent.putExtra("video_title", mNewsItem.getmRelatedVideo().b(position).getTitle());
+            intent.putExtra("videos_home_page_url", mNewsItem.getmRelatedVideo().get(position).getContentUrl());
+            intent.putExtra("caption", mNewsItem.getmRelatedVideo().get(position).getTitle());
+            intent.putExtra("video_title", mNewsItem.getmRelatedVideo().get(position).getTitle());
             intent.putExtra("is_from_details_screen", "true");
             startActivity(intent);
         }
@@ -1123,7 +1123,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
      * Adds the item to (group 1) or removes it from the favourites or offline list.
      */
     private void updateNewsItemOffline(final CLCRealmHomePageItems homePageItem, final CLCNewsItem newsItem, final int groupId) {
-        CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+        CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 if (homePageItem != null && newsItem != null) {
@@ -1136,8 +1136,8 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
                         } else if (mNewsItem != null && getTitleByUrlType(homePageItem.getmUrlType()).equals(getResources().getString(R.string.offline_news))) {
                             CLCGAManager.sendEventWithCD(PageConstants.NEWS_DETAILS_SCREEN, "Add Offline", mNewsItem.getTitle(), AppUtils.getCountryType(getActivity()),mParentName,mChildName);
                         }
-                        homePageItem.getNewsItems().a(newsItem);
-                        newsItem.getSubCategoryNames().a(homePageItem);
+                        homePageItem.getNewsItems().add(newsItem);
+                        newsItem.getSubCategoryNames().add(homePageItem);
                         Toast.makeText(getActivity(), "Added to " + getTitleByUrlType(homePageItem.getmUrlType()), Toast.LENGTH_SHORT).show();
                     } else {
                         if (mNewsItem != null && getTitleByUrlType(homePageItem.getmUrlType()).equals(getResources().getString(R.string.favourite))) {
@@ -1441,7 +1441,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
             if (getActivity() != null && !isDetached()) {
                 mMagazineBannerAdView.setAdUnitId(getActivity().getResources().getString(R.string.LIVE_AD_IN_BETWEEN_CONTENT_NEWS_DETAIL_SCREEN));
             }
-            mMagazineBannerAdView.setAdSizes(AdSize.e);
+            mMagazineBannerAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
             mMagazineAdContainer.addView(mMagazineBannerAdView);
 
             mMagazineBannerAdView.setAdListener(new AdListener() {
@@ -1460,8 +1460,8 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
                     DateLogger.log("Ad mob", "loadMagazineADs onAdLoaded");
                 }
             });
-            PublisherAdRequest adRequest = new PublisherAdRequest.Builder().a();
-            mMagazineBannerAdView.a(adRequest);
+            PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+            mMagazineBannerAdView.loadAd(adRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1479,7 +1479,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
             if (getActivity() != null) {
                 mBottomBannerAdView.setAdUnitId(getActivity().getResources().getString(R.string.LIVE_AD_BOTTOM_NEWS_DETAIL_SCREEN));
             }
-            mBottomBannerAdView.setAdSizes(AdSize.a);
+            mBottomBannerAdView.setAdSizes(AdSize.BANNER);
             mBottomAdContainer.addView(mBottomBannerAdView);
 
             mBottomBannerAdView.setAdListener(new AdListener() {
@@ -1499,8 +1499,8 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
                     DateLogger.log("Ad mob", "loadBottomBannerAds onAdLoaded");
                 }
             });
-            PublisherAdRequest adRequest = new PublisherAdRequest.Builder().a();
-            mBottomBannerAdView.a(adRequest);
+            PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+            mBottomBannerAdView.loadAd(adRequest);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,9 +44,9 @@ import com.belsadex.newscommon.entity.Search.CLCSearchNewsList;
 import com.belsadex.newscommon.entity.VideoGrid.CLCVideoData;
 import com.belsadex.newscommon.model.VideosOfTheDay;
 
-import io.realm.ak;
-import io.realm.ao;
-import io.realm.au;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -318,14 +318,14 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
      */
     private void getVideosOfTheDay() {
         // Get videos of the day details from database
-        CLCDatabaseController.getInstance().getRealm().a(new ak.a_2() {
+        CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(ak realm) {
-                au<CLCVideoData> clcVideoData = realm.b(CLCVideoData.class).a("mVideoIdentifier", "VideosOfTheDay").c();
+            public void execute(Realm realm) {
+                RealmResults<CLCVideoData> clcVideoData = realm.where(CLCVideoData.class).equalTo("mVideoIdentifier", "VideosOfTheDay").findAll();
                 // The tile is shown only when the stored entry exists and holds at least one
                 // video. The network fetch runs whether or not cached data was found.
-                if (mRecyclerNewsAdapter != null && clcVideoData != null && !clcVideoData.isEmpty() && clcVideoData.a(0) != null && !clcVideoData.a(0).getVideo().isEmpty()) {
-                    mRecyclerNewsAdapter.setViewVideosOfTheDayTileVisibility(true, clcVideoData.a(0).getVideo());
+                if (mRecyclerNewsAdapter != null && clcVideoData != null && !clcVideoData.isEmpty() && clcVideoData.get(0) != null && !clcVideoData.get(0).getVideo().isEmpty()) {
+                    mRecyclerNewsAdapter.setViewVideosOfTheDayTileVisibility(true, clcVideoData.get(0).getVideo());
                 }
                 // After getting the data from database, have to fetch data from network and save to database.
                 getVideosOfTheDayFromNetwork();
@@ -510,9 +510,9 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
      */
     private void updateSearchResults(final CLCSearchNewsList response) {
         if (response != null && response.getmResponseList() != null && response.getmResponseList().size() > 0) {
-            CLCDatabaseController.getInstance().getRealm().a(new ak.a_2() {
+            CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(ak realm) {
+                public void execute(Realm realm) {
                     if (getActivity() == null || isDetached()) {
                         return;
                     }
@@ -524,9 +524,9 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
                     }
                     // Results are saved under a home page item keyed by the localized "search"
                     // string, the same key that is deleted above.
-                    ao<CLCNewsItem> searchList = new ao<>();
+                    RealmList<CLCNewsItem> searchList = new RealmList<>();
                     searchList.addAll(response.getmResponseList());
-                    CLCRealmHomePageItems searchItem = realm.a(CLCRealmHomePageItems.class);
+                    CLCRealmHomePageItems searchItem = realm.createObject(CLCRealmHomePageItems.class);
                     searchItem.setmUrlType("search");
                     searchItem.setmName(getActivity().getString(R.string.search));
                     searchItem.setKey(getActivity().getString(R.string.search));
@@ -580,8 +580,8 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
                         }
                         // The managed copy returned by Realm is linked to the search item, not the
                         // response object.
-                        CLCNewsItem realmNewsItem = realm.b(newsItem);
-                        searchItem.getNewsItems().a(realmNewsItem);
+                        CLCNewsItem realmNewsItem = realm.copyToRealm(newsItem);
+                        searchItem.getNewsItems().add(realmNewsItem);
                     }
                 }
             });
@@ -645,9 +645,9 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
         if (isTop_stories()) {
             getVideosOfTheDay();
         }
-        CLCDatabaseController.getInstance().getRealm().a(new ak.a_2() {
+        CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(ak realm) {
+            public void execute(Realm realm) {
                 try {
                     // if db items exists clear all homepage items
                     ArrayList<CLCNewsItem> tempNewsItems = new ArrayList<>();
@@ -728,7 +728,7 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
                                     // Save the color code to be displayed in the UI
                                     relatedItem.setSectionColor(catColor);
                                 }
-                                relatedItem.getmRelatedArticleParents().a(newsItem);
+                                relatedItem.getmRelatedArticleParents().add(newsItem);
                             }
                         }
                         CLCNewsItem oldNewsItem = null;
@@ -739,32 +739,32 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
                         // inserted again. It is linked both ways to the current catalog item, and
                         // contains() checks keep each link from being added twice.
                         if (oldNewsItem != null) {
-                            ao<CLCRealmHomePageItems> oldCategoryItems = oldNewsItem.getSubCategoryNames();
+                            RealmList<CLCRealmHomePageItems> oldCategoryItems = oldNewsItem.getSubCategoryNames();
                             if (oldCategoryItems.size() > 0) {
                                 if (mCatalogHomePageItem != null) {
                                     if (!oldCategoryItems.contains(mCatalogHomePageItem)) {
-                                        oldNewsItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                        oldNewsItem.getSubCategoryNames().add(mCatalogHomePageItem);
                                     }
                                     if (!mCatalogHomePageItem.getNewsItems().contains(oldNewsItem)) {
-                                        mCatalogHomePageItem.getNewsItems().a(oldNewsItem);
+                                        mCatalogHomePageItem.getNewsItems().add(oldNewsItem);
                                     }
                                 }
                             } else {
                                 if (mCatalogHomePageItem != null) {
-                                    oldNewsItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                    oldNewsItem.getSubCategoryNames().add(mCatalogHomePageItem);
                                 }
                                 if (mCatalogHomePageItem != null && !mCatalogHomePageItem.getNewsItems().contains(oldNewsItem)) {
-                                    mCatalogHomePageItem.getNewsItems().a(oldNewsItem);
+                                    mCatalogHomePageItem.getNewsItems().add(oldNewsItem);
                                 }
                             }
                         } else {
                             // A new article is copied into Realm. The returned managed copy gets
                             // the category link, while the unmanaged newsItem is the one added to
                             // the catalog list and to mNewsListItems.
-                            CLCNewsItem realmNewsItem = realm.b(newsItem);
+                            CLCNewsItem realmNewsItem = realm.copyToRealm(newsItem);
                             if (mCatalogHomePageItem != null) {
-                                mCatalogHomePageItem.getNewsItems().a(newsItem);
-                                realmNewsItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                mCatalogHomePageItem.getNewsItems().add(newsItem);
+                                realmNewsItem.getSubCategoryNames().add(mCatalogHomePageItem);
                             }
                         }
                         // The stored object is shown for known keys, so read state and other saved
@@ -795,8 +795,8 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
                                     }
                                     if (!isItemPresent) {
                                         mNewsListItems.add(oldListItem);
-                                        mCatalogHomePageItem.getNewsItems().a(oldListItem);
-                                        oldListItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                        mCatalogHomePageItem.getNewsItems().add(oldListItem);
+                                        oldListItem.getSubCategoryNames().add(mCatalogHomePageItem);
                                     }
                                     // Stops as soon as the list reaches the cap, even when older
                                     // items remain unchecked.
@@ -970,9 +970,9 @@ public class FLCNewsFragment extends FLCMainBaseFragment implements View.OnClick
         if (item == null || item.isArticleRead()) {
             return;
         }
-        CLCDatabaseController.getInstance().getRealm().a(new ak.a_2() {
+        CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(ak realm) {
+            public void execute(Realm realm) {
                 // The flag is written inside a Realm transaction, as Realm requires for changes to
                 // managed objects.
                 item.setArticleRead(true);

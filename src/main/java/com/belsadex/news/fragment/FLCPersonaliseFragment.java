@@ -17,9 +17,9 @@ import com.belsadex.newscommon.util.AppUtils;
 import com.belsadex.newscommon.util.PageConstants;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 
-import io.realm.ak;
-import io.realm.ao;
-import io.realm.au;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 /**
  * Lists homepage-type catalog sections and their newslist or webpage children so the user can pick
@@ -29,7 +29,7 @@ public class FLCPersonaliseFragment extends FLCMainBaseFragment implements CLCPe
     private RecyclerView mCategoryRecyclerView;
     private CLCPersonaliseAdapter mPersonaliseAdapter;
     private int mGridUnit;
-    private ao<CLCRealmHomePageItems> mHomePageItem;
+    private RealmList<CLCRealmHomePageItems> mHomePageItem;
     private CLCPersonaliseAdapter.IPersonaliseCategoryClickListener mIPersonaliseCategoryClickListener;
     public boolean mIsDataUpdated = false;
     private int personsalisationItemsCount = 0;
@@ -50,8 +50,8 @@ public class FLCPersonaliseFragment extends FLCMainBaseFragment implements CLCPe
     }
 
     private void loadCategories() {
-        final au<CLCRealmHomePageItems> homeItem = CLCDatabaseController.getInstance().getAllCatalogItems();
-        mHomePageItem = new ao<>();
+        final RealmResults<CLCRealmHomePageItems> homeItem = CLCDatabaseController.getInstance().getAllCatalogItems();
+        mHomePageItem = new RealmList<>();
         // An empty or null catalog leaves an empty list, and no adapter is set.
         if (homeItem != null && homeItem.size() > 0) {
             mHomePageItem = getHomePageItemsList(homeItem);
@@ -67,23 +67,23 @@ public class FLCPersonaliseFragment extends FLCMainBaseFragment implements CLCPe
      * Example: parent A with children newslist B and video C gives [A, B]. The list is also stored
      * in mHomePageItem as a side effect.
      */
-    private ao<CLCRealmHomePageItems> getHomePageItemsList(au<CLCRealmHomePageItems> homeItem) {
-        mHomePageItem = new ao<>();
+    private RealmList<CLCRealmHomePageItems> getHomePageItemsList(RealmResults<CLCRealmHomePageItems> homeItem) {
+        mHomePageItem = new RealmList<>();
         if (homeItem != null && homeItem.size() > 0) {
             // Starts at index 1, so the first catalog item is never listed
             for (int index = 1; index < homeItem.size(); index++) {
-                CLCRealmHomePageItems items = homeItem.a(index);
+                CLCRealmHomePageItems items = homeItem.get(index);
                 CLCRealmHomePageItems parentItem = (CLCRealmHomePageItems) items;
                 if (items != null && !TextUtils.isEmpty(parentItem.getmUrlType())
                         && parentItem.getmUrlType().equals("homepage")) {
-                    mHomePageItem.a(parentItem);
+                    mHomePageItem.add(parentItem);
                     DateLogger.log("IS PARENT", " -- " + parentItem.ismIsParentItem() + " -- name-- " + parentItem.getmName());
                     if (parentItem.getmSubCategoryItem() != null && parentItem.getmSubCategoryItem().size() > 0) {
                         for (CLCRealmHomePageItems childItem : parentItem.getmSubCategoryItem()) {
                             // Children of other url types, and children with a null type, are left
                             // out.
                             if (childItem.getmUrlType() != null && (childItem.getmUrlType().equals("newslist") || childItem.getmUrlType().equals("webpage"))) {
-                                mHomePageItem.a(childItem);
+                                mHomePageItem.add(childItem);
                                 DateLogger.log("IS PARENT", " -- " + childItem.ismIsParentItem() + " -- name-- " + childItem.getmName());
                             }
                         }
@@ -94,7 +94,7 @@ public class FLCPersonaliseFragment extends FLCMainBaseFragment implements CLCPe
         return mHomePageItem;
     }
 
-    private void setCategoriesAdapter(ao<CLCRealmHomePageItems> mHomePageItem) {
+    private void setCategoriesAdapter(RealmList<CLCRealmHomePageItems> mHomePageItem) {
         mPersonaliseAdapter = new CLCPersonaliseAdapter(getActivity(), mHomePageItem, mGridUnit, this);
 
         mCategoryRecyclerView.setAdapter(mPersonaliseAdapter);
@@ -124,11 +124,11 @@ public class FLCPersonaliseFragment extends FLCMainBaseFragment implements CLCPe
             // The flag is set inside the Realm transaction, because a managed object can only be
             // changed there. The list is then rebuilt from the catalog so the adapter shows the
             // new state.
-            CLCDatabaseController.getInstance().getRealm().a(new ak.a_2() {
+            CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(ak realm) {
+                public void execute(Realm realm) {
                     homePageItems.setmIsPersonalisedCategory(isPersonalised);
-                    final au<CLCRealmHomePageItems> homeItem = CLCDatabaseController.getInstance().getAllCatalogItems();
+                    final RealmResults<CLCRealmHomePageItems> homeItem = CLCDatabaseController.getInstance().getAllCatalogItems();
                     if (homeItem != null && homeItem.size() > 0) {
                         mHomePageItem = getHomePageItemsList(homeItem);
                         if (mHomePageItem != null && mHomePageItem.size() > 0) {
@@ -163,11 +163,11 @@ public class FLCPersonaliseFragment extends FLCMainBaseFragment implements CLCPe
      * nothing when the catalog is empty.
      */
     public void updateData() {
-        CLCDatabaseController.getInstance().getRealm().a(new ak.a_2() {
+        CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(ak realm) {
+            public void execute(Realm realm) {
 
-                final au<CLCRealmHomePageItems> homeItem = CLCDatabaseController.getInstance().getAllCatalogItems();
+                final RealmResults<CLCRealmHomePageItems> homeItem = CLCDatabaseController.getInstance().getAllCatalogItems();
                 if (homeItem != null && homeItem.size() > 0) {
                     mHomePageItem = getHomePageItemsList(homeItem);
                     if (mHomePageItem != null && mHomePageItem.size() > 0) {

@@ -39,8 +39,8 @@ import com.belsadex.newscommon.entity.PhotosGrid.CLCPhotosList;
 import com.belsadex.newscommon.entity.VideoGrid.CLCVideoData;
 import com.belsadex.newscommon.entity.VideoGrid.CLCVideoList;
 
-import io.realm.ao;
-import io.realm.au;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 public class FLCSecondaryHomeFragment extends FLCMainBaseFragment {
     private static final String TAG_WEB_FRAGMENT = "web_view_fragment";
@@ -91,7 +91,7 @@ public class FLCSecondaryHomeFragment extends FLCMainBaseFragment {
                         // Looks up the catalog's home page items for the first one whose "key"
                         // equals the identifier. Any exception is swallowed, which leaves
                         // mHomePageItem null and makes the fragment show the no-items layout.
-                        mHomePageItem = CLCLilacApplication.getCatalog().getmHomePageItems().a().a("key", identifier).d();
+                        mHomePageItem = CLCLilacApplication.getCatalog().getmHomePageItems().where().equalTo("key", identifier).findFirst();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,8 +185,8 @@ public class FLCSecondaryHomeFragment extends FLCMainBaseFragment {
         newsListBO.setmName(mHomePageItem.getmName());
         newsListBO.setmUrl(mHomePageItem.getmUrl());
         newsListBO.setmCatalogIcon(mHomePageItem.getmCatalogIcon());
-        ao<CLCRealmHomePageItems> list = new ao<>();
-        list.a(newsListBO);
+        RealmList<CLCRealmHomePageItems> list = new RealmList<>();
+        list.add(newsListBO);
 
         updateData(list);
     }
@@ -270,7 +270,7 @@ public class FLCSecondaryHomeFragment extends FLCMainBaseFragment {
         super.onErrorResponse(error);
     }
 
-    public void updateData(ao<CLCRealmHomePageItems> subCategory) {
+    public void updateData(RealmList<CLCRealmHomePageItems> subCategory) {
         // A new adapter is built on every call, so the earlier pages are discarded even when
         // subCategory is null. The tabs stay hidden in that case.
         setHomeViewPager();
@@ -348,12 +348,12 @@ public class FLCSecondaryHomeFragment extends FLCMainBaseFragment {
             mTabLayout.setVisibility(View.VISIBLE);
         } else {
             // Fall back to the photos cached in the database
-            au<CLCPhoto> PhotosResult = CLCDatabaseController.getInstance().getPhotoListForKey(mHomePageItem.getmName());
+            RealmResults<CLCPhoto> PhotosResult = CLCDatabaseController.getInstance().getPhotoListForKey(mHomePageItem.getmName());
             if (PhotosResult != null && PhotosResult.size() > 0) {
-                ao<CLCPhoto> photosList = new ao<CLCPhoto>();
+                RealmList<CLCPhoto> photosList = new RealmList<CLCPhoto>();
                 photosList.addAll(PhotosResult);
 
-                // The cached results are copied into an ao because setPhotoHomeViewPager takes
+                // The cached results are copied into an RealmList because setPhotoHomeViewPager takes
                 // that type.
                 setPhotoHomeViewPager(photosList, null);
                 setGalleryTabLayout();
@@ -378,9 +378,9 @@ public class FLCSecondaryHomeFragment extends FLCMainBaseFragment {
             mTabLayout.setVisibility(View.VISIBLE);
         } else {
             // Fall back to the videos cached in the database
-            au<CLCVideoData> videoResults = CLCDatabaseController.getInstance().getVideosListForKey(mHomePageItem.getmName());
+            RealmResults<CLCVideoData> videoResults = CLCDatabaseController.getInstance().getVideosListForKey(mHomePageItem.getmName());
             if (videoResults != null && videoResults.size() > 0) {
-                ao<CLCVideoData> videosList = new ao<>();
+                RealmList<CLCVideoData> videosList = new RealmList<>();
                 videosList.addAll(videoResults);
                 setPhotoHomeViewPager(null, videosList);
                 setGalleryTabLayout();
@@ -392,7 +392,7 @@ public class FLCSecondaryHomeFragment extends FLCMainBaseFragment {
         showProgressBar(false);
     }
 
-    private void setPhotoHomeViewPager(ao<CLCPhoto> photoHome, ao<CLCVideoData> videoList) {
+    private void setPhotoHomeViewPager(RealmList<CLCPhoto> photoHome, RealmList<CLCVideoData> videoList) {
         if (videoList == null) {
             if (photoHome.size() > 0) {
                 // A photo pager is chosen only when videoList is null, so photoHome must be

@@ -29,8 +29,7 @@ import com.belsadex.newscommon.entity.VideoGrid.CLCVideoData;
 import com.belsadex.newscommon.entity.VideoGrid.CLCVideoGrid;
 
 import io.realm.RealmList;
-import io.realm.ao;
-import io.realm.au;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,7 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
     private ProgressBar mProgressBar;
     private CLCVideosGalleryGridAdapter mClcVideosGalleryGridAdapter;
     private RecyclerView mVideosGridRecyclerView;
-    private au<CLCVideoData> mClcVideos;
+    private RealmResults<CLCVideoData> mClcVideos;
     private int mAdvOccurrence = 6;
     private boolean mIsAdvAvailable = true;
     private RelativeLayout mAdContainer, mNoItemsLyt;
@@ -147,9 +146,9 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
             if (mClcVideos != null && mClcVideos.size() > 0) {
                 // The category title doubles as the analytics child name and the title passed to
                 // the adapter.
-                mTitle = mClcVideos.a(0).getVideos();
+                mTitle = mClcVideos.get(0).getVideos();
                 mChildName = mTitle;
-                setVideoGridAdapter(mClcVideos.a(0));
+                setVideoGridAdapter(mClcVideos.get(0));
 
             } else {
                 setVideoGridAdapter(null);
@@ -171,10 +170,10 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
             clcPhotoGrid.clcGalleriesList = new RealmList<>();
             for (int index = 0; index < mClcVideos.getVideo().size(); index++) {
                 clcPhotoGrid.isAdvLyt = false;
-                clcPhotoGrid.clcGalleriesList.a(mClcVideos.getVideo().b(index));
+                clcPhotoGrid.clcGalleriesList.add(mClcVideos.getVideo().get(index));
                 // add to list when mAdv occurrence remainder ((6-1==5)) or last item.
                 if (index % mAdvOccurrence == mAdvOccurrence - 1 || index == mClcVideos.getVideo().size() - 1) {
-                    clcPhotosGridList.a(clcPhotoGrid);
+                    clcPhotosGridList.add(clcPhotoGrid);
                     clcPhotoGrid = new CLCVideoGrid();
                     clcPhotoGrid.clcGalleriesList = new RealmList<>();
                 }
@@ -188,7 +187,7 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
                     if (i > 0 && i % 2 != 0) {
                         CLCVideoGrid photoGrid = new CLCVideoGrid();
                         photoGrid.isAdvLyt = true;
-                        clcPhotosGridList.a(i, photoGrid);
+                        clcPhotosGridList.add(i, photoGrid);
                     }
                 }
             }
@@ -211,7 +210,7 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
     /**
      * Flattens the grid rows back into one list, skipping any row whose list is null.
      */
-    private List<CLCVideo> getAllVideos(ao<CLCVideoGrid> clcPhotosGridList) {
+    private List<CLCVideo> getAllVideos(RealmList<CLCVideoGrid> clcPhotosGridList) {
         List<CLCVideo> mGalleryList = new ArrayList<>();
         for (CLCVideoGrid videoGrid: clcPhotosGridList)
         {

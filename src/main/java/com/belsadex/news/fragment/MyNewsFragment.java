@@ -38,7 +38,6 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmResults;
-import io.realm.ao;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,7 +59,7 @@ public class MyNewsFragment extends FLCMainBaseFragment implements View.OnClickL
     private SectionedRecyclerViewAdapter sectionAdapter;
     private RealmList<CLCRealmHomePageItems> mHomePageItem;
     private LatoTextView errorTitle, errorMes;
-    private ao<CLCNewsItem> mClcNewsList;
+    private RealmList<CLCNewsItem> mClcNewsList;
     private String mUrlType;
     private String mPageTitle;
     private CLCRealmHomePageItems mCatalogHomePageItem;
@@ -147,7 +146,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
             @Override
             public int getSpanSize(int position) {
                 // View type 0 spans the full width of the grid
-                switch (sectionAdapter.a(position)) {
+                switch (sectionAdapter.getSectionItemViewType(position)) {
                     case 0:
                         return 2;
                     default:
@@ -221,7 +220,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
         if (homeItem != null && homeItem.size() > 0) {
             // Index 0 of the catalog results is never examined; scanning starts at the second row.
             for (int index = 1; index < homeItem.size(); index++) {
-                CLCRealmHomePageItems parentItem = homeItem.a(index);
+                CLCRealmHomePageItems parentItem = homeItem.get(index);
                 // Only "homepage" parents are read. From their children, a child is kept only if
                 // it has a URL type, is not itself a parent item, and is marked as personalised.
                 // These kept children are the user's chosen topics.
@@ -231,7 +230,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
                             && parentItem.getmSubCategoryItem().size() > 0) {
                         for (CLCRealmHomePageItems childItem : parentItem.getmSubCategoryItem()) {
                             if (childItem.getmUrlType() != null && !childItem.ismIsParentItem() && childItem.ismIsPersonalisedCategory()) {
-                                mHomePageItem.a(childItem);
+                                mHomePageItem.add(childItem);
                             }
                         }
                     }
@@ -271,14 +270,14 @@ if (getArguments().containsKey("intent_extra_page_title")) {
                         return;
                     }
                     mProgressBar.setVisibility(View.GONE);
-                    CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+                    CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                         public void execute(Realm realm) {
                             // This reads the "MyNews" row written by onMyTopicResponse. Only its
                             // first match is used, and an empty news list counts as no data.
-                            RealmResults<CLCRealmHomePageItems> clcRealmHomePageItemsData = realm.b(CLCRealmHomePageItems.class).a("key", "MyNews").c();
-                            if (clcRealmHomePageItemsData != null && !clcRealmHomePageItemsData.isEmpty() && clcRealmHomePageItemsData.a(0) != null
-                                    && !clcRealmHomePageItemsData.a(0).getNewsItems().isEmpty()) {
-                                mClcNewsList = clcRealmHomePageItemsData.a(0).getNewsItems();
+                            RealmResults<CLCRealmHomePageItems> clcRealmHomePageItemsData = realm.where(CLCRealmHomePageItems.class).equalTo("key", "MyNews").findAll();
+                            if (clcRealmHomePageItemsData != null && !clcRealmHomePageItemsData.isEmpty() && clcRealmHomePageItemsData.get(0) != null
+                                    && !clcRealmHomePageItemsData.get(0).getNewsItems().isEmpty()) {
+                                mClcNewsList = clcRealmHomePageItemsData.get(0).getNewsItems();
                                 createSectionAndSetData(mClcNewsList, counties);
                             } else {
                                 mNoData.setVisibility(View.VISIBLE);
@@ -290,12 +289,12 @@ if (getArguments().containsKey("intent_extra_page_title")) {
             CLCVolley.addToRequestQueue(gsonRequestTabMenu);
         } else {
             mProgressBar.setVisibility(View.GONE);
-            CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+            CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                 public void execute(Realm realm) {
-                    RealmResults<CLCRealmHomePageItems> clcRealmHomePageItemsData = realm.b(CLCRealmHomePageItems.class).a("key", "MyNews").c();
-                    if (clcRealmHomePageItemsData != null && !clcRealmHomePageItemsData.isEmpty() && clcRealmHomePageItemsData.a(0) != null
-                            && !clcRealmHomePageItemsData.a(0).getNewsItems().isEmpty()) {
-                        mClcNewsList = clcRealmHomePageItemsData.a(0).getNewsItems();
+                    RealmResults<CLCRealmHomePageItems> clcRealmHomePageItemsData = realm.where(CLCRealmHomePageItems.class).equalTo("key", "MyNews").findAll();
+                    if (clcRealmHomePageItemsData != null && !clcRealmHomePageItemsData.isEmpty() && clcRealmHomePageItemsData.get(0) != null
+                            && !clcRealmHomePageItemsData.get(0).getNewsItems().isEmpty()) {
+                        mClcNewsList = clcRealmHomePageItemsData.get(0).getNewsItems();
                         createSectionAndSetData(mClcNewsList, counties);
                     } else {
                         // Offline with no cached news shows the no-network layout, whereas the
@@ -372,7 +371,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
         // All keying, time and colour values are set on the items inside the transaction before
         // the row is written. The grouped view is then built from the stored copy that the write
         // returns.
-        CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+        CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 CLCRealmHomePageItems clcRealmHomePageItems = new CLCRealmHomePageItems();
@@ -423,12 +422,12 @@ if (getArguments().containsKey("intent_extra_page_title")) {
                             }
                             // Each related article records the top-level item it came from as a
                             // parent.
-                            relatedItem.getmRelatedArticleParents().a(newsItem);
+                            relatedItem.getmRelatedArticleParents().add(newsItem);
                         }
                     }
                 }
                 clcRealmHomePageItems.setNewsItems(mClcNewsList);
-                CLCRealmHomePageItems clcRealmHomePageItemsData = realm.b(clcRealmHomePageItems);
+                CLCRealmHomePageItems clcRealmHomePageItemsData = realm.copyToRealm(clcRealmHomePageItems);
                 createSectionAndSetData(clcRealmHomePageItemsData.getNewsItems(), counties);
             }
         });
@@ -479,7 +478,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
         // matches, so nothing gets grouped.
         if (mHomePageItem != null && !mHomePageItem.isEmpty()) {
             for (int i = 0; i < mHomePageItem.size(); i++) {
-                CLCRealmHomePageItems mCatalogHomePageItem = mHomePageItem.b(i);
+                CLCRealmHomePageItems mCatalogHomePageItem = mHomePageItem.get(i);
                 if (mCatalogHomePageItem.getmName().equalsIgnoreCase(topic)) {
                     return true;
                 }
@@ -504,17 +503,17 @@ if (getArguments().containsKey("intent_extra_page_title")) {
                 // Grouping uses the child of the third section (index 2). Items with three or
                 // fewer sections, or whose child is not one of the user's topic names, are left
                 // out of every section.
-                if (newsItem != null && !newsItem.getSections().isEmpty() && newsItem.getSections().size() > 2 && checkIsTopicExits(((CLCSection) newsItem.getSections().b(2)).getChild())) {
-                    if (map.containsKey(((CLCSection) newsItem.getSections().b(2)).getChild())) {
-                        List<CLCNewsItem> content = map.get(((CLCSection) newsItem.getSections().b(2)).getChild());
+                if (newsItem != null && !newsItem.getSections().isEmpty() && newsItem.getSections().size() > 2 && checkIsTopicExits(((CLCSection) newsItem.getSections().get(2)).getChild())) {
+                    if (map.containsKey(((CLCSection) newsItem.getSections().get(2)).getChild())) {
+                        List<CLCNewsItem> content = map.get(((CLCSection) newsItem.getSections().get(2)).getChild());
                         if (content != null) {
                             content.add(newsItem);
-                            map.put(((CLCSection) newsItem.getSections().b(2)).getChild(), content);
+                            map.put(((CLCSection) newsItem.getSections().get(2)).getChild(), content);
                         }
                     } else {
                         List<CLCNewsItem> content = new ArrayList<>();
                         content.add(newsItem);
-                        map.put(((CLCSection) newsItem.getSections().b(2)).getChild(), content);
+                        map.put(((CLCSection) newsItem.getSections().get(2)).getChild(), content);
                     }
                 }
             }
@@ -526,7 +525,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
                 errorMes.setText(getResources().getString(R.string.no_topics_message));
             } else {
                 mNoData.setVisibility(View.GONE);
-                sectionAdapter.a();
+                sectionAdapter.removeAllSections();
                 // The map is a HashMap, so sections come out in no fixed order, not in the order
                 // of the topics or of the articles.
                 Iterator<Map.Entry<String, List<CLCNewsItem>>> iterator = map.entrySet().iterator();
@@ -534,7 +533,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
                     Map.Entry<String, List<CLCNewsItem>> entry = iterator.next();
                     List<CLCNewsItem> value = entry.getValue();
                     if (!value.isEmpty()) {
-                        sectionAdapter.a(new MyNewsSection(entry.getKey(), value, this));
+                        sectionAdapter.addSection(new MyNewsSection(entry.getKey(), value, this));
                     }
 
                 }
@@ -552,14 +551,14 @@ if (getArguments().containsKey("intent_extra_page_title")) {
     private void mapForCounties(List<CLCNewsItem> mClcNewsList, Counties counties) {
         if (mClcNewsList != null && !mClcNewsList.isEmpty()) {
             for (CLCNewsItem newsItem : mClcNewsList) {
-                if (newsItem != null && !newsItem.getSections().isEmpty() && newsItem.getSections().size() > 2 && !TextUtils.isEmpty(((CLCSection) newsItem.getSections().b(2)).getChild())) {
+                if (newsItem != null && !newsItem.getSections().isEmpty() && newsItem.getSections().size() > 2 && !TextUtils.isEmpty(((CLCSection) newsItem.getSections().get(2)).getChild())) {
                     if(counties != null && !counties.getData().isEmpty()) {
                         for (Datum datum : counties.getData()) {
                             // Each county entry whose child matches, ignoring case, replaces the
                             // section child with its parent. Later entries are compared against
                             // the already-replaced value, so the mapping can chain.
-                            if (!TextUtils.isEmpty(datum.getChild()) && datum.getChild().equalsIgnoreCase(((CLCSection) newsItem.getSections().b(2)).getChild()) && newsItem.getSections().b(2) != null) {
-                                ((CLCSection) newsItem.getSections().b(2)).setChild(datum.getParent());
+                            if (!TextUtils.isEmpty(datum.getChild()) && datum.getChild().equalsIgnoreCase(((CLCSection) newsItem.getSections().get(2)).getChild()) && newsItem.getSections().get(2) != null) {
+                                ((CLCSection) newsItem.getSections().get(2)).setChild(datum.getParent());
                             }
                         }
                     }

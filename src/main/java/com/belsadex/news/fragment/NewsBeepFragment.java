@@ -207,7 +207,7 @@ public class NewsBeepFragment extends FLCMainBaseFragment implements NewsBeepAda
         if (newsItem != null && !newsItem.isArticleRead()) {
             // The read flag is changed inside a Realm write transaction, because the item is a
             // managed object. The adapter row is refreshed afterwards.
-            CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+            CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     newsItem.setArticleRead(true);

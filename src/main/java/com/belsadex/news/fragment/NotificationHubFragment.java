@@ -178,7 +178,7 @@ public class NotificationHubFragment extends FLCMainBaseFragment implements Noti
 
     private void setReadArticleStatus(final CLCNewsItem newsItem, final int position) {
         if (newsItem != null && !newsItem.isArticleRead()) {
-            CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+            CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     newsItem.setArticleRead(true);

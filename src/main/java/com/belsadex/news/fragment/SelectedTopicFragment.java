@@ -83,14 +83,14 @@ public class SelectedTopicFragment extends FLCMainBaseFragment implements Select
 
         if (homeItem != null && homeItem.size() > 0) {
             for (int i = 1; i < homeItem.size(); i++) {
-                CLCRealmHomePageItems parentItem = homeItem.a(i);
+                CLCRealmHomePageItems parentItem = homeItem.get(i);
                 if (parentItem != null && !TextUtils.isEmpty(parentItem.getmUrlType())) {
                     if (parentItem.getmUrlType().equals("homepage")) {
                         if (parentItem.getmSubCategoryItem() != null && parentItem.getmSubCategoryItem().size() > 0) {
                             for (CLCRealmHomePageItems childItem :
                                     parentItem.getmSubCategoryItem()) {
                                 if (childItem.getmUrlType() != null && !childItem.ismIsParentItem() && childItem.ismIsPersonalisedCategory()) {
-                                    mHomePageItem.a(childItem);
+                                    mHomePageItem.add(childItem);
                                     DateLogger.log("IS PARENT", " -- " + childItem.ismIsParentItem() + " -- name-- " + childItem.getmName());
                                 }
                             }
@@ -111,7 +111,7 @@ public class SelectedTopicFragment extends FLCMainBaseFragment implements Select
     public void onCategoryClicked(final CLCRealmHomePageItems homePageItems, final boolean isPersonalised) {
         if (getActivity() != null && !isDetached()) {
             mIsDataUpdated = true;
-            CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+            CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     homePageItems.setmIsPersonalisedCategory(isPersonalised);
@@ -135,7 +135,7 @@ public class SelectedTopicFragment extends FLCMainBaseFragment implements Select
      */
     public void updateData() {
 
-        CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+        CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 RealmResults<CLCRealmHomePageItems> homeItem = CLCDatabaseController.getInstance().getAllCatalogItems();

@@ -159,13 +159,13 @@ public class VideosOfTheDayFragment extends FLCMainBaseFragment implements View.
                             mYoutubePlayer = player;
                             //Set the mYoutubePlayer PlayBack Options
                             if(duration > 0) {
-                                mYoutubePlayer.a(DateLogger.getVideoIdFromUrl(contentUrl), duration);
+                                mYoutubePlayer.cueVideo(DateLogger.getVideoIdFromUrl(contentUrl), duration);
                             } else {
-                                mYoutubePlayer.a(DateLogger.getVideoIdFromUrl(contentUrl));
+                                mYoutubePlayer.cueVideo(DateLogger.getVideoIdFromUrl(contentUrl));
                             }
-                            mYoutubePlayer.b();
+                            mYoutubePlayer.play();
                             toggleButton();
-                            mYoutubePlayer.b(false);
+                            mYoutubePlayer.setShowFullscreenButton(false);
                             mYoutubePlayer.setPlaybackEventListener(VideosOfTheDayFragment.this);
                         }
                     }
@@ -180,11 +180,11 @@ public class VideosOfTheDayFragment extends FLCMainBaseFragment implements View.
 
         } else {
             if(duration > 0) {
-                mYoutubePlayer.a(DateLogger.getVideoIdFromUrl(contentUrl), duration);
+                mYoutubePlayer.cueVideo(DateLogger.getVideoIdFromUrl(contentUrl), duration);
             } else {
-                mYoutubePlayer.a(DateLogger.getVideoIdFromUrl(contentUrl));
+                mYoutubePlayer.cueVideo(DateLogger.getVideoIdFromUrl(contentUrl));
             }
-            mYoutubePlayer.b();
+            mYoutubePlayer.play();
         }
     }
 
@@ -196,28 +196,28 @@ public class VideosOfTheDayFragment extends FLCMainBaseFragment implements View.
     public void onStop() {
         super.onStop();
         if (mYoutubePlayer != null) {
-            mYoutubePlayer.a();
+            mYoutubePlayer.release();
         }
     }
 
     private void pauseVideo() {
-        if (mYoutubePlayer.d()) {
-            mYoutubePlayer.c();
+        if (mYoutubePlayer.isPlaying()) {
+            mYoutubePlayer.pause();
         }
     }
 
     private void playVideo() {
-        if (mYoutubePlayer != null && !mYoutubePlayer.d()) {
-            mYoutubePlayer.b();
+        if (mYoutubePlayer != null && !mYoutubePlayer.isPlaying()) {
+            mYoutubePlayer.play();
         }
     }
     private void releasePlayer() {
         if (mYoutubePlayer != null) {
-            mYoutubePlayer.a();
+            mYoutubePlayer.release();
         }
     }
     private boolean isVideoPlaying() {
-        return mYoutubePlayer != null && mYoutubePlayer.d();
+        return mYoutubePlayer != null && mYoutubePlayer.isPlaying();
     }
 
     private void toggleButton() {
@@ -344,7 +344,7 @@ public class VideosOfTheDayFragment extends FLCMainBaseFragment implements View.
     @Override
     public void onPause() {
         if (mYoutubePlayer != null) {
-            mCurrentPlayTime=mYoutubePlayer.e();
+            mCurrentPlayTime=mYoutubePlayer.getCurrentTimeMillis();
             releaseYoutubePlayer();
             removePlayerFragment();
         }

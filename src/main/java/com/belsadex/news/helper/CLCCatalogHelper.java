@@ -17,7 +17,7 @@ import com.belsadex.newscommon.util.PageConstants;
 import com.belsadex.newscommon.entity.CLCRealmHomePage;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 
-import io.realm.ao;
+import io.realm.RealmList;
 
 /**
  * A utility class for working Catalog.
@@ -42,7 +42,7 @@ public class CLCCatalogHelper implements Animation.AnimationListener,
      * Starts as an empty list so size() and the adapter work when the constructor gets a null
      * catalog.
      */
-    private ao<CLCRealmHomePageItems> mCatalogList = new ao<>();
+    private RealmList<CLCRealmHomePageItems> mCatalogList = new RealmList<>();
     private final CLCActionbarBaseActivity mActivity;
     private final DrawerLayout mDrawerLayout;
     private int mCurrentAction = ACTION_REFRESH_DRAWER_LIST;
@@ -93,7 +93,7 @@ public class CLCCatalogHelper implements Animation.AnimationListener,
 
         if (mCatalogList.size() > 0) {
             // The position comes from the adapter and must be within the list.
-            mCurrentHomePageItem = mCatalogList.b(position);
+            mCurrentHomePageItem = mCatalogList.get(position);
             if (mCurrentHomePageItem != null && mCatalog != null) {
                 saveClickedItemOffset(position);
                 // Reads the previous selection before overwriting it, so the same-item check below
@@ -184,9 +184,9 @@ public class CLCCatalogHelper implements Animation.AnimationListener,
 
         try {
             if (mCatalog != null && mCatalog.getmHomePageItems() != null && mCatalog
-                    .getmHomePageItems().size() > 0 && mCatalog.getmHomePageItems().b(0) != null) {
+                    .getmHomePageItems().size() > 0 && mCatalog.getmHomePageItems().get(0) != null) {
                 ((CLCLilacApplication) mActivity.getApplication())
-                        .setCatalogSavedItem(mCatalog.getmHomePageItems().b(0));
+                        .setCatalogSavedItem(mCatalog.getmHomePageItems().get(0));
                 if (mCatalogAdapter != null) {
                     mCatalogAdapter.notifyItemChanged(0);
                 }
@@ -233,8 +233,8 @@ public class CLCCatalogHelper implements Animation.AnimationListener,
         // Looks up the item whose url type and name both match; with no match the selection is
         // left unchanged.
         if (mCatalogList != null) {
-            CLCRealmHomePageItems currentItem = mCatalogList.a().a("mUrlType", urlType)
-                    .a("mName", identifier).d();
+            CLCRealmHomePageItems currentItem = mCatalogList.where().equalTo("mUrlType", urlType)
+                    .equalTo("mName", identifier).findFirst();
             if (currentItem != null) {
                 mCurrentHomePageItem = currentItem;
                 ((CLCLilacApplication) mActivity

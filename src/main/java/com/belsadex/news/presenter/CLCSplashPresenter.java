@@ -36,9 +36,9 @@ import com.belsadex.newscommon.entity.CLCRealmHomePage;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 import com.belsadex.newscommon.entity.ILCDataModel;
 
-import io.realm.ao;
-import io.realm.ar;
-import io.realm.au;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 import java.util.Iterator;
 
@@ -185,9 +185,9 @@ public class CLCSplashPresenter {
 			if (URLUtil.isValidUrl(mCatalogUrl) && canFetchCatalogues()) {
 				AppUtils.log("tag", "Fetching catalogues ----");
 				CLCNetworkRequest gsonRequestTabMenu = new CLCNetworkRequest(
-						mCatalogUrl, new Response.Listener<ar>() {
+						mCatalogUrl, new Response.Listener<RealmObject>() {
 					@Override
-					public void onResponse(ar response) {
+					public void onResponse(RealmObject response) {
 						onCatalogResponse(response);
 					}
 				}, new Response.ErrorListener() {
@@ -215,7 +215,7 @@ public class CLCSplashPresenter {
 		}
 	}
 
-	private void onCatalogResponse(ar response) {
+	private void onCatalogResponse(RealmObject response) {
 		try {
 			if (response != null && response instanceof CLCRealmHomePage) {
 				AppUtils.log("tag", "onsuccess");
@@ -245,9 +245,9 @@ public class CLCSplashPresenter {
 		// Called before items are edited; with the commit in saveCatalogMenu and
 		// callTheSavedCatalog it brackets the changes, so every path that returns true must reach
 		// one of those two callers.
-		CLCDatabaseController.getInstance().getRealm().c();
-		ao<CLCRealmHomePageItems> tempHomeItem = new ao<>();
-		ao<CLCRealmHomePageItems> catalog = realmHomePage.getmHomePageItems();
+		CLCDatabaseController.getInstance().getRealm().beginTransaction();
+		RealmList<CLCRealmHomePageItems> tempHomeItem = new RealmList<>();
+		RealmList<CLCRealmHomePageItems> catalog = realmHomePage.getmHomePageItems();
 		//hide personalised newslist and webpage items if there are any -------
 		hidePersonalizedItems();
 		for (CLCRealmHomePageItems homePageItem : catalog) {
@@ -262,7 +262,7 @@ public class CLCSplashPresenter {
 					// setting up valid value ----
 					if (!TextUtils.isEmpty(homePageItem.getmUrl()) && !homePageItem.getmUrl().equalsIgnoreCase(AppConstants.nullText) &&
 							!checkValidHomePage(homePageItem)) {
-						tempHomeItem.a(homePageItem);
+						tempHomeItem.add(homePageItem);
 						continue;
 					} else {
 						if (homePageItem.getmSubCategoryItem() != null && homePageItem.getmSubCategoryItem().size() > 0) {
@@ -297,7 +297,7 @@ public class CLCSplashPresenter {
 	private void hidePersonalizedItems() {
 		try {
 			if (CLCDatabaseController.getInstance().isValidCatalogItems() && !CLCDatabaseController.getInstance().isCatalogItemsEmpty()) {
-				au<CLCRealmHomePageItems> catalogItems = CLCDatabaseController.getInstance().getRealm().b(CLCRealmHomePageItems.class).c();
+				RealmResults<CLCRealmHomePageItems> catalogItems = CLCDatabaseController.getInstance().getRealm().where(CLCRealmHomePageItems.class).findAll();
 				if (catalogItems != null) {
 					for (CLCRealmHomePageItems parentItem : catalogItems) {
 						if (parentItem != null && parentItem.getmSubCategoryItem() != null && parentItem.getmSubCategoryItem().size() > 0) {
@@ -332,9 +332,9 @@ public class CLCSplashPresenter {
 	 * key "parent-child", for example "Sports-Football". The parent is added to tempHomeItem only
 	 * when at least one child survives.
 	 */
-	private void checkValidLeafCategory(ao<CLCRealmHomePageItems> tempHomeItem, CLCRealmHomePageItems homePageItem, String parentKey) {
-		ao<CLCRealmHomePageItems> tempSubCategoryItemList = new ao<>();
-		ao<CLCRealmHomePageItems> subCategoryItemList = homePageItem.getmSubCategoryItem();
+	private void checkValidLeafCategory(RealmList<CLCRealmHomePageItems> tempHomeItem, CLCRealmHomePageItems homePageItem, String parentKey) {
+		RealmList<CLCRealmHomePageItems> tempSubCategoryItemList = new RealmList<>();
+		RealmList<CLCRealmHomePageItems> subCategoryItemList = homePageItem.getmSubCategoryItem();
 		for (CLCRealmHomePageItems subHomePageItem : subCategoryItemList) {
 			String suhkey = subHomePageItem.getmName();
 			String urlType = subHomePageItem.getmUrlType();
@@ -364,14 +364,14 @@ public class CLCSplashPresenter {
 								catalogItemExist.ismIsPersonalisedCategory()) {
 							subHomePageItem.setmIsPersonalisedCategory(catalogItemExist.ismIsPersonalisedCategory());
 						}
-						tempSubCategoryItemList.a(subHomePageItem);
+						tempSubCategoryItemList.add(subHomePageItem);
 					}
 				}
 			}
 		}
 		if (tempSubCategoryItemList != null && tempSubCategoryItemList.size() > 0) {
 			homePageItem.setmSubCategoryItem(tempSubCategoryItemList);
-			tempHomeItem.a(homePageItem);
+			tempHomeItem.add(homePageItem);
 		}
 	}
 
@@ -393,11 +393,11 @@ public class CLCSplashPresenter {
 					// Index 0 is the first valid parent item; isValidCatalogResponse only keeps a
 					// catalog with at least one. mCatalog is null here if onDestroy ran during the
 					// 500 ms delay, and then nothing is saved.
-					mCatalog.getmHomePageItems().b(0).setmIsFromHome(true);
+					mCatalog.getmHomePageItems().get(0).setmIsFromHome(true);
 					CLCDatabaseController.getInstance().saveRealmObject(mCatalog);
-					CLCDatabaseController.getInstance().getRealm().d();
-					au<CLCRealmHomePageItems> catalog = CLCDatabaseController.getInstance().getAllCatalogItems();
-					CLCRealmHomePageItems homePageItems = (CLCRealmHomePageItems) catalog.c();
+					CLCDatabaseController.getInstance().getRealm().commitTransaction();
+					RealmResults<CLCRealmHomePageItems> catalog = CLCDatabaseController.getInstance().getAllCatalogItems();
+					CLCRealmHomePageItems homePageItems = (CLCRealmHomePageItems) catalog.first();
 					AppUtils.log("TAG", "ON LIST ");
 				}
 				if (mCatalog != null) {
@@ -417,10 +417,10 @@ public class CLCSplashPresenter {
 		try {
 			addNewsBeep();
 			addOfflineCatalogItems();
-			mCatalog.getmHomePageItems().b(0).setmIsFromHome(true);
+			mCatalog.getmHomePageItems().get(0).setmIsFromHome(true);
 			CLCDatabaseController.getInstance().saveRealmObject(mCatalog);
-			CLCDatabaseController.getInstance().getRealm().d();
-			au<CLCRealmHomePage> catalog = CLCDatabaseController.getInstance().getAllCatalogHomeItems();
+			CLCDatabaseController.getInstance().getRealm().commitTransaction();
+			RealmResults<CLCRealmHomePage> catalog = CLCDatabaseController.getInstance().getAllCatalogHomeItems();
 			AppUtils.log("TAG", "ON LIST " + catalog.size());
 			mView.onCatalogUpdated();
 		} catch (Exception e) {
@@ -443,9 +443,9 @@ public class CLCSplashPresenter {
 			newsBeepItem.setmUrlType("newsBeep");
 			newsBeepItem.setmName(mActivity.getString(R.string.news_beeps));
 			newsBeepItem.setKey(mActivity.getString(R.string.news_beeps));
-			mCatalog.getmHomePageItems().a(newsBeepItem);
+			mCatalog.getmHomePageItems().add(newsBeepItem);
 		} else {
-			mCatalog.getmHomePageItems().a(offlineNewsBeepItem);
+			mCatalog.getmHomePageItems().add(offlineNewsBeepItem);
 		}
 	}
 
@@ -463,9 +463,9 @@ public class CLCSplashPresenter {
 			newsBeepItem.setmUrl("http://tv.news.example");
 			newsBeepItem.setmName(mActivity.getString(R.string.ntv));
 			newsBeepItem.setKey(mActivity.getString(R.string.ntv));
-			mCatalog.getmHomePageItems().a(newsBeepItem);
+			mCatalog.getmHomePageItems().add(newsBeepItem);
 		} else {
-			mCatalog.getmHomePageItems().a(offlineNewsBeepItem);
+			mCatalog.getmHomePageItems().add(offlineNewsBeepItem);
 		}
 	}
 
@@ -483,9 +483,9 @@ public class CLCSplashPresenter {
 			newsBeepItem.setmUrl("http://cdn.news.example/daily/mustread.json");
 			newsBeepItem.setmName(mActivity.getString(R.string.must_read));
 			newsBeepItem.setKey(mActivity.getString(R.string.must_read));
-			mCatalog.getmHomePageItems().a(newsBeepItem);
+			mCatalog.getmHomePageItems().add(newsBeepItem);
 		} else {
-			mCatalog.getmHomePageItems().a(offlineNewsBeepItem);
+			mCatalog.getmHomePageItems().add(offlineNewsBeepItem);
 		}
 	}
 
@@ -501,9 +501,9 @@ public class CLCSplashPresenter {
 			newsBeepItem.setmUrl("https://www.googleapis.com/youtube/v3/search?chart=mostPopular&part=snippet&channelId=YOUR_CHANNEL_ID&maxResults=20&key=YOUR_API_KEY");
 			newsBeepItem.setmName(mActivity.getString(R.string.most_watched));
 			newsBeepItem.setKey(mActivity.getString(R.string.most_watched));
-			mCatalog.getmHomePageItems().a(newsBeepItem);
+			mCatalog.getmHomePageItems().add(newsBeepItem);
 		} else {
-			mCatalog.getmHomePageItems().a(offlineNewsBeepItem);
+			mCatalog.getmHomePageItems().add(offlineNewsBeepItem);
 		}
 	}
 
@@ -523,9 +523,9 @@ public class CLCSplashPresenter {
 						offlineItem.setmUrlType("favourites");
 						offlineItem.setmName(mActivity.getString(R.string.favourite));
 						offlineItem.setKey(mActivity.getString(R.string.favourite));
-						mCatalog.getmHomePageItems().a(offlineItem);
+						mCatalog.getmHomePageItems().add(offlineItem);
 					} else {
-						mCatalog.getmHomePageItems().a(favoriteItem);
+						mCatalog.getmHomePageItems().add(favoriteItem);
 					}
 					break;
 				case 1:
@@ -534,23 +534,23 @@ public class CLCSplashPresenter {
 						offlineItem.setmName(mActivity.getString(R.string.offline_news));
 						offlineItem.setmUrlType("offlinenews");
 						offlineItem.setKey(mActivity.getString(R.string.offline_news));
-						mCatalog.getmHomePageItems().a(offlineItem);
+						mCatalog.getmHomePageItems().add(offlineItem);
 					} else {
-						mCatalog.getmHomePageItems().a(offlineNewsItem);
+						mCatalog.getmHomePageItems().add(offlineNewsItem);
 					}
 					break;
 				case 2:
 					offlineItem.setmName(mActivity.getString(R.string.settings));
 					offlineItem.setmUrlType("settings");
 					offlineItem.setKey(mActivity.getString(R.string.settings));
-					mCatalog.getmHomePageItems().a(offlineItem);
+					mCatalog.getmHomePageItems().add(offlineItem);
 
 					break;
 				case 3:
 					offlineItem.setmName(mActivity.getString(R.string.notification_hub));
 					offlineItem.setmUrlType("notification_hub");
 					offlineItem.setKey(mActivity.getString(R.string.notification_hub));
-					mCatalog.getmHomePageItems().a(offlineItem);
+					mCatalog.getmHomePageItems().add(offlineItem);
 					break;
 			}
 		}

@@ -18,7 +18,7 @@ import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 import com.belsadex.newscommon.entity.ILCDataModel;
 
 import io.realm.Realm;
-import io.realm.ao;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -85,7 +85,7 @@ public class NewsBeepPresenter {
         // view keeps what it already shows.
         if (newsList != null && newsList.getResponseList() != null && newsList.getResponseList().size() != 0) {
             //Save newsList items to news feed data base
-            CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+            CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     try {
@@ -177,7 +177,7 @@ public class NewsBeepPresenter {
                                         // Each related article records this item as a parent;
                                         // nothing here checks for duplicates, so a parent already
                                         // in the list is added again.
-                                        relatedItem.getmRelatedArticleParents().a(newsItem);
+                                        relatedItem.getmRelatedArticleParents().add(newsItem);
                                     }
                                 }
                                 CLCNewsItem oldNewsItem = null;
@@ -189,36 +189,36 @@ public class NewsBeepPresenter {
                                 }
                                 if (oldNewsItem != null) {
                                     isAlreadyExists = true;
-                                    ao<CLCRealmHomePageItems> oldCategoryItems = oldNewsItem.getSubCategoryNames();
+                                    RealmList<CLCRealmHomePageItems> oldCategoryItems = oldNewsItem.getSubCategoryNames();
                                     // Both branches link the entry and the item in both
                                     // directions; only the first checks whether the entry is
                                     // already among the item's categories.
                                     if (oldCategoryItems.size() > 0) {
                                         if (mCatalogHomePageItem != null) {
                                             if (!oldCategoryItems.contains(mCatalogHomePageItem)) {
-                                                oldNewsItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                                oldNewsItem.getSubCategoryNames().add(mCatalogHomePageItem);
                                             }
                                             if (!mCatalogHomePageItem.getNewsItems().contains(oldNewsItem)) {
-                                                mCatalogHomePageItem.getNewsItems().a(oldNewsItem);
+                                                mCatalogHomePageItem.getNewsItems().add(oldNewsItem);
                                             }
                                         }
                                     } else {
                                         if (mCatalogHomePageItem != null) {
-                                            oldNewsItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                            oldNewsItem.getSubCategoryNames().add(mCatalogHomePageItem);
                                             if (!mCatalogHomePageItem.getNewsItems().contains(oldNewsItem)) {
-                                                mCatalogHomePageItem.getNewsItems().a(oldNewsItem);
+                                                mCatalogHomePageItem.getNewsItems().add(oldNewsItem);
                                             }
                                         }
                                     }
                                 }
                                 if (!isAlreadyExists) {
-                                    // The incoming item is written through realm.b and links are
+                                    // The incoming item is written through realm.copyToRealm and links are
                                     // added both to the incoming object and to the returned
                                     // object.
-                                    CLCNewsItem realmNewsItem = realm.b(newsItem);
+                                    CLCNewsItem realmNewsItem = realm.copyToRealm(newsItem);
                                     if (mCatalogHomePageItem != null) {
-                                        mCatalogHomePageItem.getNewsItems().a(newsItem);
-                                        realmNewsItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                        mCatalogHomePageItem.getNewsItems().add(newsItem);
+                                        realmNewsItem.getSubCategoryNames().add(mCatalogHomePageItem);
                                     }
                                 }
                                 // The view list gets the stored object for known keys and the
@@ -250,8 +250,8 @@ public class NewsBeepPresenter {
                                     // An old item missing from the response goes back onto the
                                     // entry with its category link restored, and is appended after
                                     // the fresh items.
-                                    mCatalogHomePageItem.getNewsItems().a(oldListItem);
-                                    oldListItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                    mCatalogHomePageItem.getNewsItems().add(oldListItem);
+                                    oldListItem.getSubCategoryNames().add(mCatalogHomePageItem);
                                 }
                                 // Stops once the list reaches 30, so the entry holds at most 30
                                 // items after the top-up.

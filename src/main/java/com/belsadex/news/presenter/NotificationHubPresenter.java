@@ -19,7 +19,7 @@ import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
 import com.belsadex.newscommon.entity.ILCDataModel;
 
 import io.realm.Realm;
-import io.realm.ao;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -81,7 +81,7 @@ public class NotificationHubPresenter {
     private void saveResponseToDataBase(final CLCNewsList newsList) {
         if (newsList != null && newsList.getResponseList() != null && newsList.getResponseList().size() != 0) {
             //Save newsList items to news feed data base
-            CLCDatabaseController.getInstance().getRealm().a(new Realm.Transaction() {
+            CLCDatabaseController.getInstance().getRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     try {
@@ -164,7 +164,7 @@ public class NotificationHubPresenter {
                                         }
                                         // Each related article records this item as a parent, with
                                         // no duplicate check.
-                                        relatedItem.getmRelatedArticleParents().a(newsItem);
+                                        relatedItem.getmRelatedArticleParents().add(newsItem);
                                     }
                                 }
                                 CLCNewsItem oldNewsItem = null;
@@ -176,32 +176,32 @@ public class NotificationHubPresenter {
                                 }
                                 if (oldNewsItem != null) {
                                     isAlreadyExists = true;
-                                    ao<CLCRealmHomePageItems> oldCategoryItems = oldNewsItem.getSubCategoryNames();
+                                    RealmList<CLCRealmHomePageItems> oldCategoryItems = oldNewsItem.getSubCategoryNames();
                                     if (oldCategoryItems.size() > 0) {
                                         if (mCatalogHomePageItem != null) {
                                             if (!oldCategoryItems.contains(mCatalogHomePageItem)) {
-                                                oldNewsItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                                oldNewsItem.getSubCategoryNames().add(mCatalogHomePageItem);
                                             }
                                             if (!mCatalogHomePageItem.getNewsItems().contains(oldNewsItem)) {
-                                                mCatalogHomePageItem.getNewsItems().a(oldNewsItem);
+                                                mCatalogHomePageItem.getNewsItems().add(oldNewsItem);
                                             }
                                         }
                                     } else {
                                         if (mCatalogHomePageItem != null) {
-                                            oldNewsItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                            oldNewsItem.getSubCategoryNames().add(mCatalogHomePageItem);
                                             if (!mCatalogHomePageItem.getNewsItems().contains(oldNewsItem)) {
-                                                mCatalogHomePageItem.getNewsItems().a(oldNewsItem);
+                                                mCatalogHomePageItem.getNewsItems().add(oldNewsItem);
                                             }
                                         }
                                     }
                                 }
                                 if (!isAlreadyExists) {
-                                    // New keys are written through realm.b, and links are added to
+                                    // New keys are written through realm.copyToRealm, and links are added to
                                     // both the incoming object and the returned one.
-                                    CLCNewsItem realmNewsItem = realm.b(newsItem);
+                                    CLCNewsItem realmNewsItem = realm.copyToRealm(newsItem);
                                     if (mCatalogHomePageItem != null) {
-                                        mCatalogHomePageItem.getNewsItems().a(newsItem);
-                                        realmNewsItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                        mCatalogHomePageItem.getNewsItems().add(newsItem);
+                                        realmNewsItem.getSubCategoryNames().add(mCatalogHomePageItem);
                                     }
                                 }
                                 if (oldNewsItem != null) {
@@ -229,8 +229,8 @@ public class NotificationHubPresenter {
                                     mNewsListItems.add(oldListItem);
                                     // Re-links an old item that the response dropped, so it
                                     // reappears after the fresh items.
-                                    mCatalogHomePageItem.getNewsItems().a(oldListItem);
-                                    oldListItem.getSubCategoryNames().a(mCatalogHomePageItem);
+                                    mCatalogHomePageItem.getNewsItems().add(oldListItem);
+                                    oldListItem.getSubCategoryNames().add(mCatalogHomePageItem);
                                 }
                                 // Stops once the list holds 30 items.
                                 if (mNewsListItems.size() >= MAX_NEWS_COUNT) {

@@ -11,7 +11,7 @@ import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.entity.CLCRealmHomePage;
 
 import io.realm.Realm;
-import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,9 +76,9 @@ public class CLCCatalogDefault {
                     .addDeserializationExclusionStrategy(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            // RealmList fields are skipped because Gson cannot build them, so
-                            // lists stay unset in the asset copy.
-                            return (f.getDeclaredClass().equals(RealmList.class));
+                            // Fields whose declared type is RealmObject are skipped, as in the
+                            // feeds' parsers; the catalog's lists are read from the asset.
+                            return (f.getDeclaredClass().equals(RealmObject.class));
                         }
 
                         @Override

@@ -3,15 +3,15 @@ package com.belsadex.newscommon.entity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.ao;
-import io.realm.ar;
-import io.realm.q;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.CLCRealmHomePageRealmProxyInterface;
 
 /**
  * CLCRealmHomePage is used as a data model for Save Catalog response items
  * It holds all information regarding Catalog items to be displayed.
  */
-public class CLCRealmHomePage extends ar implements q {
+public class CLCRealmHomePage extends RealmObject implements CLCRealmHomePageRealmProxyInterface {
 
     /**
      * The list of items is the only field that carries a JSON key. The id is never taken from the
@@ -19,7 +19,7 @@ public class CLCRealmHomePage extends ar implements q {
      */
     @Expose
     @SerializedName("items")
-    private ao<CLCRealmHomePageItems> mHomePageItems;
+    private RealmList<CLCRealmHomePageItems> mHomePageItems;
     /**
      * Every new instance starts with id 99 unless setId changes it. Code that counts on one stored
      * home page must keep this value the same for each instance.
@@ -46,7 +46,7 @@ public class CLCRealmHomePage extends ar implements q {
      *  setmHomePageItems
      * @param mHomePageItems
      */
-    public void setmHomePageItems(ao<CLCRealmHomePageItems> mHomePageItems) {
+    public void setmHomePageItems(RealmList<CLCRealmHomePageItems> mHomePageItems) {
         realmSet$mHomePageItems(mHomePageItems);
     }
 
@@ -54,7 +54,7 @@ public class CLCRealmHomePage extends ar implements q {
      * getmHomePageItems
      * @return
      */
-    public ao<CLCRealmHomePageItems> getmHomePageItems() {
+    public RealmList<CLCRealmHomePageItems> getmHomePageItems() {
         return realmGet$mHomePageItems();
     }
 
@@ -73,7 +73,7 @@ public class CLCRealmHomePage extends ar implements q {
      */
 
     @Override
-    public ao realmGet$mHomePageItems() {
+    public RealmList realmGet$mHomePageItems() {
         return mHomePageItems;
     }
 
@@ -90,7 +90,7 @@ public class CLCRealmHomePage extends ar implements q {
      * realmSet$mHomePageItems
      * @param mHomePageItems
      */
-    public void realmSet$mHomePageItems(ao mHomePageItems) {
+    public void realmSet$mHomePageItems(RealmList mHomePageItems) {
         // This has no @Override, unlike the other accessors here. It only stores the reference it
         // is given.
         this.mHomePageItems = mHomePageItems;

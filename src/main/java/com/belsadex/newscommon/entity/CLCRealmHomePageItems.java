@@ -2,16 +2,16 @@ package com.belsadex.newscommon.entity;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.ao;
-import io.realm.ar;
-import io.realm.o;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.CLCRealmHomePageItemsRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * CLCRealmHomePageItems is used as a data model for Catalog Item.
  * It holds all information required to display catalog item
  */
-public class CLCRealmHomePageItems extends ar implements o {
+public class CLCRealmHomePageItems extends RealmObject implements CLCRealmHomePageItemsRealmProxyInterface {
 
     @SerializedName("title")
     private String mName;
@@ -48,19 +48,19 @@ public class CLCRealmHomePageItems extends ar implements o {
      * be allowed wherever the tree is walked.
      */
     @SerializedName("child")
-    private ao<CLCRealmHomePageItems> mSubCategoryItem;
+    private RealmList<CLCRealmHomePageItems> mSubCategoryItem;
 
     /**
      * Kept apart from mSubCategoryItem, so the personalised entries and the server's child list
      * are set and changed on their own.
      */
-    private ao<CLCRealmHomePageItems> mPersonaliseCategoryItem;
+    private RealmList<CLCRealmHomePageItems> mPersonaliseCategoryItem;
 
     /**
      * Cached news items for this catalog entry. They are only set by the app and are never read
      * from the JSON.
      */
-    private ao<CLCNewsItem> newsItems;
+    private RealmList<CLCNewsItem> newsItems;
 
     private String parentName;
 
@@ -112,7 +112,7 @@ public class CLCRealmHomePageItems extends ar implements o {
      * setmSubCategoryItem
      * @param mSubCategoryItem
      */
-    public void setmSubCategoryItem(ao<CLCRealmHomePageItems> mSubCategoryItem) {
+    public void setmSubCategoryItem(RealmList<CLCRealmHomePageItems> mSubCategoryItem) {
         realmSet$mSubCategoryItem(mSubCategoryItem);
     }
 
@@ -145,7 +145,7 @@ public class CLCRealmHomePageItems extends ar implements o {
      * setmPersonaliseCategoryItem
      * @param mPersonaliseCategoryItem
      */
-    public void setmPersonaliseCategoryItem(ao<CLCRealmHomePageItems> mPersonaliseCategoryItem) {
+    public void setmPersonaliseCategoryItem(RealmList<CLCRealmHomePageItems> mPersonaliseCategoryItem) {
         realmSet$mPersonaliseCategoryItem(mPersonaliseCategoryItem);
     }
 
@@ -161,7 +161,7 @@ public class CLCRealmHomePageItems extends ar implements o {
         return realmGet$mCatalogIcon();
     }
 
-    public ao<CLCRealmHomePageItems> getmPersonaliseCategoryItem() {
+    public RealmList<CLCRealmHomePageItems> getmPersonaliseCategoryItem() {
         return realmGet$mPersonaliseCategoryItem();
     }
 
@@ -220,7 +220,7 @@ public class CLCRealmHomePageItems extends ar implements o {
      * @return
      */
 
-    public ao<CLCRealmHomePageItems> getmSubCategoryItem() {
+    public RealmList<CLCRealmHomePageItems> getmSubCategoryItem() {
         return realmGet$mSubCategoryItem();
     }
 
@@ -250,7 +250,7 @@ public class CLCRealmHomePageItems extends ar implements o {
      * getNewsItems
      * @return
      */
-    public ao<CLCNewsItem> getNewsItems() {
+    public RealmList<CLCNewsItem> getNewsItems() {
         return realmGet$newsItems();
     }
 
@@ -259,7 +259,7 @@ public class CLCRealmHomePageItems extends ar implements o {
      * @param newsItems
      */
 
-    public void setNewsItems(ao<CLCNewsItem> newsItems) {
+    public void setNewsItems(RealmList<CLCNewsItem> newsItems) {
         realmSet$newsItems(newsItems);
     }
 
@@ -377,7 +377,7 @@ public class CLCRealmHomePageItems extends ar implements o {
      */
 
     @Override
-    public ao realmGet$mPersonaliseCategoryItem() {
+    public RealmList realmGet$mPersonaliseCategoryItem() {
         return mPersonaliseCategoryItem;
     }
 
@@ -387,7 +387,7 @@ public class CLCRealmHomePageItems extends ar implements o {
      */
 
     @Override
-    public ao realmGet$mSubCategoryItem() {
+    public RealmList realmGet$mSubCategoryItem() {
         return mSubCategoryItem;
     }
 
@@ -410,7 +410,7 @@ public class CLCRealmHomePageItems extends ar implements o {
     }
 
     @Override
-    public ao realmGet$newsItems() {
+    public RealmList realmGet$newsItems() {
         return newsItems;
     }
 
@@ -503,7 +503,7 @@ public class CLCRealmHomePageItems extends ar implements o {
      * @param mPersonaliseCategoryItem
      */
 
-    public void realmSet$mPersonaliseCategoryItem(ao mPersonaliseCategoryItem) {
+    public void realmSet$mPersonaliseCategoryItem(RealmList mPersonaliseCategoryItem) {
         this.mPersonaliseCategoryItem = mPersonaliseCategoryItem;
     }
 
@@ -512,7 +512,7 @@ public class CLCRealmHomePageItems extends ar implements o {
      * @param mSubCategoryItem
      */
 
-    public void realmSet$mSubCategoryItem(ao mSubCategoryItem) {
+    public void realmSet$mSubCategoryItem(RealmList mSubCategoryItem) {
         this.mSubCategoryItem = mSubCategoryItem;
     }
 
@@ -538,7 +538,7 @@ public class CLCRealmHomePageItems extends ar implements o {
     /**
      * Like the other list setters, this stores the given reference without copying it.
      */
-    public void realmSet$newsItems(ao newsItems) {
+    public void realmSet$newsItems(RealmList newsItems) {
         this.newsItems = newsItems;
     }
 

@@ -2,14 +2,14 @@ package com.belsadex.newscommon.entity;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.ar;
-import io.realm.s;
+import io.realm.RealmObject;
+import io.realm.CLCRelatedArticleRealmProxyInterface;
 
 /**
  * CLCRelatedArticle is used as a data model for related articles objects.
  * It holds all information regarding related articles object to be displayed.
  */
-public class CLCRelatedArticle extends ar implements s {
+public class CLCRelatedArticle extends RealmObject implements CLCRelatedArticleRealmProxyInterface {
 
     /**
      * Each field keeps the JSON key named in its annotation. All values, the date included, stay

@@ -2,15 +2,15 @@ package com.belsadex.newscommon.entity;
 
 import com.belsadex.newscommon.entity.PhotosGrid.CLCPhotos;
 
-import io.realm.ao;
-import io.realm.ar;
-import io.realm.u;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.CLCRelatedGalleryRealmProxyInterface;
 
 /**
  * CLCRelatedGallery is used as a data model for related galleries objects.
  * It holds all information regarding related galleries object to be displayed.
  */
-public class CLCRelatedGallery extends ar implements u {
+public class CLCRelatedGallery extends RealmObject implements CLCRelatedGalleryRealmProxyInterface {
 
     /**
      * None of these fields carries a JSON key annotation, unlike the other entities, so their
@@ -22,14 +22,14 @@ public class CLCRelatedGallery extends ar implements u {
     /**
      * Photos for the gallery as a list. It may be null if it was never set.
      */
-    private ao<CLCPhotos> photo;
+    private RealmList<CLCPhotos> photo;
 
     /**
      * getPhoto
      * @return
      */
 
-    public ao<CLCPhotos> getPhoto() {
+    public RealmList<CLCPhotos> getPhoto() {
         return realmGet$photo();
     }
 
@@ -38,7 +38,7 @@ public class CLCRelatedGallery extends ar implements u {
      * @param photo
      */
 
-    public void setPhoto(ao<CLCPhotos> photo) {
+    public void setPhoto(RealmList<CLCPhotos> photo) {
         // The list is passed straight through. Changes the caller makes to it afterwards show up
         // in this object.
         realmSet$photo(photo);
@@ -111,7 +111,7 @@ public class CLCRelatedGallery extends ar implements u {
      */
 
     @Override
-    public ao realmGet$photo() {
+    public RealmList realmGet$photo() {
         return photo;
     }
 
@@ -149,7 +149,7 @@ public class CLCRelatedGallery extends ar implements u {
      * @param photo
      */
 
-    public void realmSet$photo(ao photo) {
+    public void realmSet$photo(RealmList photo) {
         // This setter has no @Override and keeps the given list as it is, without copying it.
         this.photo = photo;
     }

@@ -2,14 +2,14 @@ package com.belsadex.newscommon.entity;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.ar;
-import io.realm.w;
+import io.realm.RealmObject;
+import io.realm.CLCSectionRealmProxyInterface;
 
 /**
  * CLCSection is used as a data model for section objects.
  * It holds all information regarding section object to be displayed.
  */
-public class CLCSection extends ar implements w {
+public class CLCSection extends RealmObject implements CLCSectionRealmProxyInterface {
 
     /**
      * Root, parent and child are plain strings and not nested objects, so each names one level of

@@ -33,7 +33,7 @@ import com.belsadex.newscommon.model.VideosOfTheDay;
 import com.belsadex.newscommon.util.DateLogger;
 
 import io.realm.RealmList;
-import io.realm.ar;
+import io.realm.RealmObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -167,12 +167,12 @@ public class NewsDataRequest extends Request {
 
                     Type type = new com.google.gson.reflect.TypeToken<RealmList<CLCNewsItem>>() {
                     }.getType();
-                    // Fields whose declared type is ar are skipped so Gson does not try to build
+                    // Fields whose declared type is RealmObject are skipped so Gson does not try to build
                     // them from JSON.
                     gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaredClass().equals(ar.class);
+                            return f.getDeclaredClass().equals(RealmObject.class);
                         }
 
                         @Override
@@ -230,7 +230,7 @@ public class NewsDataRequest extends Request {
                     gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaredClass().equals(ar.class);
+                            return f.getDeclaredClass().equals(RealmObject.class);
                         }
 
                         @Override
@@ -255,7 +255,7 @@ public class NewsDataRequest extends Request {
                     gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaredClass().equals(ar.class);
+                            return f.getDeclaredClass().equals(RealmObject.class);
                         }
 
                         @Override
@@ -282,7 +282,7 @@ public class NewsDataRequest extends Request {
                     gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaredClass().equals(ar.class);
+                            return f.getDeclaredClass().equals(RealmObject.class);
                         }
 
                         @Override
@@ -315,7 +315,7 @@ public class NewsDataRequest extends Request {
                     gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaredClass().equals(ar.class);
+                            return f.getDeclaredClass().equals(RealmObject.class);
                         }
 
                         @Override
@@ -335,7 +335,7 @@ public class NewsDataRequest extends Request {
                     gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaredClass().equals(ar.class);
+                            return f.getDeclaredClass().equals(RealmObject.class);
                         }
 
                         @Override
@@ -359,7 +359,7 @@ public class NewsDataRequest extends Request {
                     gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaredClass().equals(ar.class);
+                            return f.getDeclaredClass().equals(RealmObject.class);
                         }
 
                         @Override

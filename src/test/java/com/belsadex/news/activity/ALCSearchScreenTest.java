@@ -84,8 +84,8 @@ public class ALCSearchScreenTest {
         // video's panel, then leaves the screen.
         TestServer.idleUntil(() -> ReflectionHelpers.getField(search, "mYoutubePlayer") != null);
         StandInYouTubePlayer player = ReflectionHelpers.getField(search, "mYoutubePlayer");
-        player.a(true);
-        player.a(false);
+        player.setFullscreen(true);
+        player.setFullscreen(false);
         DraggablePanel panel = search.findViewById(R.id.draggable_panel);
         search.onBackPressed();
         assertFalse(search.isFinishing());

@@ -97,7 +97,7 @@ public class ALCSecondaryHomeTest {
         TestServer.idleUntil(() -> ReflectionHelpers.getField(videos, "mYoutubePlayer") != null);
         StandInYouTubePlayer player = ReflectionHelpers.getField(videos, "mYoutubePlayer");
         assertEquals(Arrays.asList("keNews002", "keNews003"), player.getVideoIds());
-        assertTrue(player.d());
+        assertTrue(player.isPlaying());
         TestServer.idleUntil(() -> TestServer.findText(panel, "Residents near the lake move to higher ground") != null);
         assertTrue(panel.isMaximized());
 
@@ -113,8 +113,8 @@ public class ALCSecondaryHomeTest {
 
         // The player's own control enters and leaves full screen, and the playlist moves on to the
         // last video and past it.
-        player.a(true);
-        player.a(false);
+        player.setFullscreen(true);
+        player.setFullscreen(false);
         YouTubePlayer.PlaylistEventListener playlist = ReflectionHelpers.getField(player, "mPlaylistEventListener");
         playlist.onNext();
         playlist.onNext();
@@ -128,7 +128,7 @@ public class ALCSecondaryHomeTest {
         assertTrue(!videos.isFinishing());
         videos.onBackPressed();
         assertTrue(videos.isFinishing());
-        assertTrue(!player.d());
+        assertTrue(!player.isPlaying());
     }
 
 

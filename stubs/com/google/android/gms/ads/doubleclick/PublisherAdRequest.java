@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' PublisherAdRequest and its Builder (a(String) and a() are short names).
+// Stand-in for Google Mobile Ads' PublisherAdRequest and its Builder.
 package com.google.android.gms.ads.doubleclick;
 
 public final class PublisherAdRequest {
@@ -13,18 +13,8 @@ public final class PublisherAdRequest {
             return this;
         }
 
-        /** Short name of addTestDevice. */
-        public Builder a(String deviceId) {
-            return addTestDevice(deviceId);
-        }
-
         public PublisherAdRequest build() {
             return new PublisherAdRequest();
-        }
-
-        /** Short name of build. */
-        public PublisherAdRequest a() {
-            return build();
         }
     }
 }

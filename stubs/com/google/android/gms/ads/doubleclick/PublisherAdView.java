@@ -49,9 +49,4 @@ public class PublisherAdView extends FrameLayout {
             }
         });
     }
-
-    /** Short name of loadAd. */
-    public void a(PublisherAdRequest adRequest) {
-        loadAd(adRequest);
-    }
 }

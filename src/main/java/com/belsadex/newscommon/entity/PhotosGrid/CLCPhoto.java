@@ -1,6 +1,6 @@
 package com.belsadex.newscommon.entity.PhotosGrid;
 
-import io.realm.CLCPhotoFields;
+import io.realm.CLCPhotoRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
@@ -8,7 +8,7 @@ import io.realm.RealmObject;
  * Entity class for photo item parsing from Gson
  */
 
-public class CLCPhoto extends RealmObject implements CLCPhotoFields{
+public class CLCPhoto extends RealmObject implements CLCPhotoRealmProxyInterface{
 
     /**
      * Field names double as the Realm schema and as the Gson keys, so renaming one changes both

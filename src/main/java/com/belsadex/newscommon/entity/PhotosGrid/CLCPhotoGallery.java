@@ -1,6 +1,6 @@
 package com.belsadex.newscommon.entity.PhotosGrid;
 
-import io.realm.CLCPhotoGalleryFields;
+import io.realm.CLCPhotoGalleryRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
@@ -8,7 +8,7 @@ import io.realm.RealmObject;
  * Entity class for photo gallery item parsing from the Gson Parser
  */
 
-public class CLCPhotoGallery extends RealmObject implements CLCPhotoGalleryFields {
+public class CLCPhotoGallery extends RealmObject implements CLCPhotoGalleryRealmProxyInterface {
 
     private String title;
     private String mGalleryIdentifier;

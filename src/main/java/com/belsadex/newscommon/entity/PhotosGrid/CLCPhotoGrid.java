@@ -1,6 +1,6 @@
 package com.belsadex.newscommon.entity.PhotosGrid;
 
-import io.realm.CLCPhotoGridFields;
+import io.realm.CLCPhotoGridRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
@@ -9,7 +9,7 @@ import io.realm.RealmObject;
  *
  */
 
-public class CLCPhotoGrid extends RealmObject implements CLCPhotoGridFields{
+public class CLCPhotoGrid extends RealmObject implements CLCPhotoGridRealmProxyInterface{
 
     public RealmList<CLCPhotoGallery> clcGalleriesList;
     /**

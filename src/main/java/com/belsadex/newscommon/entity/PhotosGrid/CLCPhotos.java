@@ -1,13 +1,13 @@
 package com.belsadex.newscommon.entity.PhotosGrid;
 
-import io.realm.CLCPhotosFields;
+import io.realm.CLCPhotosRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**
  * Entity class for Photos item parsing
  */
 
-public class CLCPhotos extends RealmObject implements CLCPhotosFields{
+public class CLCPhotos extends RealmObject implements CLCPhotosRealmProxyInterface{
 
     private String photocaption, photoalt, phototitle, photourl, title, pic, caption;
     /**

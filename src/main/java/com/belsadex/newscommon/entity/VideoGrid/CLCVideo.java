@@ -1,13 +1,13 @@
 package com.belsadex.newscommon.entity.VideoGrid;
 
 import io.realm.RealmObject;
-import io.realm.ac;
+import io.realm.CLCVideoRealmProxyInterface;
 
 /**
  * Public getters and setters go through the realmGet$/realmSet$ accessors rather than the fields,
  * so any override of those accessors sees every read and write made through this API.
  */
-public class CLCVideo extends RealmObject implements ac {
+public class CLCVideo extends RealmObject implements CLCVideoRealmProxyInterface {
     private String title;
     private String thumbnail;
     private String contentUrl;

@@ -2,13 +2,13 @@ package com.belsadex.newscommon.entity.VideoGrid;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.y;
+import io.realm.CLCVideoDataRealmProxyInterface;
 
 /**
  * Like CLCVideo, every public getter and setter delegates to a realmGet$/realmSet$ accessor
  * instead of reading the field.
  */
-public class CLCVideoData extends RealmObject implements y {
+public class CLCVideoData extends RealmObject implements CLCVideoDataRealmProxyInterface {
     private String mVideoIdentifier;
     private RealmList<CLCVideo> video;
     /**

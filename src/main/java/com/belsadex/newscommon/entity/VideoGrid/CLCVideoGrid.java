@@ -2,9 +2,9 @@ package com.belsadex.newscommon.entity.VideoGrid;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.aa;
+import io.realm.CLCVideoGridRealmProxyInterface;
 
-public class CLCVideoGrid extends RealmObject implements aa {
+public class CLCVideoGrid extends RealmObject implements CLCVideoGridRealmProxyInterface {
     /**
      * These fields are public, so code assigning them directly bypasses the realmSet$ accessors;
      * use the setters instead.

@@ -1,12 +1,12 @@
 package com.belsadex.newscommon.entity.VideoGrid;
 
 import io.realm.RealmObject;
-import io.realm.ae;
+import io.realm.CLCVideosRealmProxyInterface;
 
 /**
  * Holds a single CLCVideo, read and written only through the realmGet$/realmSet$ accessors.
  */
-public class CLCVideos extends RealmObject implements ae {
+public class CLCVideos extends RealmObject implements CLCVideosRealmProxyInterface {
     private CLCVideo video;
 
 

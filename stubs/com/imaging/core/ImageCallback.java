@@ -1,7 +1,0 @@
-// Stand-in for com.imaging.core.ImageCallback: Picasso's load Callback under this name.
-package com.imaging.core;
-
-import com.squareup.picasso.Callback;
-
-public interface ImageCallback extends Callback {
-}
