@@ -101,11 +101,11 @@ public class CLCDatabaseController {
         // findByKey returns null when no row matches.
         // The identifier must therefore name a stored item before getNewsItems is called on the
         // result.
-        CLCRealmHomePageItems RealmHomePageItems = findByKey(realm, CLCRealmHomePageItems.class, identifier);
+        CLCRealmHomePageItems realmHomePageItems = findByKey(realm, CLCRealmHomePageItems.class, identifier);
 
-        RealmList<CLCNewsItem> allLiveShows = RealmHomePageItems.getNewsItems();
+        RealmList<CLCNewsItem> newsItems = realmHomePageItems.getNewsItems();
         ArrayList<CLCNewsItem> newsList = new ArrayList<>();
-        newsList.addAll(allLiveShows);
+        newsList.addAll(newsItems);
         return newsList;
     }
 
@@ -113,18 +113,18 @@ public class CLCDatabaseController {
      * Return the news items correspond to the identifier
      */
     public ArrayList<CLCNewsItem> getNewsListItems(String identifier) {
-        RealmResults<CLCRealmHomePageItems> allLiveShows;
+        RealmResults<CLCRealmHomePageItems> homePageItems;
         ArrayList<CLCNewsItem> newsList = null;
         // This returns null, not an empty list, when no home page items are stored or none has the
         // given key.
         if (!isRealmHomePageItemsEmpty()) {
-            allLiveShows = realm.where(CLCRealmHomePageItems.class).equalTo("key", identifier).findAll();
+            homePageItems = realm.where(CLCRealmHomePageItems.class).equalTo("key", identifier).findAll();
 
-            if (allLiveShows != null && allLiveShows.size() > 0) {
-                if (allLiveShows.first() != null) {
-                    RealmList<CLCNewsItem> NewsItems = allLiveShows.first().getNewsItems();
+            if (homePageItems != null && homePageItems.size() > 0) {
+                if (homePageItems.first() != null) {
+                    RealmList<CLCNewsItem> newsItems = homePageItems.first().getNewsItems();
                     newsList = new ArrayList<>();
-                    newsList.addAll(NewsItems);
+                    newsList.addAll(newsItems);
                 }
             }
         }
@@ -140,11 +140,11 @@ public class CLCDatabaseController {
      * Return the news items for requested type
      */
     public ArrayList<CLCNewsItem> getNewsItemsByItemUrlType(String urlType) {
-        CLCRealmHomePageItems RealmHomePageItems = getHomePageItemByUrlType(urlType);
+        CLCRealmHomePageItems realmHomePageItems = getHomePageItemByUrlType(urlType);
         ArrayList<CLCNewsItem> newsListItems = null;
-        if (RealmHomePageItems != null) {
+        if (realmHomePageItems != null) {
             newsListItems = new ArrayList<>();
-            newsListItems.addAll(RealmHomePageItems.getNewsItems());
+            newsListItems.addAll(realmHomePageItems.getNewsItems());
         }
         return newsListItems;
     }
@@ -161,11 +161,11 @@ public class CLCDatabaseController {
      * copyToRealm is only allowed inside a write transaction, so the begin and commit around it
      * are required.
      */
-    public void saveNewsItem(RealmObject RealmObject) {
+    public void saveNewsItem(RealmObject realmObject) {
 
         realm.beginTransaction();
 
-        realm.copyToRealm(RealmObject);
+        realm.copyToRealm(realmObject);
 
         realm.commitTransaction();
     }
@@ -332,11 +332,11 @@ public class CLCDatabaseController {
     }
 
     /**
-     * @param UrlType The url type which is required
+     * @param urlType The url type which is required
      * @return The catalog items which is corresponding to the url type
      */
-    public CLCRealmHomePageItems getHomeByTypeAndTitle(String UrlType, String title) {
-        CLCRealmHomePageItems catalogItem = realm.where(CLCRealmHomePageItems.class).equalTo("mUrlType", UrlType).equalTo("mName", title).findFirst();
+    public CLCRealmHomePageItems getHomeByTypeAndTitle(String urlType, String title) {
+        CLCRealmHomePageItems catalogItem = realm.where(CLCRealmHomePageItems.class).equalTo("mUrlType", urlType).equalTo("mName", title).findFirst();
 
         return catalogItem;
     }
@@ -650,8 +650,8 @@ public class CLCDatabaseController {
         });
     }
 
-    public RealmResults<CLCRealmHomePageItems> getAllCatalogItemsByParentName(String urlType) {
-        RealmResults<CLCRealmHomePageItems> catalogHome = realm.where(CLCRealmHomePageItems.class).equalTo("parentName", urlType).findAll();
+    public RealmResults<CLCRealmHomePageItems> getAllCatalogItemsByParentName(String parentName) {
+        RealmResults<CLCRealmHomePageItems> catalogHome = realm.where(CLCRealmHomePageItems.class).equalTo("parentName", parentName).findAll();
 
         return catalogHome;
     }

@@ -33,13 +33,13 @@ public class CLCNotificationList implements ILCDataModel {
      */
     public void parseJson(String notificationResponse) throws JSONException
     {
-        JSONObject newsObject;
-        JSONArray newsList = new JSONArray(notificationResponse);
+        JSONObject notificationObject;
+        JSONArray notificationArray = new JSONArray(notificationResponse);
         ArrayList<CLCNotificationItem> notificationItems = new ArrayList<>();
-        if (newsList != null) {
-            for (int i = 0; i < newsList.length(); i++) {
-                newsObject = newsList.getJSONObject(i);
-                CLCNotificationItem notificationItem = new Gson().fromJson(newsObject.toString(), CLCNotificationItem.class);
+        if (notificationArray != null) {
+            for (int i = 0; i < notificationArray.length(); i++) {
+                notificationObject = notificationArray.getJSONObject(i);
+                CLCNotificationItem notificationItem = new Gson().fromJson(notificationObject.toString(), CLCNotificationItem.class);
                 notificationItems.add(notificationItem);
             }
         }

@@ -241,8 +241,6 @@ public class CLCRealmHomePageItems extends RealmObject implements CLCRealmHomePa
         // Marking an item as a personalised category also sets its personalised-visible flag to
         // the same value. A later call to setmIsPersonalisedItemVisible can make the two differ.
         realmSet$mIsPersonalisedCategory(mIsPersonalisedCategory);
-        // Takes out the visibility flag set by the line above. Without this call, toggling
-        // personalisation would not change visibility.
         setmIsPersonalisedItemVisible(mIsPersonalisedCategory);
     }
 

@@ -33,8 +33,8 @@ public class VideosOfTheDay implements ILCDataModel {
      * Same effect as setVideo: stores the given list itself and replaces any earlier one; null is
      * accepted.
      */
-    public void setResponse(RealmList<CLCVideo> newsItems) {
+    public void setResponse(RealmList<CLCVideo> response) {
 
-        this.video = newsItems;
+        this.video = response;
     }
 }

@@ -144,8 +144,7 @@ public class NewsDataRequest extends Request {
                 // case) turns even a 200 into an error carrying the server's alert text.
                 try {
 
-                    CLCIllegalCodeError clcIllegalCodeError = new CLCIllegalCodeError();
-                    clcIllegalCodeError = gson.fromJson(json, clcIllegalCodeError.getClass());
+                    CLCIllegalCodeError clcIllegalCodeError = gson.fromJson(json, CLCIllegalCodeError.class);
                     if (clcIllegalCodeError != null && clcIllegalCodeError.getStatusError() != null && clcIllegalCodeError.getStatusError().getmResult() != null && clcIllegalCodeError.getStatusError().getmResult().equalsIgnoreCase("failure")) {
                         CLCVolleyError volleyError = new CLCVolleyError("failure_error");
                         volleyError.setUrl(url);
@@ -183,7 +182,7 @@ public class NewsDataRequest extends Request {
                     gson = gsonBuilder.create();
                     // A null here means Gson saw a JSON null; the model is then returned unfilled
                     // rather than as an error.
-                    RealmList<CLCNewsItem> listCLCNewsItems = (RealmList<CLCNewsItem>) gson.fromJson(json, type);
+                    RealmList<CLCNewsItem> listCLCNewsItems = gson.fromJson(json, type);
                     if (listCLCNewsItems != null) {
                         CLCNewsList clcNewsList = (CLCNewsList) model;
                         clcNewsList.setResponse(listCLCNewsItems);
@@ -239,7 +238,7 @@ public class NewsDataRequest extends Request {
                         }
                     });
                     gson = gsonBuilder.create();
-                    RealmList<CLCPhoto> listCLCPhotoItems = (RealmList<CLCPhoto>) gson.fromJson(json, type);
+                    RealmList<CLCPhoto> listCLCPhotoItems = gson.fromJson(json, type);
                     if (listCLCPhotoItems != null) {
                         CLCPhotosList clcPhotosList = (CLCPhotosList) model;
                         clcPhotosList.setResponse(listCLCPhotoItems);
@@ -264,7 +263,7 @@ public class NewsDataRequest extends Request {
                         }
                     });
                     gson = gsonBuilder.create();
-                    RealmList<CLCVideoData> listCLCVideoItems = (RealmList<CLCVideoData>) gson.fromJson(json, type);
+                    RealmList<CLCVideoData> listCLCVideoItems = gson.fromJson(json, type);
                     if (listCLCVideoItems != null) {
                         CLCVideoList clcVideoList = (CLCVideoList) model;
                         clcVideoList.setResponse(listCLCVideoItems);
@@ -291,7 +290,7 @@ public class NewsDataRequest extends Request {
                         }
                     });
                     gson = gsonBuilder.create();
-                    ArrayList<VideosOfTheDay> listVideosOfTheDay = (ArrayList<VideosOfTheDay>) gson.fromJson(json, type);
+                    ArrayList<VideosOfTheDay> listVideosOfTheDay = gson.fromJson(json, type);
                     if (listVideosOfTheDay != null) {
 
                         VideosOfTheDay videosOfTheDay = ((VideosOfTheDay) model);
@@ -299,8 +298,7 @@ public class NewsDataRequest extends Request {
                             // get(0) on an empty array throws, which the outer catch turns into a
                             // parsing_error.
                             if (listVideosOfTheDay.get(0) != null && listVideosOfTheDay.get(0).getVideo() != null && !listVideosOfTheDay.get(0).getVideo().isEmpty()) {
-                                io.realm.RealmList<com.belsadex.newscommon.entity.VideoGrid.CLCVideo> clcVideoDataArrayList = listVideosOfTheDay.get(0).getVideo();
-                                videosOfTheDay.setResponse(clcVideoDataArrayList);
+                                videosOfTheDay.setResponse(listVideosOfTheDay.get(0).getVideo());
                             }
                         }
                         responseModel = Response.success(videosOfTheDay, getCacheEntry());
@@ -324,7 +322,7 @@ public class NewsDataRequest extends Request {
                         }
                     });
                     gson = gsonBuilder.create();
-                    Counties counties = (Counties) gson.fromJson(json, type);
+                    Counties counties = gson.fromJson(json, type);
                     if (counties != null) {
                         responseModel = Response.success(counties, getCacheEntry());
                     } else
@@ -344,7 +342,7 @@ public class NewsDataRequest extends Request {
                         }
                     });
                     gson = gsonBuilder.create();
-                    ArrayList<CLCSearchPhotos> listCLCPhotoItems = (ArrayList<CLCSearchPhotos>) gson.fromJson(json, type);
+                    ArrayList<CLCSearchPhotos> listCLCPhotoItems = gson.fromJson(json, type);
                     if (listCLCPhotoItems != null) {
                         CLCPhotoSearchResults clcPhotosList = (CLCPhotoSearchResults) model;
                         clcPhotosList.setSearchPhotos(listCLCPhotoItems);
@@ -368,10 +366,10 @@ public class NewsDataRequest extends Request {
                         }
                     });
                     gson = gsonBuilder.create();
-                    ArrayList<CLCSearchVideos> listCLCPhotoItems = (ArrayList<CLCSearchVideos>) gson.fromJson(json, type);
-                    if (listCLCPhotoItems != null) {
+                    ArrayList<CLCSearchVideos> listCLCVideoItems = gson.fromJson(json, type);
+                    if (listCLCVideoItems != null) {
                         CLCVideosSearchResults clcVideosList = (CLCVideosSearchResults) model;
-                        clcVideosList.setSearchVideosArrayList(listCLCPhotoItems);
+                        clcVideosList.setSearchVideosArrayList(listCLCVideoItems);
                         responseModel = Response.success(clcVideosList, getCacheEntry());
 
                     } else {

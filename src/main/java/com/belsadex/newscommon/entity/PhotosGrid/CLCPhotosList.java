@@ -36,8 +36,8 @@ public class CLCPhotosList implements ILCDataModel{
     }
 
     //Stores the response and adds its items to the photo list
-    public void setResponse(RealmList<CLCPhoto> newsItems) {
-        this.mResponseList = newsItems;
+    public void setResponse(RealmList<CLCPhoto> response) {
+        this.mResponseList = response;
         setList();
     }
 

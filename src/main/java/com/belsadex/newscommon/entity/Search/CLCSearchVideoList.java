@@ -52,13 +52,13 @@ public class CLCSearchVideoList implements ILCDataModel {
                         if (TextUtils.isEmpty(jsonChildData)) {
                             continue;
                         }
-                        Type photoListType = new TypeToken<ArrayList<CLCSearchVideos>>() {
+                        Type videoListType = new TypeToken<ArrayList<CLCSearchVideos>>() {
                         }.getType();
-                        ArrayList<CLCSearchVideos> photoItemsList1 = new Gson().fromJson(jsonChildData, photoListType);
-                        if (photoItemsList1 == null || photoItemsList1.size() == 0) {
+                        ArrayList<CLCSearchVideos> videoItemsList1 = new Gson().fromJson(jsonChildData, videoListType);
+                        if (videoItemsList1 == null || videoItemsList1.size() == 0) {
                             return;
                         }
-                        videoItemsList.addAll(photoItemsList1);
+                        videoItemsList.addAll(videoItemsList1);
                     } else {
                         // An entry without "video" makes the whole array parse as videos directly,
                         // ending the loop.
@@ -82,7 +82,7 @@ public class CLCSearchVideoList implements ILCDataModel {
         ArrayList<CLCSearchVideos> videoItemsList = new ArrayList<>();
         Type videosListType = new TypeToken<ArrayList<CLCSearchVideos>>() {
         }.getType();
-        ArrayList<CLCSearchVideos> videoItemsList1 = (ArrayList<CLCSearchVideos>) new Gson().fromJson(jsonResponse, videosListType);
+        ArrayList<CLCSearchVideos> videoItemsList1 = new Gson().fromJson(jsonResponse, videosListType);
         if (videoItemsList1 == null || videoItemsList1.size() == 0) {
             return;
         }

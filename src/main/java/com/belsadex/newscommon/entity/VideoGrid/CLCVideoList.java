@@ -20,8 +20,8 @@ public class CLCVideoList implements ILCDataModel {
         return mResponseList;
     }
 
-    public void setResponse(RealmList<CLCVideoData> newsItems) {
-        mResponseList = newsItems;
+    public void setResponse(RealmList<CLCVideoData> response) {
+        mResponseList = response;
         setList();
 
     }
