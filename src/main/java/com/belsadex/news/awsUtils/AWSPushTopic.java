@@ -35,12 +35,12 @@ public class AWSPushTopic
     private final boolean visiblity;
     private boolean ischecked;
 
-    public AWSPushTopic(Context context, CLCPushTopicList cLCPushTopicList)
+    public AWSPushTopic(Context context, CLCPushTopicList pushTopic)
     {
         this.context = context;
-        this.topicARN = cLCPushTopicList.getmTopicArn();
-        this.topicName=cLCPushTopicList.getmTopicName();
-        visiblity  =cLCPushTopicList.ismTopicVisible();
+        this.topicARN = pushTopic.getmTopicArn();
+        this.topicName=pushTopic.getmTopicName();
+        visiblity  =pushTopic.ismTopicVisible();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         try
         {

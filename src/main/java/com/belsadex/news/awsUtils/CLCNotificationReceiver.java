@@ -30,26 +30,26 @@ public class CLCNotificationReceiver extends BroadcastReceiver {
         AppUtils.log("tag", "on message recieved" + message.getData());
         String topic = null;
         Map<String, String> pushMessage = message.getData();
-        CLCDeepLinkHomeItem cLCDeepLinkHomeItem = new CLCDeepLinkHomeItem();
+        CLCDeepLinkHomeItem deepLinkItem = new CLCDeepLinkHomeItem();
         // Only non-empty values are copied, so unset fields on the item stay at their defaults.
         if (pushMessage.containsKey("url") && !TextUtils.isEmpty(pushMessage.get("url"))) {
-            cLCDeepLinkHomeItem.setUrl(pushMessage.get("url"));
+            deepLinkItem.setUrl(pushMessage.get("url"));
         }
         if (pushMessage.containsKey(AppConstants.urlTypeKey) && !TextUtils.isEmpty(pushMessage.get(AppConstants.urlTypeKey))) {
-            cLCDeepLinkHomeItem.setUrlType(pushMessage.get(AppConstants.urlTypeKey));
+            deepLinkItem.setUrlType(pushMessage.get(AppConstants.urlTypeKey));
         }
         if (pushMessage.containsKey(AppConstants.typeKey) && !TextUtils.isEmpty(pushMessage.get(AppConstants.typeKey))) {
-            cLCDeepLinkHomeItem.setCountryType(pushMessage.get(AppConstants.typeKey));
+            deepLinkItem.setCountryType(pushMessage.get(AppConstants.typeKey));
         }
         if (pushMessage.containsKey(AppConstants.titleKey) && !TextUtils.isEmpty(pushMessage.get(AppConstants.titleKey))) {
-            cLCDeepLinkHomeItem.setTitle(pushMessage.get(AppConstants.titleKey));
+            deepLinkItem.setTitle(pushMessage.get(AppConstants.titleKey));
         }
         if (pushMessage.containsKey("parent") && !TextUtils.isEmpty(pushMessage.get("parent"))) {
-            cLCDeepLinkHomeItem.setParent(pushMessage.get("parent"));
+            deepLinkItem.setParent(pushMessage.get("parent"));
         }
 
         if (pushMessage.containsKey("newslink") && !TextUtils.isEmpty(pushMessage.get("newslink"))) {
-            cLCDeepLinkHomeItem.setNewsLink(pushMessage.get("newslink"));
+            deepLinkItem.setNewsLink(pushMessage.get("newslink"));
         }
 
         if (pushMessage.containsKey("topic") && !TextUtils.isEmpty(pushMessage.get("topic"))) {
@@ -62,32 +62,32 @@ public class CLCNotificationReceiver extends BroadcastReceiver {
             AppUtils.log("TAG", "IS IN BACKGROUND---");
             // isValidCountryType must run here, in this order, because it sets
             // mDeepLinkCountryType, which the else branch reads.
-            if (TextUtils.isEmpty(cLCDeepLinkHomeItem.getCountryType()) || !isValidCountryType(cLCDeepLinkHomeItem.getCountryType())) {
-                launchMainActivity(context, cLCDeepLinkHomeItem, topic);
+            if (TextUtils.isEmpty(deepLinkItem.getCountryType()) || !isValidCountryType(deepLinkItem.getCountryType())) {
+                launchMainActivity(context, deepLinkItem, topic);
             } else {
                 String countryType = new EncryptedPreferences(context).getString("country_type", "");
                 // A push for an edition other than the stored one goes through the splash screen,
                 // presumably so the country setup can switch; an unset stored country takes the
                 // same path.
                 if(TextUtils.isEmpty(countryType) || !countryType.equalsIgnoreCase(mDeepLinkCountryType)){
-                    startSplashActivity(context, cLCDeepLinkHomeItem, topic);
+                    startSplashActivity(context, deepLinkItem, topic);
                  }else{
-                    launchMainActivity(context, cLCDeepLinkHomeItem, topic);
+                    launchMainActivity(context, deepLinkItem, topic);
                  }
             }
         } else {
-            startSplashActivity(context, cLCDeepLinkHomeItem, topic);
+            startSplashActivity(context, deepLinkItem, topic);
         }
 
     }
 
-    private void launchMainActivity(Context context, CLCDeepLinkHomeItem cLCDeepLinkHomeItem, String topic) {
+    private void launchMainActivity(Context context, CLCDeepLinkHomeItem deepLinkItem, String topic) {
         Intent pushIntent = new Intent(context, ALCMainActivity.class);
         pushIntent.putExtra(AppConstants.fromPushNotificationKey, true);
         if (!TextUtils.isEmpty(topic)) {
             pushIntent.putExtra("topic", topic);
         }
-        pushIntent.putExtra(AppConstants.deeplinkExtraKey, cLCDeepLinkHomeItem);
+        pushIntent.putExtra(AppConstants.deeplinkExtraKey, deepLinkItem);
         // NEW_TASK is needed to start an activity from a receiver context; CLEAR_TASK replaces any
         // existing stack.
         pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -95,13 +95,13 @@ public class CLCNotificationReceiver extends BroadcastReceiver {
         context.startActivity(pushIntent);
     }
 
-    private void startSplashActivity(Context context, CLCDeepLinkHomeItem cLCDeepLinkHomeItem, String topic) {
+    private void startSplashActivity(Context context, CLCDeepLinkHomeItem deepLinkItem, String topic) {
         Intent pushIntent = new Intent(context, ALCSplashScreen.class);
         pushIntent.putExtra(AppConstants.fromPushNotificationKey, true);
         if (!TextUtils.isEmpty(topic)) {
             pushIntent.putExtra("topic", topic);
         }
-        pushIntent.putExtra(AppConstants.deeplinkExtraKey, cLCDeepLinkHomeItem);
+        pushIntent.putExtra(AppConstants.deeplinkExtraKey, deepLinkItem);
         pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         pushIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(pushIntent);

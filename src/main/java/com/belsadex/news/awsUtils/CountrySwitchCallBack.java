@@ -90,8 +90,8 @@ public class CountrySwitchCallBack {
             selectedCountryType = AppUtils.getCountryType(mContext);
             if (TextUtils.isEmpty(selectedCountryType)) return isTopicRegistered;
         }
-        CLCLilacApplication cLCLilacApplication = (CLCLilacApplication) mContext.getApplicationContext();
-        CLCConfiguration mCLCConfiguration = cLCLilacApplication.getConfiguration();
+        CLCLilacApplication application = (CLCLilacApplication) mContext.getApplicationContext();
+        CLCConfiguration mCLCConfiguration = application.getConfiguration();
 
         // A recognised country returns true even when its configuration or topic list is missing,
         // so callers may then subscribe to whatever topics are already held. Any other value, such

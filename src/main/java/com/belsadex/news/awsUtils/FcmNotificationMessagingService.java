@@ -269,9 +269,9 @@ public class FcmNotificationMessagingService extends FirebaseMessagingService {
             // code keeps each notification's extras apart.
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationTag, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            Notification builder;
+            Notification notification;
             if (mBitmap != null) {
-                builder = new Notification.Builder(this, CHANNEL_ID)
+                notification = new Notification.Builder(this, CHANNEL_ID)
                         .setAutoCancel(true)
                         .setSmallIcon(R.drawable.ic_small_notification)
                         .setStyle(new Notification.BigPictureStyle()
@@ -283,7 +283,7 @@ public class FcmNotificationMessagingService extends FirebaseMessagingService {
                         .setDefaults(Notification.DEFAULT_SOUND)
                         .build();
             } else {
-                builder = new Notification.Builder(this, CHANNEL_ID)
+                notification = new Notification.Builder(this, CHANNEL_ID)
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
                         .setContentTitle(getString(R.string.title_nation_news))
@@ -294,7 +294,7 @@ public class FcmNotificationMessagingService extends FirebaseMessagingService {
 
             // notificationManager is dereferenced here without the null check that the pre-O path
             // performs.
-            notificationManager.notify(notificationTag, builder);
+            notificationManager.notify(notificationTag, notification);
 
             CLCGAManager.sendNotificationEventFromTray(PageConstants.notificationTrayPage, topic,
                     "Notification Received", "",

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.support.v4.app.ShareCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -260,7 +261,7 @@ public class CLCShareHelper implements View.OnClickListener {
             nameofApp = "Twitter";
         }
         AlertDialog.Builder dialog;
-        if (AppUtils.getSdkVersion() >= 11) {
+        if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             dialog = new AlertDialog.Builder(mActivity,
                     AlertDialog.THEME_HOLO_LIGHT);
         } else {

@@ -20,7 +20,7 @@ public class RadioUtils {
     private static String mStreamUrl;
     private static String mCatalogIdentifier;
     private static String mMediaName;
-    private static FLCRadio mActivity;
+    private static FLCRadio mRadioFragment;
 
     /**
      * Routes a stream to the shared service. When a different URL than the current one is
@@ -29,7 +29,7 @@ public class RadioUtils {
      */
     public static void setMediaService(String mediaUrl, Context mContext, FLCRadio fragment) {
         RadioUtils.mContext = mContext;
-        mActivity = fragment;
+        mRadioFragment = fragment;
         // The first call has no current URL, so it takes the else branch. A null mediaUrl with a
         // current URL set throws here.
         if ((mStreamUrl != null) && (!mediaUrl.equalsIgnoreCase(mStreamUrl))) {
@@ -67,7 +67,7 @@ public class RadioUtils {
 
 
             } else {
-                radioStreamService.registerClient(mActivity);
+                radioStreamService.registerClient(mRadioFragment);
                 radioStreamService.redenderUI();
             }
 
@@ -87,9 +87,9 @@ public class RadioUtils {
                 AppUtils.log("Tag", "onservice binded");
                 CLCRadioStreamService.LocalBinder mLocalBinder = (CLCRadioStreamService.LocalBinder) service;
                 radioStreamService = mLocalBinder.getServiceInstance();
-                // mActivity is read when the callback fires, so it is the latest fragment passed
+                // mRadioFragment is read when the callback fires, so it is the latest fragment passed
                 // to setMediaService.
-                radioStreamService.registerClient(mActivity);
+                radioStreamService.registerClient(mRadioFragment);
                 if (radioStreamService != null) {
                     radioStreamService.callMediaPlay(mStreamUrl);
                 }
@@ -100,7 +100,7 @@ public class RadioUtils {
             }
 
             @Override
-            public void onServiceDisconnected(ComponentName arg0) {
+            public void onServiceDisconnected(ComponentName name) {
                 mIsBound = false;
 
             }

@@ -78,7 +78,7 @@ public class CLCSplashPresenter {
 		loadCatalogData catalogDataExecution = new loadCatalogData();
 		// On API 11 and above the task goes on the thread pool, so it does not wait behind other
 		// serial AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			catalogDataExecution.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			catalogDataExecution.execute();
@@ -397,7 +397,7 @@ public class CLCSplashPresenter {
 					CLCDatabaseController.getInstance().saveRealmObject(mCatalog);
 					CLCDatabaseController.getInstance().getRealm().commitTransaction();
 					RealmResults<CLCRealmHomePageItems> catalog = CLCDatabaseController.getInstance().getAllCatalogItems();
-					CLCRealmHomePageItems homePageItems = (CLCRealmHomePageItems) catalog.first();
+					CLCRealmHomePageItems homePageItems = catalog.first();
 					AppUtils.log("TAG", "ON LIST ");
 				}
 				if (mCatalog != null) {

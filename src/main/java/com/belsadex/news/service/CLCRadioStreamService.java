@@ -54,14 +54,14 @@ public class CLCRadioStreamService extends Service implements AudioManager.OnAud
         void onProgressDisplay();
     }
 
-    private FLCRadio context;
+    private FLCRadio mRadioFragment;
 
     private AudioManager mAudioManager;
     private String mTitle;
     private String mUrl;
 
     private ExoCustomMediaPlayer mMediaPlayer;
-    private Callbacks activity;
+    private Callbacks mCallbacks;
     private final IBinder mBinder = new LocalBinder();
     private NotificationCompat.Builder mBuilder;
 
@@ -91,8 +91,8 @@ public class CLCRadioStreamService extends Service implements AudioManager.OnAud
     @Override
     public void onPrepared(MediaPlayer mp) {
         AppUtils.log("Tag", "onprepared listner");
-        if (activity != null)
-            activity.onPlayerStart();
+        if (mCallbacks != null)
+            mCallbacks.onPlayerStart();
     }
 
     @Override
@@ -185,8 +185,8 @@ public class CLCRadioStreamService extends Service implements AudioManager.OnAud
      */
     public void releasePlayer() {
         if (mMediaPlayer != null) {
-            if (activity != null)
-                activity.clearView();
+            if (mCallbacks != null)
+                mCallbacks.clearView();
             mMediaPlayer.release();
             mMediaPlayer = null;
             cancelNotification();
@@ -197,13 +197,13 @@ public class CLCRadioStreamService extends Service implements AudioManager.OnAud
     public void onStateChanged(boolean playWhenReady, int playbackState) {
         AppUtils.log("tag", "on state changed" + playWhenReady + "state --" + playbackState);
         if (playWhenReady && playbackState == ExoPlayer.STATE_READY) {
-            // activity is not null-checked here, unlike the buffering branch.
-            activity.onPlayerStart();
+            // mCallbacks is not null-checked here, unlike the buffering branch.
+            mCallbacks.onPlayerStart();
             showNotification();
         }
         if (playbackState == ExoPlayer.STATE_BUFFERING) {
-            if (activity != null)
-                activity.onProgressDisplay();
+            if (mCallbacks != null)
+                mCallbacks.onProgressDisplay();
 
             // Swaps the play button for the progress bar until the next ready state rebuilds the
             // view.
@@ -232,8 +232,8 @@ public class CLCRadioStreamService extends Service implements AudioManager.OnAud
             // cancel covers the case where none was left.
             releasePlayer();
             cancelNotification();
-            if (activity != null)
-                activity.onError();
+            if (mCallbacks != null)
+                mCallbacks.onError();
 
             stopSelf();
         } catch (Exception exp) {
@@ -292,15 +292,15 @@ public class CLCRadioStreamService extends Service implements AudioManager.OnAud
     public void redenderUI() {
         if (mMediaPlayer != null) {
             if (mMediaPlayer.getPlaybackState() == ExoPlayer.STATE_BUFFERING) {
-                if (activity != null)
-                    activity.onProgressDisplay();
+                if (mCallbacks != null)
+                    mCallbacks.onProgressDisplay();
             } else {
                 if (isPlayerPaused) {
-                    if (activity != null)
-                        activity.onPlayerStart();
+                    if (mCallbacks != null)
+                        mCallbacks.onPlayerStart();
                 } else {
-                    if (activity != null)
-                        activity.onPlayerPause();
+                    if (mCallbacks != null)
+                        mCallbacks.onPlayerPause();
                 }
             }
         }
@@ -310,9 +310,9 @@ public class CLCRadioStreamService extends Service implements AudioManager.OnAud
      * The same fragment serves as the callback target and as the source of the activity used to
      * build the renderer.
      */
-    public void registerClient(FLCRadio exLiveTv) {
-        activity = exLiveTv;
-        context = exLiveTv;
+    public void registerClient(FLCRadio radioFragment) {
+        mCallbacks = radioFragment;
+        mRadioFragment = radioFragment;
     }
 
     public void callMediaPlay(String url) {
@@ -341,10 +341,10 @@ public class CLCRadioStreamService extends Service implements AudioManager.OnAud
     }
 
     /**
-     * Needs a registered client with an attached activity, or context.getActivity() fails.
+     * Needs a registered client with an attached activity, or mRadioFragment.getActivity() fails.
      */
     private ExoCustomMediaPlayer.RendererBuilder getRendererBuilder(String mUrl) {
-        return new ExtractorRendererBuilder(context.getActivity(), MediaPlayerUtil.getUserAgent(context.getActivity()), Uri.parse(mUrl));
+        return new ExtractorRendererBuilder(mRadioFragment.getActivity(), MediaPlayerUtil.getUserAgent(mRadioFragment.getActivity()), Uri.parse(mUrl));
     }
 
     private ExoCustomMediaPlayer getMediaPlayer() {
@@ -363,7 +363,7 @@ public class CLCRadioStreamService extends Service implements AudioManager.OnAud
     public void pauseMediaPlay() {
         if (mMediaPlayer != null) {
             pause();
-            activity.onPlayerPause();
+            mCallbacks.onPlayerPause();
             cancelNotification();
         }
     }
@@ -405,7 +405,7 @@ public class CLCRadioStreamService extends Service implements AudioManager.OnAud
     public void pauseMediaPlayNotification() {
         if (mMediaPlayer != null) {
             pause();
-            activity.onPlayerPause();
+            mCallbacks.onPlayerPause();
         }
     }
 

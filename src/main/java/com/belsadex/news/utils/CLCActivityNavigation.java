@@ -44,7 +44,7 @@ public class CLCActivityNavigation {
         mActivityUrlsMap = Collections.unmodifiableMap(aMap);
     }
 
-    public static void loadPage(Activity context, String urlType, String dataModel, int pageNo,
+    public static void loadPage(Activity context, String urlType, String catalogIdentifier, int pageNo,
                                 boolean isFromLiveTv) {
         if (TextUtils.isEmpty(urlType))
             DialogHelper.showAlertDialog(context, context.getResources().getString(R.string.sorry),
@@ -58,7 +58,7 @@ public class CLCActivityNavigation {
                     // Launches by class name, so a renamed activity only fails here at runtime,
                     // and the failure is swallowed by the catch.
                     Intent menuIntent = new Intent(context, Class.forName(activityToLaunch));
-                    menuIntent.putExtra("catalog_identifier", dataModel);
+                    menuIntent.putExtra("catalog_identifier", catalogIdentifier);
                     menuIntent.putExtra("intent_extra_realm_news_url_type", urlType);
                     context.startActivity(menuIntent);
                 } catch (Exception exc) {

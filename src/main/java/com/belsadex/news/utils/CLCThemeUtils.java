@@ -148,7 +148,7 @@ public class CLCThemeUtils {
 
                 // Window.setStatusBarColor exists only from API 21; older devices keep the theme's
                 // status bar.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mActivity.getWindow().setStatusBarColor(AppUtils.getColor2(mActivity, color));
                 }
 

@@ -114,23 +114,23 @@ public abstract class PermissionUtil {
     }
 
     public static boolean checkWriteExternalStoragePermission(Activity mActivity) {
-        int camera = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return camera == PackageManager.PERMISSION_GRANTED;
+        int writeStorage = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return writeStorage == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean checkCalenderPermission(Activity mActivity) {
-        int camera = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_CALENDAR);
-        int camera1 = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_CALENDAR);
+        int writeCalendar = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_CALENDAR);
+        int readCalendar = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_CALENDAR);
         // True when either calendar permission is granted, not only when both are.
-        return camera == PackageManager.PERMISSION_GRANTED || camera1 == PackageManager.PERMISSION_GRANTED;
+        return writeCalendar == PackageManager.PERMISSION_GRANTED || readCalendar == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Requested through the fragment, so the result arrives in the fragment's
      * onRequestPermissionsResult with REQUEST_CALENDER_PERMISSION.
      */
-    public static void requestCalenderExternalPermission(Fragment mActivity) {
-        mActivity.requestPermissions(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
+    public static void requestCalenderExternalPermission(Fragment fragment) {
+        fragment.requestPermissions(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
                 REQUEST_CALENDER_PERMISSION);
     }
 
