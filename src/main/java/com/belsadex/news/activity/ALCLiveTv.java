@@ -48,14 +48,14 @@ public class ALCLiveTv extends CLCActionbarBaseActivity {
     if (intent != null && intent.hasExtra("is_deeplink_url")) {
       this.setBackButtonEnabled(true);
       AppUtils.log("TAG", "live tv deeplink ");
-      CLCDeepLinkHomeItem clcCatalogHomeItem =
+      CLCDeepLinkHomeItem deepLinkHomeItem =
           (CLCDeepLinkHomeItem) intent.getSerializableExtra(AppConstants.deeplinkExtraKey);
       // URL and title are each replaced only when non-empty.
-      if (clcCatalogHomeItem != null && !TextUtils.isEmpty(clcCatalogHomeItem.getUrl())) {
-        url = clcCatalogHomeItem.getUrl();
+      if (deepLinkHomeItem != null && !TextUtils.isEmpty(deepLinkHomeItem.getUrl())) {
+        url = deepLinkHomeItem.getUrl();
       }
-      if (clcCatalogHomeItem != null && !TextUtils.isEmpty(clcCatalogHomeItem.getTitle())) {
-        title = clcCatalogHomeItem.getTitle();
+      if (deepLinkHomeItem != null && !TextUtils.isEmpty(deepLinkHomeItem.getTitle())) {
+        title = deepLinkHomeItem.getTitle();
       }
     }
     if (intent != null && intent.hasExtra("catalog_identifier")) {

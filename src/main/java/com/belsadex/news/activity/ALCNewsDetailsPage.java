@@ -609,13 +609,13 @@ public class ALCNewsDetailsPage extends AppCompatActivity implements FLCNewsDeta
      * Returns newslist based on key
      * </p>
      *
-     * @param mIdentifier parameter (key)
+     * @param identifier parameter (key)
      * @return news list for the correspond key
      */
-    private ArrayList<CLCNewsItem> getNewsList(String mIdentifier) {
+    private ArrayList<CLCNewsItem> getNewsList(String identifier) {
         // This returns null for an empty key. Callers already check the key, so they never reach
         // the null case through this path.
-        return TextUtils.isEmpty(mIdentifier) ? null : CLCDatabaseController.getInstance().getNewsItems(mIdentifier);
+        return TextUtils.isEmpty(identifier) ? null : CLCDatabaseController.getInstance().getNewsItems(identifier);
     }
 
     /**

@@ -320,21 +320,21 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
      */
     private CLCPhotoGallery getDataFromIntent() {
 
-        CLCPhotoGallery mPhotoGallery = null;
+        CLCPhotoGallery photoGallery = null;
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // The identifier is read first because both the details-screen path and the stored-gallery
         // path depend on it.
-        if(getIntent != null && getIntent.hasExtra("photo_details_identifier")){
-            mIdentifier = getIntent.getStringExtra("photo_details_identifier");
+        if(intent != null && intent.hasExtra("photo_details_identifier")){
+            mIdentifier = intent.getStringExtra("photo_details_identifier");
         }
 
-        if (getIntent != null && getIntent.hasExtra("is_from_search")) {
-            if(getIntent.hasExtra("photo_item_position")) {
-                mDefaultItemPosition = getIntent.getIntExtra("photo_item_position", 0);
+        if (intent != null && intent.hasExtra("is_from_search")) {
+            if(intent.hasExtra("photo_item_position")) {
+                mDefaultItemPosition = intent.getIntExtra("photo_item_position", 0);
             }
-            ArrayList<CLCPhotoItems> photoItemses = (ArrayList<CLCPhotoItems>) getIntent.getSerializableExtra("photos_search_list");
-            mPhotoGallery = new CLCPhotoGallery();
+            ArrayList<CLCPhotoItems> photoItemses = (ArrayList<CLCPhotoItems>) intent.getSerializableExtra("photos_search_list");
+            photoGallery = new CLCPhotoGallery();
             RealmList<CLCPhotos> lclPhotosList = new RealmList<>();
             // Search items are copied into new CLCPhotos using the same fallbacks as the pager:
             // photourl else pic, photocaption else caption. This path never sets a gallery title.
@@ -358,32 +358,32 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
                 }
                 lclPhotosList.add(photos);
             }
-            mPhotoGallery.setPhotos(lclPhotosList);
-        } else if (getIntent != null && getIntent.hasExtra("is_from_details_screen")) {
+            photoGallery.setPhotos(lclPhotosList);
+        } else if (intent != null && intent.hasExtra("is_from_details_screen")) {
 
             // This path needs both the identifier, which names the stored news list, and
             // list_position, which picks the item within it.
-            if (!TextUtils.isEmpty(mIdentifier) && getIntent.hasExtra("list_position")) {
+            if (!TextUtils.isEmpty(mIdentifier) && intent.hasExtra("list_position")) {
 
-                ArrayList<CLCNewsItem> mNewsListItems = CLCDatabaseController.getInstance().getNewsItems(mIdentifier);
+                ArrayList<CLCNewsItem> newsListItems = CLCDatabaseController.getInstance().getNewsItems(mIdentifier);
 
-                int mItemPos = getIntent.getIntExtra("list_position", 0);
+                int itemPosition = intent.getIntExtra("list_position", 0);
 
-                if (mNewsListItems != null && mNewsListItems.get(mItemPos) != null && mNewsListItems.get(mItemPos).getmRelatedGallery() != null) {
+                if (newsListItems != null && newsListItems.get(itemPosition) != null && newsListItems.get(itemPosition).getmRelatedGallery() != null) {
 
-                    if (getIntent.hasExtra("photo_item_position")) {
+                    if (intent.hasExtra("photo_item_position")) {
 
                         // Index into the news item's related galleries. Only that one gallery's
                         // photos and title are used.
-                        int mPhotoItemPos = getIntent.getIntExtra("photo_item_position", 0);
+                        int photoItemPosition = intent.getIntExtra("photo_item_position", 0);
 
-                        CLCRelatedGallery detail = mNewsListItems.get(mItemPos).getmRelatedGallery().get(mPhotoItemPos);
+                        CLCRelatedGallery detail = newsListItems.get(itemPosition).getmRelatedGallery().get(photoItemPosition);
 
-                        mPhotoGallery = new CLCPhotoGallery();
+                        photoGallery = new CLCPhotoGallery();
                         RealmList<CLCPhotos> photos = new RealmList<>();
                         photos.addAll(detail.getPhoto());
-                        mPhotoGallery.setPhotos(photos);
-                        mPhotoGallery.setTitle(detail.getTitle());
+                        photoGallery.setPhotos(photos);
+                        photoGallery.setTitle(detail.getTitle());
                     }
                 }
             }
@@ -394,28 +394,28 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
             if(galleryItems != null && galleryItems.size() > 0){
 
                 CLCPhotoGallery detail = galleryItems.get(0);
-                mPhotoGallery = new CLCPhotoGallery();
-                mPhotoGallery.setPhotos(detail.getPhotos());
-                mPhotoGallery.setTitle(detail.getTitle());
+                photoGallery = new CLCPhotoGallery();
+                photoGallery.setPhotos(detail.getPhotos());
+                photoGallery.setTitle(detail.getTitle());
             }
         }
 
-        if (getIntent != null && getIntent.hasExtra("ga_child_name")) {
-            mChildName = getIntent.getStringExtra("ga_child_name");
+        if (intent != null && intent.hasExtra("ga_child_name")) {
+            mChildName = intent.getStringExtra("ga_child_name");
         }
 
-        if (getIntent != null && getIntent.hasExtra("ga_parent_name")) {
-            mParentName = getIntent.getStringExtra("ga_parent_name");
+        if (intent != null && intent.hasExtra("ga_parent_name")) {
+            mParentName = intent.getStringExtra("ga_parent_name");
         }
 
         // Arrival from a details screen is reported as the related-photos page without parent or
         // child names. Every other source is reported as the photo gallery page with those names.
-        if (getIntent != null && getIntent.hasExtra("is_from_details_screen")) {
+        if (intent != null && intent.hasExtra("is_from_details_screen")) {
             CLCGAManager.sendScreenViewWithCountryCD(PageConstants.relatedPhotosPage, AppUtils.getCountryType(this));
         } else {
             CLCGAManager.sendScreenViewWithParentChildCD(PageConstants.photosGalleryPage, AppUtils.getCountryType(this), mParentName, mChildName);
         }
-        return mPhotoGallery;
+        return photoGallery;
     }
 
     private void initView() {
@@ -424,7 +424,7 @@ public class ALCPhotoDetail extends CLCActionbarBaseActivity implements CLCPhoto
         mGalleryRootLyt = findViewById(R.id.gallery_root_lyt);
         mGridUnit = DateLogger.getGridUnit(ALCPhotoDetail.this);
         // The offset is four grid units: for example, with a unit of 20 it is 20*16/4 = 80 pixels.
-        scrollOffsetVal=(int)(((mGridUnit*16)/4));
+        scrollOffsetVal=(mGridUnit*16)/4;
         mPhotosRecyclerView = findViewById(R.id.photos_horizontal_rec_view);
         // the thumbnail strip is four grid units high
         mPhotosRecyclerView.getLayoutParams().height = (mGridUnit * 4);

@@ -63,7 +63,7 @@ public class ALCRadio extends CLCActionbarBaseActivity {
         // Defaults: no stream URL and the string resource title, kept unless a later pass finds
         // something better.
         String streamUrl = null;
-        String fm_title = this.getString(R.string.radio_title);
+        String fmTitle = this.getString(R.string.radio_title);
         // Notification launch: a non-empty catalog identifier builds the item-click catalog for
         // "radio"; otherwise the generic catalog is built and a non-empty stream URL extra is
         // taken.
@@ -92,7 +92,7 @@ public class ALCRadio extends CLCActionbarBaseActivity {
                 streamUrl = deepLinkHomeItem.getUrl();
             }
             if (deepLinkHomeItem != null && !TextUtils.isEmpty(deepLinkHomeItem.getTitle())) {
-                fm_title = deepLinkHomeItem.getTitle();
+                fmTitle = deepLinkHomeItem.getTitle();
             }
         }
 
@@ -108,7 +108,7 @@ public class ALCRadio extends CLCActionbarBaseActivity {
                     streamUrl = mCatalogItems.getmUrl();
                 }
                 if (mCatalogItems != null && !TextUtils.isEmpty(mCatalogItems.getmName())) {
-                    fm_title = mCatalogItems.getmName();
+                    fmTitle = mCatalogItems.getmName();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -120,7 +120,7 @@ public class ALCRadio extends CLCActionbarBaseActivity {
         // null here.
         FLCRadio flcRadio = new FLCRadio();
         Bundle bundle = new Bundle();
-        bundle.putString("fm_title", fm_title);
+        bundle.putString("fm_title", fmTitle);
         bundle.putString(AppConstants.streamUrlKey,streamUrl);
         flcRadio.setArguments(bundle);
         // A fragment restored with the activity's saved state is kept, not added again.
@@ -131,8 +131,8 @@ public class ALCRadio extends CLCActionbarBaseActivity {
                     .commit();
         }
         CLCGAManager.sendScreenViewWithUrlCD(PageConstants.radioPage, AppUtils.getCountryType(this), streamUrl);
-        RadioUtils.setMediaName(fm_title);
-        setTitle(fm_title);
+        RadioUtils.setMediaName(fmTitle);
+        setTitle(fmTitle);
     }
 
     /**

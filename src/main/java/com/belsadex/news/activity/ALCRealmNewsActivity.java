@@ -72,7 +72,7 @@ public class ALCRealmNewsActivity extends CLCActionbarBaseActivity {
             }
         } else {
             Bundle bundle = new Bundle();
-            FLCNewsFragment FLCNewsFragment = new FLCNewsFragment();
+            FLCNewsFragment newsFragment = new FLCNewsFragment();
             bundle.putString("intent_extra_realm_news_url_type", mUrlType);
             // Always set, so the list fragment is always told it is the first home tab.
             bundle.putBoolean("first_tab_home", true);
@@ -81,8 +81,8 @@ public class ALCRealmNewsActivity extends CLCActionbarBaseActivity {
             if (!TextUtils.isEmpty(mHomeCategoryKey)) {
                 bundle.putString("intent_extra_home_category_key", mHomeCategoryKey);
             } else if (!TextUtils.isEmpty(mUrlType) && (mUrlType.equals("favourites") || mUrlType.equals("offlinenews"))) {
-                CLCRealmHomePageItems favcliHomePageItems = CLCDatabaseController.getInstance().getHomePageItemByUrlType(mUrlType);
-                String key = favcliHomePageItems.getKey();
+                CLCRealmHomePageItems homePageItem = CLCDatabaseController.getInstance().getHomePageItemByUrlType(mUrlType);
+                String key = homePageItem.getKey();
                 bundle.putString("intent_extra_home_category_key", key);
 
             }
@@ -94,11 +94,11 @@ public class ALCRealmNewsActivity extends CLCActionbarBaseActivity {
             if (!TextUtils.isEmpty(mPageTitle)) {
                 bundle.putString("intent_extra_page_title", mPageTitle);
             }
-            FLCNewsFragment.setArguments(bundle);
+            newsFragment.setArguments(bundle);
             // A fragment restored with the activity's saved state is kept, not added again.
             if (getSupportFragmentManager().findFragmentByTag(TAG_REALM_NEWS_FRAGMENT) == null) {
                 getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container,
-                        FLCNewsFragment, TAG_REALM_NEWS_FRAGMENT).commit();
+                        newsFragment, TAG_REALM_NEWS_FRAGMENT).commit();
             }
         }
 
@@ -210,12 +210,12 @@ public class ALCRealmNewsActivity extends CLCActionbarBaseActivity {
         // skipped because the fragment under this tag is then not an FLCNewsFragment.
         if (!"newsBeep".equals(mUrlType) && DateLogger.getBooleanPreference(this, "is_item_updated")) {
             DateLogger.saveBooleanPreference(this, "is_item_updated", false);
-            FLCNewsFragment FLCNewsFragment = (FLCNewsFragment) getSupportFragmentManager().findFragmentByTag(TAG_REALM_NEWS_FRAGMENT);
-            if (FLCNewsFragment != null) {
+            FLCNewsFragment newsFragment = (FLCNewsFragment) getSupportFragmentManager().findFragmentByTag(TAG_REALM_NEWS_FRAGMENT);
+            if (newsFragment != null) {
                 // The current url type is pushed into the fragment before loadData, so the reload
                 // uses the fields as last parsed.
-                FLCNewsFragment.mUrlType = mUrlType;
-                FLCNewsFragment.loadData();
+                newsFragment.mUrlType = mUrlType;
+                newsFragment.loadData();
             }
         }
     }

@@ -591,7 +591,6 @@ public class ALCSearchScreen extends CLCActionbarBaseActivity implements FLCSear
 
     //Method to get current index of selected video
     private void setVideoIndex(CLCSearchVideos searchVideos) {
-        int index = mSearchVideosList.indexOf(searchVideos);
-        mVideoIndex = index;
+        mVideoIndex = mSearchVideosList.indexOf(searchVideos);
     }
 }

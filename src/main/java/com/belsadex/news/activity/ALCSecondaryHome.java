@@ -405,8 +405,8 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
                         mYoutubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
                     }
                     mToolbar.setVisibility(View.GONE);
-                    // When the panel reports e() after being minimized, the toolbar is shown again
-                    // and a() is called on the panel.
+                    // When the panel still reports minimized after being minimized, the toolbar is
+                    // shown again and the panel is maximized.
                     if (mDraggablePanel != null && mDraggablePanel.isMinimized()) {
                         mToolbar.setVisibility(View.VISIBLE);
                         mDraggablePanel.maximize();
@@ -579,9 +579,9 @@ public class ALCSecondaryHome extends CLCActionbarBaseActivity implements FLCSec
         return isCommentEnabled;
     }
 
-    private void setVideoIndex(CLCVideo fromIndex) {
+    private void setVideoIndex(CLCVideo selectedVideo) {
         // Uses equals on CLCVideo and returns -1 when the video is missing, which leaves
         // getAllVideos empty.
-        mVideoIndex = mGalleryList.indexOf(fromIndex);
+        mVideoIndex = mGalleryList.indexOf(selectedVideo);
     }
 }

@@ -1,7 +1,6 @@
 package com.belsadex.news.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -116,7 +115,6 @@ public class ALCSplashScreen extends Activity implements View.OnClickListener,
     private void initChooseCountry() {
         String country = new EncryptedPreferences(this).getString("country_type", "");
         AppUtils.log("TAG", "COUNTRY --"+country);
-        Intent intent = getIntent();
 
         initialiseSplashImgView(country);
     }
@@ -152,15 +150,15 @@ public class ALCSplashScreen extends Activity implements View.OnClickListener,
     private void setLytPadding() {
         // Every size below is a multiple of this grid unit. For example, a unit of 40 gives
         // buttons 280 wide and 88 high, and a header top margin of 96.
-        mGridUnit = DateLogger.getGridUnit((Context) this);
+        mGridUnit = DateLogger.getGridUnit(this);
         AppUtils.log("TAG", "GRID-- UNIT--" + mGridUnit + "mGridUnit *7---" + (mGridUnit * 7)+"mGridUnit *2---" + (mGridUnit * 2));
         LatoTextView headerView = (LatoTextView) findViewById(R.id.header);
         // This margin is computed and logged but is not applied to any view.
         int margin = (int) (mGridUnit * 2.5);
         AppUtils.log("TAG", "GRID-- margin---" + margin);
-        LinearLayout.LayoutParams Lytparams = (LinearLayout.LayoutParams) headerView.getLayoutParams();
-        Lytparams.setMargins(0, (int) (mGridUnit * 2.4), 0, 0);
-        headerView.setLayoutParams(Lytparams);
+        LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) headerView.getLayoutParams();
+        headerParams.setMargins(0, (int) (mGridUnit * 2.4), 0, 0);
+        headerView.setLayoutParams(headerParams);
         ImageView img = (ImageView) findViewById(R.id.icon);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img.getLayoutParams();
         // The casts to LinearLayout.LayoutParams and RelativeLayout.LayoutParams must match each
@@ -195,8 +193,8 @@ public class ALCSplashScreen extends Activity implements View.OnClickListener,
         personliseparams.height = (int) (mGridUnit * 2.4);
         mPersonaliseNextBtn.setLayoutParams(personliseparams);
 
-        LatoTextView roboTextView = (LatoTextView) findViewById(R.id.choose_topic_header_txt);
-        roboTextView.setPadding(0, mGridUnit, 0, mGridUnit);
+        LatoTextView chooseTopicHeader = (LatoTextView) findViewById(R.id.choose_topic_header_txt);
+        chooseTopicHeader.setPadding(0, mGridUnit, 0, mGridUnit);
 
     }
 
@@ -326,10 +324,10 @@ public class ALCSplashScreen extends Activity implements View.OnClickListener,
         }
     }
 
-    private void setNotificationOnCountrySwitch(String CountryType) {
+    private void setNotificationOnCountrySwitch(String countryType) {
         CountrySwitchCallBack.unnSubscribeTopics(this);
         CountrySwitchCallBack.setNotificationEnable(this);
-        CountrySwitchCallBack.subScribeCurrentCountryTopic(CountryType, this);
+        CountrySwitchCallBack.subScribeCurrentCountryTopic(countryType, this);
     }
 
     /**
@@ -389,7 +387,7 @@ public class ALCSplashScreen extends Activity implements View.OnClickListener,
             if (mSplashBackgroundLyt != null) {
                 // setBackground exists only from API 16, so older devices use the deprecated call.
                 // Clearing the background lets the drawable be released along with the activity.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mSplashBackgroundLyt.setBackgroundDrawable(null);
                 } else {
                     mSplashBackgroundLyt.setBackground(null);

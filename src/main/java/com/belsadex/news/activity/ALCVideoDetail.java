@@ -314,9 +314,8 @@ public class ALCVideoDetail extends YouTubeBaseActivity implements YouTubePlayer
         // The URL is HTML-escaped and followed by ?fs=0. For example, a URL ending in /embed/abc
         // yields a src ending in /embed/abc?fs=0, an ampersand in it becomes &amp;, and a null URL
         // gives src="?fs=0".
-        String result = "<iframe class=\"youtube-player\" style=\"border: 0; width: 100%; height: 95%;padding:0px; margin:0px\" id=\"ytplayer\" type=\"text/html\" src=\""+TextUtils.htmlEncode(urlToRead == null ? "" : urlToRead)+"?fs=0\" frameborder=\"0\" allowfullscreen autobuffer controls onclick=\"this.play()\">\n"+
+        return "<iframe class=\"youtube-player\" style=\"border: 0; width: 100%; height: 95%;padding:0px; margin:0px\" id=\"ytplayer\" type=\"text/html\" src=\""+TextUtils.htmlEncode(urlToRead == null ? "" : urlToRead)+"?fs=0\" frameborder=\"0\" allowfullscreen autobuffer controls onclick=\"this.play()\">\n"+
                 "</iframe>\n";
-        return result;
     }
 
     @Override

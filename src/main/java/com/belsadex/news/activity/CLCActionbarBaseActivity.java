@@ -99,7 +99,7 @@ public abstract class CLCActionbarBaseActivity extends AppCompatActivity impleme
         // The location theme is applied before setContentView so the layout inflated below picks
         // it up.
         CLCThemeUtils.setAppLocationTheme(this, CLCThemeUtils.selectedLocationThemeIndex);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CLCThemeUtils.setStatusBarColor(this);
         }
         if (mIsToolbarEnabled) {
