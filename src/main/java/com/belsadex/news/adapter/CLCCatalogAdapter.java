@@ -44,9 +44,7 @@ public class CLCCatalogAdapter extends RecyclerView.Adapter<CLCCatalogAdapter.Vi
         this.mActivity = activity;
         this.mCatalogItemClickListener = catalogItemClickListener;
         mCatalogItems = catalogItems;
-        // The grid unit here comes from the column count, not from a pixel size as in other
-        // adapters.
-        mGridUnit = DateLogger.getGridUnit((Context) mActivity);
+        mGridUnit = DateLogger.getGridUnit(mActivity);
         mImageLoader = ImageCacheManager.INSTANCE.getImageLoader();
     }
 
@@ -307,7 +305,7 @@ public class CLCCatalogAdapter extends RecyclerView.Adapter<CLCCatalogAdapter.Vi
             txtparams.setMargins((int) (mGridUnit * 1.4), 0, 0, 0);
             txtCatalog.setLayoutParams(txtparams);
 
-            favDivider = (View) itemView.findViewById(R.id.fav_divider);
+            favDivider = itemView.findViewById(R.id.fav_divider);
         }
     }
 }

@@ -118,7 +118,7 @@ public class CLCGalleryImagePagerAdapter extends PagerAdapter {
         View view = (View) object;
         // The view is cleared before removal so its images and content can be released.
         DateLogger.clearView(view);
-        ((ViewPager) container).removeView((View) object);
+        ((ViewPager) container).removeView(view);
     }
 
 }

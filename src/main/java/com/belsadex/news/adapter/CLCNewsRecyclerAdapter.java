@@ -185,8 +185,7 @@ public class CLCNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         });
     }
 
-    private void initialiseBigNewsView(final BigItemViewHolder viewholder, final int position, final CLCNewsItem newsItem) {
-        final BigItemViewHolder holder = viewholder;
+    private void initialiseBigNewsView(final BigItemViewHolder holder, final int position, final CLCNewsItem newsItem) {
         holder.itemsBigImgContainer.setVisibility(View.VISIBLE);
 
         if (newsItem != null) {

@@ -29,7 +29,7 @@ public class CLCPersonaliseAdapter extends RecyclerView.Adapter<CLCPersonaliseAd
     private static final int ITEM_TYPE_CHILD = 1;
 
     /**
-     * Items are read with b(position), which may return null; bind and getItemViewType both guard
+     * Items are read with get(position), which may return null; bind and getItemViewType both guard
      * against that.
      */
     private RealmList<CLCRealmHomePageItems> mRealmHomePageItems;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.belsadex.news.R;
 import com.belsadex.news.utils.PicassoCache;
 import com.belsadex.newscommon.entity.PhotosGrid.CLCPhotoGallery;
-import com.belsadex.newscommon.entity.PhotosGrid.CLCPhotos;
 import com.belsadex.newscommon.util.DateLogger;
 
 import io.realm.RealmList;
@@ -41,7 +40,7 @@ public class CLCPhotoGridItemsAdapter extends BaseAdapter {
      * Provide a suitable constructor
      * </p>
      */
-    public CLCPhotoGridItemsAdapter(Context inActivity, RealmList<CLCPhotoGallery> GalleryList, ILCGalleryItemClickListener ilcGalleryItemClickListener, String title) {
+    public CLCPhotoGridItemsAdapter(Context inActivity, RealmList<CLCPhotoGallery> galleryList, ILCGalleryItemClickListener ilcGalleryItemClickListener, String title) {
 
         mActivity = inActivity;
         mIlcGalleryItemClickListener = ilcGalleryItemClickListener;
@@ -51,7 +50,7 @@ public class CLCPhotoGridItemsAdapter extends BaseAdapter {
             mLayoutInflater = LayoutInflater.from(mActivity);
             mGridUnit = DateLogger.getGridUnit(mActivity);
         }
-        mGalleryList = GalleryList;
+        mGalleryList = galleryList;
         mTitle = title;
     }
 
@@ -132,7 +131,7 @@ public class CLCPhotoGridItemsAdapter extends BaseAdapter {
                     && photoGallery.getPhotos().size() > 0) {
                 // Only the first photo is used as the cover; when its URL is empty the recycled
                 // view keeps its old image.
-                String imageUrl = ((CLCPhotos) photoGallery.getPhotos().get(0))
+                String imageUrl = photoGallery.getPhotos().get(0)
                         .getPhotourl();
 
                 if (!TextUtils.isEmpty(imageUrl)) {
@@ -224,6 +223,6 @@ public class CLCPhotoGridItemsAdapter extends BaseAdapter {
         /**
          * On gallery clicked.
          */
-        void onGalleryItemClicked(CLCPhotoGallery CLCPhotoGallery);
+        void onGalleryItemClicked(CLCPhotoGallery photoGallery);
     }
 }

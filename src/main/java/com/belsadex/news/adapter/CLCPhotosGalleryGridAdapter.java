@@ -61,7 +61,7 @@ public class CLCPhotosGalleryGridAdapter extends RecyclerView.Adapter<RecyclerVi
 			productRowHolder.galleryGridLyt.setVisibility(View.GONE);
 			// Only attaches the listener; the ad request itself is sent once, when the holder is
 			// created.
-			loadBannerADs(((ProductRowHolder) holder).mAdView);
+			loadBannerADs(productRowHolder.mAdView);
 		} else {
 			productRowHolder.adRelativeLayout.setVisibility(View.GONE);
 			// The ad view is hidden here because a recycled holder may still be showing an ad from
@@ -80,8 +80,8 @@ public class CLCPhotosGalleryGridAdapter extends RecyclerView.Adapter<RecyclerVi
 	private void loadBannerADs(final PublisherAdView adView) {
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(int i) {
-				super.onAdFailedToLoad(i);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 				adView.setVisibility(View.GONE);
 				DateLogger.log("Ad mob", "onAdFailedToLoad");
 			}

@@ -18,7 +18,6 @@ import com.belsadex.news.widget.LatoTextView;
 import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.entity.CLCNewsItem;
 import com.belsadex.newscommon.entity.CLCRelatedGallery;
-import com.belsadex.newscommon.entity.PhotosGrid.CLCPhotos;
 import com.belsadex.newscommon.entity.VideoGrid.CLCVideo;
 
 import io.realm.RealmList;
@@ -64,23 +63,22 @@ public class CLCRelatedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// When type is 0 but the article list is empty, the bind falls through to the video
 		// branch.
 		if(mRelatedItemType == 0 && mRelatedArticlesList != null && mRelatedArticlesList.size()>0){
-			final CLCNewsItem newsItemTem = mRelatedArticlesList.get(position);
-			if(newsItemTem == null ){
+			newsItem = mRelatedArticlesList.get(position);
+			if(newsItem == null ){
 				// An early return leaves the holder showing whatever a previous bind put in it.
 				return;
 			}
-			thumbnailUrl=newsItemTem.getPhotoUrl();
-			newsItem = newsItemTem;
-			setRelatedArticles((RelatedRowHolder) holder, position, relatedRowHolder, newsItem);
+			thumbnailUrl=newsItem.getPhotoUrl();
+			setRelatedArticles(relatedRowHolder, position, relatedRowHolder, newsItem);
 		}else if(mRelatedItemType ==1){
 			final CLCRelatedGallery gallery = mClcRelatedGalleries.get(position);
 			// The thumbnail comes from the first photo only. It uses photourl when that is present
 			// and falls back to pic.
 			if(gallery != null && gallery.getPhoto()!= null && gallery.getPhoto().size()>0)
-				if(!TextUtils.isEmpty(((CLCPhotos)gallery.getPhoto().get(0)).getPhotourl())){
-					thumbnailUrl=((CLCPhotos)gallery.getPhoto().get(0)).getPhotourl();
+				if(!TextUtils.isEmpty(gallery.getPhoto().get(0).getPhotourl())){
+					thumbnailUrl=gallery.getPhoto().get(0).getPhotourl();
 				}else{
-					thumbnailUrl=((CLCPhotos)gallery.getPhoto().get(0)).getPic();
+					thumbnailUrl=gallery.getPhoto().get(0).getPic();
 				}
 			setRelatedGalleryView(position, relatedRowHolder, gallery);
 		}else{

@@ -67,11 +67,11 @@ public class CLCSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private ArrayList<CLCSearchPhotos> mPhotosList;
 
-    public CLCSearchListAdapter(Activity activity, int gridUnit, int relatedType, ILCSearchNewsItemClickListener
+    public CLCSearchListAdapter(Activity activity, int gridUnit, int searchType, ILCSearchNewsItemClickListener
             ilcSearchNewsItemClickListener) {
         this.mActivity = activity;
         this.mGridUnit = gridUnit;
-        this.mSearchType = relatedType;
+        this.mSearchType = searchType;
         this.mSearchNewsItemClickListener = ilcSearchNewsItemClickListener;
         // The loader is fetched once per adapter; images below are loaded through PicassoCache
         // instead.

@@ -66,7 +66,7 @@ public class CLCVideosGalleryGridAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
-        CLCVideoGrid clcPhotoGrid = mClcGalleryAdsList.get(position);
+        CLCVideoGrid videoGrid = mClcGalleryAdsList.get(position);
 
         final ProductRowHolder productRowHolder = (ProductRowHolder) holder;
         // Height is reset to wrap content because a recycled row may have held the other row type.
@@ -74,16 +74,16 @@ public class CLCVideosGalleryGridAdapter extends RecyclerView.Adapter<RecyclerVi
 
 
         // Check if Ads to be loaded or Grid Item.
-        if (clcPhotoGrid.isAdvLyt) {
+        if (videoGrid.isAdvLyt) {
             productRowHolder.adRelativeLayout.setVisibility(View.VISIBLE);
             productRowHolder.galleryGridLyt.setVisibility(View.GONE);
             // Only attaches the listener; the ad request itself is sent when the holder is
             // created.
-            loadBannerADs(((ProductRowHolder) holder).mAdView);
+            loadBannerADs(productRowHolder.mAdView);
         } else {
             productRowHolder.adRelativeLayout.setVisibility(View.GONE);
             productRowHolder.galleryGridLyt.setVisibility(View.VISIBLE);
-            initProductRowList(productRowHolder, clcPhotoGrid.clcGalleriesList);
+            initProductRowList(productRowHolder, videoGrid.clcGalleriesList);
         }
 
 
@@ -106,8 +106,8 @@ public class CLCVideosGalleryGridAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // A failed banner is hidden so it leaves no blank space.
                 adView.setVisibility(View.GONE);
                 DateLogger.log("Ad mob", "onAdFailedToLoad");
@@ -186,14 +186,6 @@ public class CLCVideosGalleryGridAdapter extends RecyclerView.Adapter<RecyclerVi
 
         }
     }
-
-
-    /**
-     * Adds the videos to the row, items at even positions in the left LinearLayout
-     * and items at odd positions in the right LinearLayout
-     */
-
-
 
 
     private int mContainerPadding;

@@ -53,48 +53,48 @@ public class CLCVideosGridItemsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mGalleryList.get(i);
+    public Object getItem(int position) {
+        return mGalleryList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         // Only a fresh cell gets its holder wired and sized; recycled cells keep the holder stored
         // in their tag.
         if(view == null && mLayoutInflater != null){
             view = mLayoutInflater.inflate(R.layout.lyt_photo_grid_item, viewGroup, false);
             ViewHolder holder = new ViewHolder();
             // A position past the end returns no view before any holder is tagged onto the cell.
-            if(mGalleryList.size() <= i){
+            if(mGalleryList.size() <= position){
                 return null;
             }
-            initHolderView(view, holder, i);
+            initHolderView(view, holder, position);
             view.setTag(holder);
         }
         // A recycled view must carry a ViewHolder tag; a view from outside this adapter would fail
         // this cast.
         ViewHolder viewHolder = (ViewHolder)view.getTag();
-        setHolderView(viewHolder, i);
+        setHolderView(viewHolder, position);
         return view;
     }
 
-    private void setHolderView(ViewHolder viewHolder, int i){
-        final CLCVideo photoGallery = mGalleryList.get(i);
-        if(photoGallery != null){
-            if(photoGallery != null) {
-                if (!TextUtils.isEmpty(photoGallery.getTitle())) {
-                    viewHolder.galleryTitleText.setText(Html.fromHtml(photoGallery.getTitle()));
+    private void setHolderView(ViewHolder viewHolder, int position){
+        final CLCVideo video = mGalleryList.get(position);
+        if(video != null){
+            if(video != null) {
+                if (!TextUtils.isEmpty(video.getTitle())) {
+                    viewHolder.galleryTitleText.setText(Html.fromHtml(video.getTitle()));
                 }
 
                 // Video cells never show an item count, so it is hidden on every bind, recycled
                 // cells included.
                 viewHolder.galleryItemsCount.setVisibility(View.GONE);
-                String imageUrl = photoGallery.getThumbnail();
+                String imageUrl = video.getThumbnail();
                 // With an empty thumbnail URL no load starts, so a recycled cell keeps whatever
                 // image it showed before.
                 if(!TextUtils.isEmpty(imageUrl)) {
@@ -111,7 +111,7 @@ public class CLCVideosGridItemsAdapter extends BaseAdapter {
             viewHolder.photoGridLyt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mIlcVideoGalleryItemClickListener.onGalleryItemClicked(photoGallery);
+                    mIlcVideoGalleryItemClickListener.onGalleryItemClicked(video);
                 }
             });
 
@@ -119,9 +119,9 @@ public class CLCVideosGridItemsAdapter extends BaseAdapter {
     }
 
 
-    private void initHolderView(View view, ViewHolder holder, int i){
+    private void initHolderView(View view, ViewHolder holder, int position){
         try{
-            if (mGalleryList.size() > i) {
+            if (mGalleryList.size() > position) {
                 // Bottom padding is a third of the grid unit; with a unit of 30 that is 10 pixels.
                 view.setPadding(0, 0, 0, mGridUnit / 3);
                 holder.galleryTitleImage = (ImageView) view.findViewById(R.id.gallery_title_image);

@@ -122,8 +122,8 @@ public class NewsBeepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The ad row stays hidden until an ad loads and is hidden again if loading fails.
         holder.mAdView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 holder.mAdView.setVisibility(View.GONE);
                 DateLogger.log("Ad mob", "onAdFailedToLoad");
             }

@@ -78,8 +78,8 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Replaces the backing list without copying it. Later changes made by the caller to that list
      * show up only after the next notify call.
      */
-    public void setNotificationItems(ArrayList<CLCNotificationItem> newsBeeps) {
-        this.mNotificationItems = newsBeeps;
+    public void setNotificationItems(ArrayList<CLCNotificationItem> notificationItems) {
+        this.mNotificationItems = notificationItems;
         notifyDataSetChanged();
     }
 
@@ -103,34 +103,34 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // A null entry is skipped and leaves the recycled row with whatever its previous binding
         // drew.
-        CLCNotificationItem newsItem = mNotificationItems.get(position);
-        if (newsItem != null) {
+        CLCNotificationItem notificationItem = mNotificationItems.get(position);
+        if (notificationItem != null) {
             // Only non-empty fields are copied across, so the matching getters on the new item
             // keep their defaults and the section view hides those parts.
             CLCNewsItem clcNewsItem = new CLCNewsItem();
 
-            if (!TextUtils.isEmpty(newsItem.getPhoto())) {
-                clcNewsItem.setPhotoUrl(newsItem.getPhoto());
+            if (!TextUtils.isEmpty(notificationItem.getPhoto())) {
+                clcNewsItem.setPhotoUrl(notificationItem.getPhoto());
             }
 
-            if (!TextUtils.isEmpty(newsItem.getSubmitted())) {
-                clcNewsItem.setArticleDate(newsItem.getSubmitted());
+            if (!TextUtils.isEmpty(notificationItem.getSubmitted())) {
+                clcNewsItem.setArticleDate(notificationItem.getSubmitted());
             }
 
-            if (!TextUtils.isEmpty(newsItem.getSection())) {
-                clcNewsItem.setSectionName(newsItem.getSection());
+            if (!TextUtils.isEmpty(notificationItem.getSection())) {
+                clcNewsItem.setSectionName(notificationItem.getSection());
             }
 
-            if (!TextUtils.isEmpty(newsItem.getTitle())) {
-                clcNewsItem.setTitle(newsItem.getTitle());
+            if (!TextUtils.isEmpty(notificationItem.getTitle())) {
+                clcNewsItem.setTitle(notificationItem.getTitle());
             }
 
-            if (!TextUtils.isEmpty(newsItem.getSection())) {
-                String catColor = DateLogger.getSectionColor(newsItem.getSection(), mContext.getResources().getStringArray(R.array.color_codes));
+            if (!TextUtils.isEmpty(notificationItem.getSection())) {
+                String catColor = DateLogger.getSectionColor(notificationItem.getSection(), mContext.getResources().getStringArray(R.array.color_codes));
                 clcNewsItem.setSectionColor(catColor);
             }
 
-            String articlePublishDate = newsItem.getSubmitted();
+            String articlePublishDate = notificationItem.getSubmitted();
             String updatedTimeString = null;
             if (articlePublishDate != null) {
                 // An unparseable date gives null, which leaves the news time unset. That in turn
@@ -142,7 +142,7 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
 
-            initialiseSmallNewsView(position, clcNewsItem, (ViewHolder) holder);
+            initialiseSmallNewsView(position, clcNewsItem, holder);
 
         }
 
@@ -273,8 +273,8 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void bindAdView(final AdsViewHolder holder) {
         holder.mAdView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 holder.mAdView.setVisibility(View.GONE);
                 DateLogger.log("Ad mob", "onAdFailedToLoad");
             }
