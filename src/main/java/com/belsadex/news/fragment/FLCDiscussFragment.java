@@ -96,7 +96,7 @@ public class FLCDiscussFragment extends FLCMainBaseFragment {
             mWebView.requestFocus(View.FOCUS_DOWN);
             // Third-party cookie control exists only from API 21, and on those versions WebView
             // blocks these cookies unless allowed.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
             }
             // When getmDisqusURL returns null the concatenation starts with the text "null".

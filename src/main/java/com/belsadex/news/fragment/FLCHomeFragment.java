@@ -328,14 +328,14 @@ public class FLCHomeFragment extends FLCMainBaseFragment {
             AppUtils.setCountryType(getActivity(), mSelectedCountry);
             CLCLilacApplication.setCatalog(null);
             RadioUtils.cancelService();
-            Intent inters = new Intent(getActivity(), ALCSplashScreen.class);
-            inters.putExtra("is_from_setting", true);
-            inters.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            inters.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent splashIntent = new Intent(getActivity(), ALCSplashScreen.class);
+            splashIntent.putExtra("is_from_setting", true);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The default Realm instance is closed before the new activity starts; any failure
             // there is only printed and the switch still proceeds.
             closeRealm();
-            startActivity(inters);
+            startActivity(splashIntent);
             getActivity().overridePendingTransition(0, 0);
             getActivity().finish();
         }
@@ -566,12 +566,12 @@ public class FLCHomeFragment extends FLCMainBaseFragment {
                                 public void execute(Realm realm) {
 
                                     // REMOVE PREVIOUS BREAKING NEWS IN THE DATABASE
-                                    RealmResults<CLCRealmHomePageItems> r = realm.where(CLCRealmHomePageItems.class)
+                                    RealmResults<CLCRealmHomePageItems> previousBreakingNews = realm.where(CLCRealmHomePageItems.class)
                                             .equalTo("key", getActivity().getString(R.string.breaking_news))
                                             .findAll();
 
-                                    if (r != null && r.size() > 0) {
-                                        r.deleteAllFromRealm();
+                                    if (previousBreakingNews != null && previousBreakingNews.size() > 0) {
+                                        previousBreakingNews.deleteAllFromRealm();
                                     }
 
                                     // SAVING BREAKING NEWS RESULT INTO DATABASE

@@ -134,12 +134,12 @@ public class FLCLiveTvWeb extends FLCMainBaseFragment {
     private void loadBannerADs(View root) {
         if (getActivity() != null && !isDetached()) {
             final RelativeLayout adContainer = (RelativeLayout) root.findViewById(R.id.live_tv_banner_ad_lyt);
-            PublisherAdView mAdView = new PublisherAdView(getActivity());
+            PublisherAdView adView = new PublisherAdView(getActivity());
             if(getActivity()!=null)
-                mAdView.setAdUnitId(getActivity().getResources().getString(R.string.LIVE_AD_BOTTOM_LIVE_TV_SCREEN));
-            mAdView.setAdSizes(AdSize.BANNER);
-            adContainer.addView(mAdView);
-            mAdView.setAdListener(new AdListener() {
+                adView.setAdUnitId(getActivity().getResources().getString(R.string.LIVE_AD_BOTTOM_LIVE_TV_SCREEN));
+            adView.setAdSizes(AdSize.BANNER);
+            adContainer.addView(adView);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
@@ -158,7 +158,7 @@ public class FLCLiveTvWeb extends FLCMainBaseFragment {
             });
             com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder()
                     .build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 

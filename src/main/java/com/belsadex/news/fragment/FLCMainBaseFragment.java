@@ -22,7 +22,7 @@ public class FLCMainBaseFragment extends Fragment implements Response.ErrorListe
     }
 
     @Override
-    public void onResponse(ILCDataModel iLCDataModel) {
+    public void onResponse(ILCDataModel response) {
 
     }
 }

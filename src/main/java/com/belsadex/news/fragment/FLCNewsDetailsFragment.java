@@ -189,7 +189,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
 
         String getNewsIdentifier();
 
-        void onShareNewsClicked(String link, String Title);
+        void onShareNewsClicked(String link, String title);
 
         String getParentName();
 
@@ -595,8 +595,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
         appCompatActivity.setSupportActionBar(mToolbar);
         setToolbarBackgroundColor(getActivity(), mToolbar);
         if (mOnNewsDetailsListener != null && !TextUtils.isEmpty(mOnNewsDetailsListener.getNewsTitle())) {
-            String title = mOnNewsDetailsListener.getNewsTitle();
-            mToolBarTitle.setText(title);
+            mToolBarTitle.setText(mOnNewsDetailsListener.getNewsTitle());
             mParentName = mOnNewsDetailsListener.getParentName();
             mChildName = mOnNewsDetailsListener.getChildName();
         } else if (mNewsItem != null && !TextUtils.isEmpty(mNewsItem.getSectionName())) {
@@ -824,7 +823,6 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
                 }
 
                 String thumbnailUrl = mNewsItem.getPhotoUrl();
-                ImageView imageView = mNewsHeaderImage;
 
                 // A valid photo URL loads through PicassoCache with not-found and placeholder
                 // drawables. A missing or invalid one shows the not-found icon at once.
@@ -832,10 +830,10 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
                     if (getActivity() == null) {
                         return;
                     }
-                    PicassoCache.getInstance().loadInMemory(getActivity(), thumbnailUrl, imageView, R.drawable.image_not_found_icon, R.drawable.ic_thumb_big);
+                    PicassoCache.getInstance().loadInMemory(getActivity(), thumbnailUrl, mNewsHeaderImage, R.drawable.image_not_found_icon, R.drawable.ic_thumb_big);
                 } else {
-                    imageView.setVisibility(View.VISIBLE);
-                    imageView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.image_not_found_icon));
+                    mNewsHeaderImage.setVisibility(View.VISIBLE);
+                    mNewsHeaderImage.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.image_not_found_icon));
                 }
 
                 String videoUrl = mNewsItem.getVideoUrl();
@@ -1437,17 +1435,17 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
     private void loadMagazineADs(View view) {
         try {
             mMagazineAdContainer = (RelativeLayout) view.findViewById(R.id.magazine_adv_lyt);
-            PublisherAdView mMagazineBannerAdView = new PublisherAdView(getActivity());
+            PublisherAdView magazineBannerAdView = new PublisherAdView(getActivity());
             if (getActivity() != null && !isDetached()) {
-                mMagazineBannerAdView.setAdUnitId(getActivity().getResources().getString(R.string.LIVE_AD_IN_BETWEEN_CONTENT_NEWS_DETAIL_SCREEN));
+                magazineBannerAdView.setAdUnitId(getActivity().getResources().getString(R.string.LIVE_AD_IN_BETWEEN_CONTENT_NEWS_DETAIL_SCREEN));
             }
-            mMagazineBannerAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
-            mMagazineAdContainer.addView(mMagazineBannerAdView);
+            magazineBannerAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
+            mMagazineAdContainer.addView(magazineBannerAdView);
 
-            mMagazineBannerAdView.setAdListener(new AdListener() {
+            magazineBannerAdView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     DateLogger.log("Ad mob", "loadMagazineADs onAdFailedToLoad");
                     // Hiding the container on failure keeps an empty gap out of the story.
                     mMagazineAdContainer.setVisibility(View.GONE);
@@ -1461,7 +1459,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
                 }
             });
             PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
-            mMagazineBannerAdView.loadAd(adRequest);
+            magazineBannerAdView.loadAd(adRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1475,17 +1473,17 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
     private void loadBottomBannerAds(View view) {
         try {
             mBottomAdContainer = (RelativeLayout) view.findViewById(R.id.bottom_banner_adv_lyt);
-            PublisherAdView mBottomBannerAdView = new PublisherAdView(getActivity());
+            PublisherAdView bottomBannerAdView = new PublisherAdView(getActivity());
             if (getActivity() != null) {
-                mBottomBannerAdView.setAdUnitId(getActivity().getResources().getString(R.string.LIVE_AD_BOTTOM_NEWS_DETAIL_SCREEN));
+                bottomBannerAdView.setAdUnitId(getActivity().getResources().getString(R.string.LIVE_AD_BOTTOM_NEWS_DETAIL_SCREEN));
             }
-            mBottomBannerAdView.setAdSizes(AdSize.BANNER);
-            mBottomAdContainer.addView(mBottomBannerAdView);
+            bottomBannerAdView.setAdSizes(AdSize.BANNER);
+            mBottomAdContainer.addView(bottomBannerAdView);
 
-            mBottomBannerAdView.setAdListener(new AdListener() {
+            bottomBannerAdView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     DateLogger.log("Ad mob", "loadBottomBannerAds onAdFailedToLoad");
                     // The container becomes visible only after an ad has loaded, and hides again
                     // on failure.
@@ -1500,7 +1498,7 @@ public class FLCNewsDetailsFragment extends FLCMainBaseFragment implements CLCRe
                 }
             });
             PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
-            mBottomBannerAdView.loadAd(adRequest);
+            bottomBannerAdView.loadAd(adRequest);
 
         } catch (Exception e) {
             e.printStackTrace();

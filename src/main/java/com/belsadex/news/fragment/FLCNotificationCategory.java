@@ -127,15 +127,15 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
     }
 
     private boolean isDayNotificationEnabled() {
-        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Defaults to false, but isFirstTime has always written both keys before this is read from
         // updateNotificationTiming.
-        return mPrefs.getBoolean("day_notification", false);
+        return prefs.getBoolean("day_notification", false);
     }
 
     private boolean isNightNotificationEnabled() {
-        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        return mPrefs.getBoolean("night_notification", false);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        return prefs.getBoolean("night_notification", false);
     }
 
 
@@ -262,8 +262,8 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
         }
     }
 
-    private void setCategoriesAdapter(ArrayList<AWSPushTopic> clcNotificationCategories) {
-        mNotificationAdapter = new CLCNotificationAdapter(getActivity().getApplicationContext(), clcNotificationCategories, this, mGridUnit, isNotificationEnabled);
+    private void setCategoriesAdapter(ArrayList<AWSPushTopic> categories) {
+        mNotificationAdapter = new CLCNotificationAdapter(getActivity().getApplicationContext(), categories, this, mGridUnit, isNotificationEnabled);
         mCategoryRecyclerView.setAdapter(mNotificationAdapter);
     }
 
@@ -274,8 +274,7 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
         if (isNotificationEnabled) {
             // The topic is read from mNotificationCategories at position; its current checked flag
             // decides unsubscribe or subscribe.
-            final AWSPushTopic clcNotificationCategories = mNotificationCategories.get(position);
-            final AWSPushTopic topic = clcNotificationCategories;
+            final AWSPushTopic topic = mNotificationCategories.get(position);
             mProgressView.setVisibility(View.VISIBLE);
             if (category.isChecked()) {
                 // If the topic at position is null, no request is made and the progress view set
@@ -290,7 +289,7 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
                                     AppUtils.log("NOTIFICATION", "ONSUCCES unsubscribe");
                                     // Inverts the flag only after the server confirms.
                                     // Unsubscribing from a checked topic gives false.
-                                    clcNotificationCategories.setIsChecked(!clcNotificationCategories.isChecked());
+                                    topic.setIsChecked(!topic.isChecked());
 
                                     refreshTheList(position);
                                 }
@@ -322,7 +321,7 @@ public class FLCNotificationCategory extends FLCMainBaseFragment implements View
                                 @Override
                                 public void run() {
                                     AppUtils.log("NOTIFICATION", "ONSUCCES subscribe");
-                                    clcNotificationCategories.setIsChecked(!clcNotificationCategories.isChecked());
+                                    topic.setIsChecked(!topic.isChecked());
                                     refreshTheList(position);
                                 }
                             });

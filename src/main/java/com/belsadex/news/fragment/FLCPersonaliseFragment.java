@@ -72,9 +72,8 @@ public class FLCPersonaliseFragment extends FLCMainBaseFragment implements CLCPe
         if (homeItem != null && homeItem.size() > 0) {
             // Starts at index 1, so the first catalog item is never listed
             for (int index = 1; index < homeItem.size(); index++) {
-                CLCRealmHomePageItems items = homeItem.get(index);
-                CLCRealmHomePageItems parentItem = (CLCRealmHomePageItems) items;
-                if (items != null && !TextUtils.isEmpty(parentItem.getmUrlType())
+                CLCRealmHomePageItems parentItem = homeItem.get(index);
+                if (parentItem != null && !TextUtils.isEmpty(parentItem.getmUrlType())
                         && parentItem.getmUrlType().equals("homepage")) {
                     mHomePageItem.add(parentItem);
                     DateLogger.log("IS PARENT", " -- " + parentItem.ismIsParentItem() + " -- name-- " + parentItem.getmName());
@@ -94,8 +93,8 @@ public class FLCPersonaliseFragment extends FLCMainBaseFragment implements CLCPe
         return mHomePageItem;
     }
 
-    private void setCategoriesAdapter(RealmList<CLCRealmHomePageItems> mHomePageItem) {
-        mPersonaliseAdapter = new CLCPersonaliseAdapter(getActivity(), mHomePageItem, mGridUnit, this);
+    private void setCategoriesAdapter(RealmList<CLCRealmHomePageItems> homePageItems) {
+        mPersonaliseAdapter = new CLCPersonaliseAdapter(getActivity(), homePageItems, mGridUnit, this);
 
         mCategoryRecyclerView.setAdapter(mPersonaliseAdapter);
     }
@@ -106,19 +105,19 @@ public class FLCPersonaliseFragment extends FLCMainBaseFragment implements CLCPe
             mIsDataUpdated = true;
             // Read before the write below, so the count does not include this tap.
             personsalisationItemsCount = CLCDatabaseController.getInstance().getPersonalisedItemsCount();
-            String action1 = "", action2 = "";
+            String pageName = "", action = "";
 
             if (isPersonalised) {
-                action1 = PageConstants.personaliseTopicPage;
-                action2 = "Personalization";
-                CLCGAManager.sendEventWithCD(action1,
-                        homePageItems.getParentName(), action2, homePageItems.getmName() + "-selected", AppUtils.getCountryType(getActivity()));
+                pageName = PageConstants.personaliseTopicPage;
+                action = "Personalization";
+                CLCGAManager.sendEventWithCD(pageName,
+                        homePageItems.getParentName(), action, homePageItems.getmName() + "-selected", AppUtils.getCountryType(getActivity()));
 
             } else {
-                action1 = PageConstants.personaliseTopicPage;
-                action2 = "Personalization";
-                CLCGAManager.sendEventWithCD(action1,
-                        homePageItems.getParentName(), action2, homePageItems.getmName()+"-unselected", AppUtils.getCountryType(getActivity()));
+                pageName = PageConstants.personaliseTopicPage;
+                action = "Personalization";
+                CLCGAManager.sendEventWithCD(pageName,
+                        homePageItems.getParentName(), action, homePageItems.getmName()+"-unselected", AppUtils.getCountryType(getActivity()));
             }
 
             // The flag is set inside the Realm transaction, because a managed object can only be

@@ -294,11 +294,11 @@ public class FLCRadio extends FLCMainBaseFragment implements View.OnClickListene
     private void loadBannerADs(View view) {
         if (getActivity() != null && !isDetached()) {
             final RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.radio_banner_ad_lyt);
-            PublisherAdView mAdView = new PublisherAdView(getActivity());
-            mAdView.setAdUnitId(getActivity().getResources().getString(R.string.LIVE_AD_BOTTOM_RADIO_SCREEN));
-            mAdView.setAdSizes(AdSize.BANNER);
-            adContainer.addView(mAdView);
-            mAdView.setAdListener(new AdListener() {
+            PublisherAdView adView = new PublisherAdView(getActivity());
+            adView.setAdUnitId(getActivity().getResources().getString(R.string.LIVE_AD_BOTTOM_RADIO_SCREEN));
+            adView.setAdSizes(AdSize.BANNER);
+            adContainer.addView(adView);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
@@ -321,7 +321,7 @@ public class FLCRadio extends FLCMainBaseFragment implements View.OnClickListene
                     .Builder().build();
 
             // Start loading the ad.
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 }

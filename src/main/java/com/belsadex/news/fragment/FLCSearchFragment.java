@@ -43,7 +43,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class FLCSearchFragment extends FLCMainBaseFragment {
-    private static String TAG = FLCSecondaryHomeFragment.class.getSimpleName();
+    private static String TAG = FLCSearchFragment.class.getSimpleName();
     public Toolbar mToolbar;
     private CLCCustomViewPager mSearchViewPager;
     private ProgressBar mLytProgressBar;
@@ -269,10 +269,10 @@ public class FLCSearchFragment extends FLCMainBaseFragment {
 
             mSearchView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i,
-                                        long l) {
-                    if (adapter.getItem(i) != null) {
-                        String selectedValue = adapter.getItem(i).toString();
+                public void onItemClick(AdapterView<?> adapterView, View view, int position,
+                                        long id) {
+                    if (adapter.getItem(position) != null) {
+                        String selectedValue = adapter.getItem(position).toString();
                         // Choosing a suggestion goes through the same submit path as typing a
                         // query and pressing search.
                         mQueryTextListener.onQueryTextSubmit(selectedValue);
@@ -418,7 +418,7 @@ public class FLCSearchFragment extends FLCMainBaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             // Up navigation behaves like the back button; this case and the search case return
             // false.
@@ -436,10 +436,10 @@ public class FLCSearchFragment extends FLCMainBaseFragment {
                 // For any other menu item, the query listener is attached again before the default
                 // handling runs.
                 mSearchView.setOnQueryTextListener(mQueryTextListener);
-                flag = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return flag;
+        return handled;
     }
 
     public interface OnSetToolbarListener {

@@ -130,8 +130,8 @@ public class FLCSecondaryHomeFragment extends FLCMainBaseFragment {
         DateLogger.log("Ad mob", "loadBannerADs called");
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 DateLogger.log("Ad mob", "onAdFailedToLoad");
                 mAdView.setVisibility(View.GONE);
             }
@@ -348,10 +348,10 @@ public class FLCSecondaryHomeFragment extends FLCMainBaseFragment {
             mTabLayout.setVisibility(View.VISIBLE);
         } else {
             // Fall back to the photos cached in the database
-            RealmResults<CLCPhoto> PhotosResult = CLCDatabaseController.getInstance().getPhotoListForKey(mHomePageItem.getmName());
-            if (PhotosResult != null && PhotosResult.size() > 0) {
+            RealmResults<CLCPhoto> photosResult = CLCDatabaseController.getInstance().getPhotoListForKey(mHomePageItem.getmName());
+            if (photosResult != null && photosResult.size() > 0) {
                 RealmList<CLCPhoto> photosList = new RealmList<CLCPhoto>();
-                photosList.addAll(PhotosResult);
+                photosList.addAll(photosResult);
 
                 // The cached results are copied into an RealmList because setPhotoHomeViewPager takes
                 // that type.

@@ -39,25 +39,25 @@ public class FLCSettingsFragment extends FLCMainBaseFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_settings, container, false);
-        initUI(mView);
-        return mView;
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
+        initUI(view);
+        return view;
     }
 
-    private void initUI(View mView) {
+    private void initUI(View view) {
 
         // The grid unit must be read before any row height or padding below is set, because every
         // size on this screen is derived from it.
         mGridUnit = DateLogger.getGridUnit(getActivity());
-        mNotificationLyt = (RelativeLayout) mView.findViewById(R.id.notification_lyt);
-        mAboutUsTextView = (LatoTextView) mView.findViewById(R.id.about_text);
-        mFeedbackTextView = (LatoTextView) mView.findViewById(R.id.feed_back_text);
-        mVersionTextView = (LatoTextView) mView.findViewById(R.id.version_text);
-        mFeedbackLyt = (RelativeLayout) mView.findViewById(R.id.feedback_lyt);
-        mAboutUsLyt = (RelativeLayout) mView.findViewById(R.id.about_us_lyt);
+        mNotificationLyt = (RelativeLayout) view.findViewById(R.id.notification_lyt);
+        mAboutUsTextView = (LatoTextView) view.findViewById(R.id.about_text);
+        mFeedbackTextView = (LatoTextView) view.findViewById(R.id.feed_back_text);
+        mVersionTextView = (LatoTextView) view.findViewById(R.id.version_text);
+        mFeedbackLyt = (RelativeLayout) view.findViewById(R.id.feedback_lyt);
+        mAboutUsLyt = (RelativeLayout) view.findViewById(R.id.about_us_lyt);
         // The version label is prefixed with "v ", so a version string of 3.2 is shown as "v 3.2".
         mVersionTextView.setText("v " + DateLogger.getAppVersion(getActivity().getApplicationContext()));
-        mPersonalizeTextVIew = (LatoTextView) mView.findViewById(R.id.personalize_your_topic);
+        mPersonalizeTextVIew = (LatoTextView) view.findViewById(R.id.personalize_your_topic);
         // Each tappable row is three grid units tall and indented by half a unit. For a grid unit
         // of 40 px that gives a 120 px row with 20 px left padding.
         mPersonalizeTextVIew.getLayoutParams().height = mGridUnit*3;
@@ -81,8 +81,8 @@ public class FLCSettingsFragment extends FLCMainBaseFragment implements View.OnC
 
         // setCountrySelected also wires the change-country button. It reads mGridUnit, so it has
         // to run after the grid unit is set.
-        setCountrySelected(mView);
-        mNotificationText = (LatoTextView) mView.findViewById(R.id.notification_txt);
+        setCountrySelected(view);
+        mNotificationText = (LatoTextView) view.findViewById(R.id.notification_txt);
         mNotificationLyt.setPadding(mGridUnit / 2, mGridUnit / 2, mGridUnit / 2, mGridUnit / 2);
         // initNotification needs mNotificationText, which is looked up on the line above, so this
         // call must come after it.
@@ -116,12 +116,12 @@ public class FLCSettingsFragment extends FLCMainBaseFragment implements View.OnC
      * Shows the stored country name and pads the country block by half a grid unit on every side.
      * A failure while reading the country is logged and leaves the layout's default text.
      */
-    private void setCountrySelected(View mView) {
+    private void setCountrySelected(View view) {
 
-        LatoTextView currentCountry = (LatoTextView) mView.findViewById(R.id.current_country);
-        LinearLayout txtLyt = (LinearLayout) mView.findViewById(R.id.country_txt_lyt);
+        LatoTextView currentCountry = (LatoTextView) view.findViewById(R.id.current_country);
+        LinearLayout txtLyt = (LinearLayout) view.findViewById(R.id.country_txt_lyt);
         txtLyt.setPadding(mGridUnit / 2, mGridUnit / 2, mGridUnit / 2, mGridUnit / 2);
-        Button changeCountry = (Button) mView.findViewById(R.id.country_change_btn);
+        Button changeCountry = (Button) view.findViewById(R.id.country_change_btn);
         changeCountry.setOnClickListener(this);
 
         try {
@@ -184,13 +184,13 @@ public class FLCSettingsFragment extends FLCMainBaseFragment implements View.OnC
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getFeedbackEmail()));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
 
-        String mManufacturerName = Build.MANUFACTURER;
+        String manufacturerName = Build.MANUFACTURER;
 
         // The body begins with blank lines so the user can type above a device footer. The
         // manufacturer's first letter is upper-cased, so "samsung" becomes "Samsung".
         String textMsg = "\n\n\n\n\n" + "-----------------------------------------------------------" + "\n" + "Daily Herald"
                 + " v " + DateLogger.getAppVersion(getActivity().getApplicationContext()) + " on "
-                + Character.toUpperCase(mManufacturerName.charAt(0)) + mManufacturerName.substring(1) + " " + Build.MODEL + " running Android " + Build.VERSION.RELEASE;
+                + Character.toUpperCase(manufacturerName.charAt(0)) + manufacturerName.substring(1) + " " + Build.MODEL + " running Android " + Build.VERSION.RELEASE;
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, textMsg);
         // When no app handles mailto, the exception is only logged and nothing is shown to the
@@ -209,26 +209,26 @@ public class FLCSettingsFragment extends FLCMainBaseFragment implements View.OnC
      * missing, or the country is any other value.
      */
     private String getFeedbackEmail() {
-        String s = null;
+        String feedbackEmail = null;
         if (getActivity() != null && !isDetached() && CLCLilacApplication.getConfiguration() != null) {
             String country = AppUtils.getCountryType(getActivity().getApplicationContext());
 
             switch (country) {
                 case "Kenya":
                     if (CLCLilacApplication.getConfiguration().getKenyaConfiguration() != null) {
-                        s = CLCLilacApplication.getConfiguration().getKenyaConfiguration().getmFeedbackEmail();
+                        feedbackEmail = CLCLilacApplication.getConfiguration().getKenyaConfiguration().getmFeedbackEmail();
                     }
 
                     break;
                 case "Uganda":
                     if (CLCLilacApplication.getConfiguration().getUgandaConfiguration() != null) {
-                        s = CLCLilacApplication.getConfiguration().getUgandaConfiguration().getmFeedbackEmail();
+                        feedbackEmail = CLCLilacApplication.getConfiguration().getUgandaConfiguration().getmFeedbackEmail();
                     }
 
                     break;
                 case "Tanzania":
                     if (CLCLilacApplication.getConfiguration().getTanzaniaConfiguration() != null) {
-                        s = CLCLilacApplication.getConfiguration().getTanzaniaConfiguration().getmFeedbackEmail();
+                        feedbackEmail = CLCLilacApplication.getConfiguration().getTanzaniaConfiguration().getmFeedbackEmail();
                     }
 
                     break;
@@ -236,7 +236,7 @@ public class FLCSettingsFragment extends FLCMainBaseFragment implements View.OnC
             }
         }
 
-        return s;
+        return feedbackEmail;
 
     }
 
@@ -263,33 +263,33 @@ public class FLCSettingsFragment extends FLCMainBaseFragment implements View.OnC
      * instead.
      */
     private String getAboutUsUrl() {
-        String s = null;
+        String aboutUsUrl = null;
         if (getActivity() != null && !isDetached() && CLCLilacApplication.getConfiguration() != null) {
             String country = AppUtils.getCountryType(getActivity().getApplicationContext());
 
             switch (country) {
                 case "Kenya":
                     if (CLCLilacApplication.getConfiguration().getKenyaConfiguration() != null) {
-                        s = CLCLilacApplication.getConfiguration().getKenyaConfiguration().getmAboutUs();
+                        aboutUsUrl = CLCLilacApplication.getConfiguration().getKenyaConfiguration().getmAboutUs();
                     }
                     break;
 
                 case "Uganda":
                     if (CLCLilacApplication.getConfiguration().getUgandaConfiguration() != null) {
-                        s = CLCLilacApplication.getConfiguration().getUgandaConfiguration().getmAboutUs();
+                        aboutUsUrl = CLCLilacApplication.getConfiguration().getUgandaConfiguration().getmAboutUs();
                     }
                     break;
 
                 case "Tanzania":
                     if (CLCLilacApplication.getConfiguration().getTanzaniaConfiguration() != null) {
-                        s = CLCLilacApplication.getConfiguration().getTanzaniaConfiguration().getmAboutUs();
+                        aboutUsUrl = CLCLilacApplication.getConfiguration().getTanzaniaConfiguration().getmAboutUs();
                     }
                     break;
 
             }
         }
 
-        return s;
+        return aboutUsUrl;
     }
 
     public void setCurrentLocation(String location) {
@@ -302,7 +302,6 @@ public class FLCSettingsFragment extends FLCMainBaseFragment implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // Only an OK result with request code 703 and a non-null "selected_current_location" extra
         // updates the label.
         if (resultCode == Activity.RESULT_OK && data != null && requestCode == 703 && data.hasExtra("selected_current_location")

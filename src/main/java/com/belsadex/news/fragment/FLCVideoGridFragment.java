@@ -163,19 +163,19 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
 
 
 
-    private void setVideoGridAdapter(CLCVideoData mClcVideos) {
-        if (mClcVideos != null && mClcVideos.getVideo() != null && mClcVideos.getVideo().size() > 0) {
-            RealmList<CLCVideoGrid> clcPhotosGridList = new RealmList<>();
-            CLCVideoGrid clcPhotoGrid = new CLCVideoGrid();
-            clcPhotoGrid.clcGalleriesList = new RealmList<>();
-            for (int index = 0; index < mClcVideos.getVideo().size(); index++) {
-                clcPhotoGrid.isAdvLyt = false;
-                clcPhotoGrid.clcGalleriesList.add(mClcVideos.getVideo().get(index));
+    private void setVideoGridAdapter(CLCVideoData videoData) {
+        if (videoData != null && videoData.getVideo() != null && videoData.getVideo().size() > 0) {
+            RealmList<CLCVideoGrid> videoGridList = new RealmList<>();
+            CLCVideoGrid videoGrid = new CLCVideoGrid();
+            videoGrid.clcGalleriesList = new RealmList<>();
+            for (int index = 0; index < videoData.getVideo().size(); index++) {
+                videoGrid.isAdvLyt = false;
+                videoGrid.clcGalleriesList.add(videoData.getVideo().get(index));
                 // add to list when mAdv occurrence remainder ((6-1==5)) or last item.
-                if (index % mAdvOccurrence == mAdvOccurrence - 1 || index == mClcVideos.getVideo().size() - 1) {
-                    clcPhotosGridList.add(clcPhotoGrid);
-                    clcPhotoGrid = new CLCVideoGrid();
-                    clcPhotoGrid.clcGalleriesList = new RealmList<>();
+                if (index % mAdvOccurrence == mAdvOccurrence - 1 || index == videoData.getVideo().size() - 1) {
+                    videoGridList.add(videoGrid);
+                    videoGrid = new CLCVideoGrid();
+                    videoGrid.clcGalleriesList = new RealmList<>();
                 }
             }
 
@@ -183,22 +183,22 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
             if (mIsAdvAvailable) {
                 // The list grows as ads are inserted, so the loop re-reads size on each pass. For
                 // 3 rows, ads go in at 1 and 3, giving row, ad, row, ad, row.
-                for (int i = 0; i < clcPhotosGridList.size(); i++) {
+                for (int i = 0; i < videoGridList.size(); i++) {
                     if (i > 0 && i % 2 != 0) {
-                        CLCVideoGrid photoGrid = new CLCVideoGrid();
-                        photoGrid.isAdvLyt = true;
-                        clcPhotosGridList.add(i, photoGrid);
+                        CLCVideoGrid adRow = new CLCVideoGrid();
+                        adRow.isAdvLyt = true;
+                        videoGridList.add(i, adRow);
                     }
                 }
             }
-            mClcVideosGalleryGridAdapter = new CLCVideosGalleryGridAdapter(clcPhotosGridList, mGridUnit, getContext(),FLCVideoGridFragment.this,mTitle);
+            mClcVideosGalleryGridAdapter = new CLCVideosGalleryGridAdapter(videoGridList, mGridUnit, getContext(),FLCVideoGridFragment.this,mTitle);
             mNoItemsLyt.setVisibility(View.GONE);
             if (mVideosGridRecyclerView != null) {
                 mVideosGridRecyclerView.setAdapter(mClcVideosGalleryGridAdapter);
             }
             // The detail page receives the flat list of videos, in grid order.
             if (mVideoInteractionListener != null) {
-                mVideoInteractionListener.setDataForDetailPage(mParentName,mChildName,getAllVideos(clcPhotosGridList));
+                mVideoInteractionListener.setDataForDetailPage(mParentName,mChildName,getAllVideos(videoGridList));
             }
         } else {
             mNoItemsLyt.setVisibility(View.VISIBLE);
@@ -210,16 +210,16 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
     /**
      * Flattens the grid rows back into one list, skipping any row whose list is null.
      */
-    private List<CLCVideo> getAllVideos(RealmList<CLCVideoGrid> clcPhotosGridList) {
-        List<CLCVideo> mGalleryList = new ArrayList<>();
-        for (CLCVideoGrid videoGrid: clcPhotosGridList)
+    private List<CLCVideo> getAllVideos(RealmList<CLCVideoGrid> videoGridList) {
+        List<CLCVideo> videos = new ArrayList<>();
+        for (CLCVideoGrid videoGrid: videoGridList)
         {
             if (videoGrid!=null && videoGrid.getClcGalleriesList() != null) {
-                mGalleryList.addAll(videoGrid.getClcGalleriesList());
+                videos.addAll(videoGrid.getClcGalleriesList());
             }
         }
 
-        return mGalleryList;
+        return videos;
 
     }
 
@@ -231,7 +231,7 @@ public class FLCVideoGridFragment extends FLCMainBaseFragment implements
     }
 
     public interface VideoGridInteractionListener {
-         void setDataForDetailPage(String parentName, String photoCategoryTitle, List<CLCVideo> mCLCPhotos);
+         void setDataForDetailPage(String parentName, String categoryTitle, List<CLCVideo> videos);
          void onVideoClick(CLCVideo selectedVideo);
     }
 

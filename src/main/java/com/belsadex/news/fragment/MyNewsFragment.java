@@ -29,7 +29,6 @@ import com.belsadex.newscommon.util.DateLogger;
 import com.belsadex.newscommon.entity.CLCNewsItem;
 import com.belsadex.newscommon.entity.CLCNewsList;
 import com.belsadex.newscommon.entity.CLCRealmHomePageItems;
-import com.belsadex.newscommon.entity.CLCSection;
 import com.belsadex.newscommon.entity.ILCDataModel;
 import com.belsadex.newscommon.model.Counties;
 import com.belsadex.newscommon.model.Datum;
@@ -147,7 +146,7 @@ if (getArguments().containsKey("intent_extra_page_title")) {
             public int getSpanSize(int position) {
                 // View type 0 spans the full width of the grid
                 switch (sectionAdapter.getSectionItemViewType(position)) {
-                    case 0:
+                    case SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER:
                         return 2;
                     default:
                         return 1;
@@ -478,8 +477,8 @@ if (getArguments().containsKey("intent_extra_page_title")) {
         // matches, so nothing gets grouped.
         if (mHomePageItem != null && !mHomePageItem.isEmpty()) {
             for (int i = 0; i < mHomePageItem.size(); i++) {
-                CLCRealmHomePageItems mCatalogHomePageItem = mHomePageItem.get(i);
-                if (mCatalogHomePageItem.getmName().equalsIgnoreCase(topic)) {
+                CLCRealmHomePageItems topicItem = mHomePageItem.get(i);
+                if (topicItem.getmName().equalsIgnoreCase(topic)) {
                     return true;
                 }
             }
@@ -493,27 +492,27 @@ if (getArguments().containsKey("intent_extra_page_title")) {
      * create separate section
      * set data to adapter
      */
-    private void createSectionAndSetData(List<CLCNewsItem> mClcNewsList, Counties counties) {
+    private void createSectionAndSetData(List<CLCNewsItem> newsList, Counties counties) {
         // Counties must be mapped before grouping. It rewrites the third section's child to its
         // parent county, and grouping keys off that rewritten value.
-        mapForCounties(mClcNewsList, counties);
+        mapForCounties(newsList, counties);
         Map<String, List<CLCNewsItem>> map = new HashMap<>();
-        if (mClcNewsList != null && !mClcNewsList.isEmpty()) {
-            for (CLCNewsItem newsItem : mClcNewsList) {
+        if (newsList != null && !newsList.isEmpty()) {
+            for (CLCNewsItem newsItem : newsList) {
                 // Grouping uses the child of the third section (index 2). Items with three or
                 // fewer sections, or whose child is not one of the user's topic names, are left
                 // out of every section.
-                if (newsItem != null && !newsItem.getSections().isEmpty() && newsItem.getSections().size() > 2 && checkIsTopicExits(((CLCSection) newsItem.getSections().get(2)).getChild())) {
-                    if (map.containsKey(((CLCSection) newsItem.getSections().get(2)).getChild())) {
-                        List<CLCNewsItem> content = map.get(((CLCSection) newsItem.getSections().get(2)).getChild());
+                if (newsItem != null && !newsItem.getSections().isEmpty() && newsItem.getSections().size() > 2 && checkIsTopicExits(newsItem.getSections().get(2).getChild())) {
+                    if (map.containsKey(newsItem.getSections().get(2).getChild())) {
+                        List<CLCNewsItem> content = map.get(newsItem.getSections().get(2).getChild());
                         if (content != null) {
                             content.add(newsItem);
-                            map.put(((CLCSection) newsItem.getSections().get(2)).getChild(), content);
+                            map.put(newsItem.getSections().get(2).getChild(), content);
                         }
                     } else {
                         List<CLCNewsItem> content = new ArrayList<>();
                         content.add(newsItem);
-                        map.put(((CLCSection) newsItem.getSections().get(2)).getChild(), content);
+                        map.put(newsItem.getSections().get(2).getChild(), content);
                     }
                 }
             }
@@ -548,17 +547,17 @@ if (getArguments().containsKey("intent_extra_page_title")) {
     /**
      * Map the counties
      */
-    private void mapForCounties(List<CLCNewsItem> mClcNewsList, Counties counties) {
-        if (mClcNewsList != null && !mClcNewsList.isEmpty()) {
-            for (CLCNewsItem newsItem : mClcNewsList) {
-                if (newsItem != null && !newsItem.getSections().isEmpty() && newsItem.getSections().size() > 2 && !TextUtils.isEmpty(((CLCSection) newsItem.getSections().get(2)).getChild())) {
+    private void mapForCounties(List<CLCNewsItem> newsList, Counties counties) {
+        if (newsList != null && !newsList.isEmpty()) {
+            for (CLCNewsItem newsItem : newsList) {
+                if (newsItem != null && !newsItem.getSections().isEmpty() && newsItem.getSections().size() > 2 && !TextUtils.isEmpty(newsItem.getSections().get(2).getChild())) {
                     if(counties != null && !counties.getData().isEmpty()) {
                         for (Datum datum : counties.getData()) {
                             // Each county entry whose child matches, ignoring case, replaces the
                             // section child with its parent. Later entries are compared against
                             // the already-replaced value, so the mapping can chain.
-                            if (!TextUtils.isEmpty(datum.getChild()) && datum.getChild().equalsIgnoreCase(((CLCSection) newsItem.getSections().get(2)).getChild()) && newsItem.getSections().get(2) != null) {
-                                ((CLCSection) newsItem.getSections().get(2)).setChild(datum.getParent());
+                            if (!TextUtils.isEmpty(datum.getChild()) && datum.getChild().equalsIgnoreCase(newsItem.getSections().get(2).getChild()) && newsItem.getSections().get(2) != null) {
+                                newsItem.getSections().get(2).setChild(datum.getParent());
                             }
                         }
                     }

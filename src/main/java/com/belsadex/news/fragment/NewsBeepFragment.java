@@ -1,6 +1,5 @@
 package com.belsadex.news.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -161,7 +160,7 @@ public class NewsBeepFragment extends FLCMainBaseFragment implements NewsBeepAda
         // When offline, a first load shows the presenter's stored list (network false, no error),
         // which may bring up the no-network layout. A swipe only stops the spinner, so whatever is
         // on screen stays.
-        if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             // The URL is worked out twice. It returns null when detached, or for a country not in
             // the switch, and that case shows the empty layout.
             if (getNewsBeepUrl() != null) {
@@ -222,15 +221,15 @@ public class NewsBeepFragment extends FLCMainBaseFragment implements NewsBeepAda
     }
 
     /**
-     * flag is true to show, false to hide. The swipe spinner and the progress bar are driven
+     * isVisible is true to show, false to hide. The swipe spinner and the progress bar are driven
      * separately, so a swipe refresh never shows the full-screen bar.
      */
-    public void setProgressVisibility(boolean flag, boolean isFromSwipeToRefresh) {
+    public void setProgressVisibility(boolean isVisible, boolean isFromSwipeToRefresh) {
         if (isFromSwipeToRefresh) {
-            mSwipeRefreshLayout.setRefreshing(flag);
+            mSwipeRefreshLayout.setRefreshing(isVisible);
         } else {
             if (mProgressBar != null) {
-                if (flag) {
+                if (isVisible) {
                     mProgressBar.setVisibility(View.VISIBLE);
                 } else {
                     mProgressBar.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.belsadex.news.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -149,7 +148,7 @@ public class NotificationHubFragment extends FLCMainBaseFragment implements Noti
      * state; only a swipe stops its spinner.
      */
     private void fetchNotificationHubItems(boolean isFromSwipeToRefresh) {
-        if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             if (!TextUtils.isEmpty(getNotificationHubUrl())) {
                 mPresenter.getNotificationItems(getNotificationHubUrl(), isFromSwipeToRefresh);
             } else {
@@ -192,12 +191,12 @@ public class NotificationHubFragment extends FLCMainBaseFragment implements Noti
         }
     }
 
-    public void setProgressVisibility(boolean flag, boolean isFromSwipeToRefresh) {
+    public void setProgressVisibility(boolean isVisible, boolean isFromSwipeToRefresh) {
         if (isFromSwipeToRefresh) {
-            mSwipeRefreshLayout.setRefreshing(flag);
+            mSwipeRefreshLayout.setRefreshing(isVisible);
         } else {
             if (mProgressBar != null) {
-                if (flag) {
+                if (isVisible) {
                     mProgressBar.setVisibility(View.VISIBLE);
                 } else {
                     mProgressBar.setVisibility(View.GONE);
@@ -232,7 +231,7 @@ public class NotificationHubFragment extends FLCMainBaseFragment implements Noti
 
     @Override
     public void onNotificationClick(CLCNotificationItem newsNotificationItem, int position) {
-        fetchNewsBeeps(newsNotificationItem);
+        openNotificationItem(newsNotificationItem);
         sendEventArticleClicked(newsNotificationItem.getTitle());
     }
 
@@ -264,7 +263,7 @@ public class NotificationHubFragment extends FLCMainBaseFragment implements Noti
         return "";
     }
 
-    private void fetchNewsBeeps(CLCNotificationItem newsNotificationItem) {
+    private void openNotificationItem(CLCNotificationItem newsNotificationItem) {
         CLCDeepLinkHomeItem homePageItem = new CLCDeepLinkHomeItem();
         homePageItem.setUrl(newsNotificationItem.getUrl());
         homePageItem.setUrlType(newsNotificationItem.getUrlType());
@@ -298,7 +297,7 @@ public class NotificationHubFragment extends FLCMainBaseFragment implements Noti
     /**
      * Type matching ignores case. Unknown types are rejected. "newslist" without a URL rebuilds
      * the catalog key as parent + "-" + title (for example "News-Sports") and borrows that entry's
-     * URL. Parent is never set by fetchNewsBeeps, so that path only succeeds when a URL is already
+     * URL. Parent is never set by openNotificationItem, so that path only succeeds when a URL is already
      * present.
      */
     private boolean deepLinkItemValid(CLCDeepLinkHomeItem homePageItem) {
@@ -308,11 +307,11 @@ public class NotificationHubFragment extends FLCMainBaseFragment implements Noti
                 if (TextUtils.isEmpty(homePageItem.getParent()) || TextUtils.isEmpty(homePageItem.getTitle())) {
                     isDeeplinkValid = false;
                 } else {
-                    String newsServiceCatlogUrl = homePageItem.getParent() + "-" + homePageItem.getTitle();
+                    String catalogKey = homePageItem.getParent() + "-" + homePageItem.getTitle();
 
                     if (CLCDatabaseController.getInstance().isValidCatalogItems() && !CLCDatabaseController.getInstance().isCatalogItemsEmpty()) {
                         CLCRealmHomePageItems itemFromDB = CLCDatabaseController.getInstance().
-                                getCatalogHomeItemsForKey(newsServiceCatlogUrl);
+                                getCatalogHomeItemsForKey(catalogKey);
 
                         if (itemFromDB != null) {
                             if (!TextUtils.isEmpty(itemFromDB.getmUrl())) {

@@ -102,8 +102,8 @@ public class SelectedTopicFragment extends FLCMainBaseFragment implements Select
         return mHomePageItem;
     }
 
-    private void setCategoriesAdapter(RealmList<CLCRealmHomePageItems> mHomePageItem) {
-        mSelectedTopicAdapter = new SelectedTopicAdapter(mHomePageItem, this);
+    private void setCategoriesAdapter(RealmList<CLCRealmHomePageItems> homePageItems) {
+        mSelectedTopicAdapter = new SelectedTopicAdapter(homePageItems, this);
         mCategoryRecyclerView.setAdapter(mSelectedTopicAdapter);
     }
 
