@@ -28,13 +28,13 @@ public class Realm {
 
     private final RealmConfiguration configuration;
     private final Map<Class<?>, List<Object>> tables;
-    int openCount;
+    private int openCount;
     /** Taken at beginTransaction and put back if executeTransaction fails: the tables and each stored object's fields. */
     private Map<Class<?>, List<Object>> savedTables;
     private Map<Object, Map<Field, Object>> savedFields;
     private Map<List<Object>, List<Object>> savedLists;
 
-    Realm(RealmConfiguration configuration) {
+    private Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
         Map<Class<?>, List<Object>> store = stores.get(configuration.getName());
         if (store == null) {
